@@ -1,0 +1,16 @@
+package com.easy.songs.utils;
+
+import com.fentalix.earn.task.TaskFacade;
+import com.ralnoren.easy.songs.ReportHelper;
+import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
+
+public class ShowGuard {
+
+    public static boolean shouldShow() {
+        // canIssue(0) is only called once net earn is open for the account.
+        return ActiveRemoteConfig.CommonConfigHelper.isNetEarnOpen(
+                ReportHelper.UserDataManager.getInstance().getAccount())
+                && !TaskFacade.canIssue(0);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.ralnoren.easy.songs.ui.callback
+
+import com.ralnoren.easy.songs.model.MediaListResponse
+import com.ralnoren.easy.songs.ui.base.PresenterView
+
+class PageLoadListeners {
+    interface OnPageLoadListener : PresenterView<Any?> {
+        /**
+         * Called with each fetched page. isLoadMore tells which kind of load it answers.
+         */
+        fun onDataLoaded(mainVideoListBean: MediaListResponse, isLoadMore: Boolean)
+        fun onLoadFinished(isLoadMore: Boolean)
+    }
+}

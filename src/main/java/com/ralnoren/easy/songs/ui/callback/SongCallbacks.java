@@ -1,0 +1,15 @@
+package com.ralnoren.easy.songs.ui.callback;
+
+import com.ralnoren.easy.songs.model.MultiTypeItem;
+import com.ralnoren.easy.songs.ui.base.BasePresenterView;
+
+import java.util.List;
+
+public class SongCallbacks {
+    /**
+     * View callback that receives a batch of new list items plus a count.
+     */
+    public interface ListUpdateListener extends BasePresenterView {
+        void onRecordsLoaded(long loadedCount, List<MultiTypeItem> newItems);
+    }
+}

@@ -1,0 +1,65 @@
+package com.ralnoren.easy.songs.ui.callshow
+
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.syretec.common.net.HttpManager
+import com.syretec.common.net.core.callback.ResponseCallback
+import com.syretec.common.net.core.error.ErrorInfo
+import com.syretec.common.net.core.params.RequestParams
+import com.syretec.common.utils.LogUtils2
+import com.ralnoren.easy.songs.core.DialogManager
+import com.ralnoren.easy.songs.model.CallTabResponse
+import com.ralnoren.easy.songs.ui.base.BasePresenter
+import com.ralnoren.easy.songs.ui.callback.VideoItemListeners
+
+/**
+ * A presenter, not an activity. It loads the wall tab list and passes it to the click listener.
+ */
+class WallActivity(listener: VideoItemListeners.OnItemClickListener) : BasePresenter<VideoItemListeners.OnItemClickListener>(listener) {
+    companion object {
+        init {
+            // Clears a label text that ClassicsFooter shares across all instances
+            ClassicsFooter.o8o0 = ""
+        }
+    }
+
+    override fun loadData() {
+        val avRequestParams = RequestParams()
+        HttpManager.getInstance().requestGetWithParamsFlag("https://storage.example//json/page/wall_tbs_static", avRequestParams,
+            object : ResponseCallback<CallTabResponse>() {
+                override fun onFinish() {
+                    super.onFinish()
+                    // The shared progress dialog is dismissed only while this presenter is active.
+                    if (isActive) {
+                        DialogManager.getInstance().dismiss()
+                    }
+                }
+
+                override fun onSuccess(result: CallTabResponse?) {
+                    LogUtils2.d("------请求首页 main tab onSuccess result = $result")
+                    if (isActive) {
+                        // A null result, null tabs or an empty tab list is handled the same as a
+                        // failure and routed to onEmpty.
+                        if (result == null || result.tabs == null || result.tabs.isEmpty()) {
+                            onEmpty()
+                            return
+                        }
+                        // view is force-unwrapped, so it must be set whenever isActive is true.
+                        view!!.onItemClick(result)
+                    }
+                }
+
+                override fun onFailure(e: ErrorInfo) {
+                    LogUtils2.d("------请求首页 main tab onFailure e = $e")
+                    if (isActive) {
+                        onEmpty()
+                    }
+                }
+            }, CallTabResponse::class.java, true
+        )
+    }
+
+    private fun onEmpty() {
+
+    }
+
+}

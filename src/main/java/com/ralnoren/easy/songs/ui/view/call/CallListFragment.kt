@@ -1,0 +1,106 @@
+package com.ralnoren.easy.songs.ui.view.call
+
+import androidx.recyclerview.widget.GridLayoutManager
+import com.android.easy.songs.R
+import com.scwang.smart.refresh.layout.O8u3007oO8u300788.Oo0
+import com.scwang.smart.refresh.layout.callback.u3007oO
+import com.ralnoren.easy.songs.adapter.CategoryVideoAdapter
+import com.ralnoren.easy.songs.model.MediaListResponse
+import com.ralnoren.easy.songs.ui.GridSpacingDecoration
+import com.ralnoren.easy.songs.ui.base.BaseFragment
+import com.ralnoren.easy.songs.ui.base.BasePresenter
+import com.ralnoren.easy.songs.ui.callback.PageLoadListeners
+import com.ralnoren.easy.songs.ui.callshow.CategoryPresenter
+import kotlinx.android.synthetic.main.frag_call_list.*
+
+class CallListFragment : BaseFragment(), PageLoadListeners.OnPageLoadListener {
+
+    // This one list backs every adapter built below. It is refilled in place, never replaced.
+    private val videoList = ArrayList<MediaListResponse.MediaItem>()
+    // Assigned only when onDataLoaded runs with isLoadMore true. A false call before that throws
+    // UninitializedPropertyAccessException.
+    private lateinit var adapter: CategoryVideoAdapter
+    // Stays 1 unless the arguments carry an id. It is passed to openPreview on every click.
+    private var type: Int = 1
+
+
+    // The presenter casts in this class rely on this returning a CategoryPresenter.
+    override fun createPresenter(): BasePresenter<*> {
+        return createPresenter3()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.frag_call_list
+    }
+
+    override fun initViews() {
+        super.initViews()
+        frag_call_list_refreshLayout.`〇oO`(true)
+        frag_call_list_refreshLayout.`〇o0〇o0`(true)
+        frag_call_list_refreshLayout.`〇Ooo`(true)
+        frag_call_list_refreshLayout.`〇O8`(false)
+        // Loads the next page when the list is pulled up
+        frag_call_list_refreshLayout.`O8〇oO8〇88`(object : u3007oO {
+            override fun `O8〇oO8〇88`(it: Oo0) {
+                (presenter as CategoryPresenter?)!!.loadCategory(false)
+            }
+        })
+    }
+
+    override fun initData() {
+        super.initData()
+        // Nothing loads unless the arguments hold an "id" string.
+        arguments?.let {
+            val id = it.getString("id")
+            if (id != null) {
+                type = it.getInt("type", 1)
+                val presenter = presenter as CategoryPresenter?
+                presenter!!.setRequestId(id)
+                presenter.loadCategory(true)
+            }
+        }
+    }
+
+    override fun onDataLoaded(mainVideoListBean: MediaListResponse, isLoadMore: Boolean) {
+        // False appends the page and notifies the adapter. True clears the list and rebuilds the
+        // adapter and grid.
+        if (!isLoadMore) {
+            frag_call_list_refreshLayout.`〇o〇0O〇0O`(true)
+            videoList.addAll(mainVideoListBean.items)
+            adapter.notifyDataSetChanged()
+        } else {
+            videoList.clear()
+            videoList.addAll(mainVideoListBean.items)
+            // Without this guard, every rebuild would stack another spacing decoration.
+            if (frag_call_list_rlv.itemDecorationCount < 1) {
+                frag_call_list_rlv.addItemDecoration(GridSpacingDecoration())
+            }
+            adapter = CategoryVideoAdapter(activity, videoList)
+            adapter.setOnCategoryClickListener(object : CategoryVideoAdapter.OnCategoryClickListener {
+                override fun onCategoryClick(item: MediaListResponse.MediaItem) {
+                    val presenter = presenter as CategoryPresenter?
+                    presenter?.openPreview(item, type)
+                }
+            })
+            // Two columns, vertical, not reversed.
+            frag_call_list_rlv.layoutManager = GridLayoutManager(
+                activity, 2, GridLayoutManager.VERTICAL, false
+            )
+            frag_call_list_rlv.adapter = adapter
+        }
+    }
+
+    override fun onLoadFinished(isLoadMore: Boolean) {
+        if (!isLoadMore) {
+            frag_call_list_refreshLayout.`〇o〇0O〇0O`(false)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    protected fun createPresenter3(): CategoryPresenter {
+        return CategoryPresenter(this)
+    }
+}

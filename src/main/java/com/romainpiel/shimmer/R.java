@@ -1,0 +1,27 @@
+package com.romainpiel.shimmer;
+
+public final class R {
+    public static final class attr {
+        public static final int reflectionColor = 2130903589;
+
+        private attr() {
+        }
+    }
+
+    public static final class drawable {
+        public static final int ic_launcher = 2131165434;
+        public static final int mask = 2131165807;
+        public static final int spot_mask = 2131165973;
+
+        private drawable() {
+        }
+    }
+
+    public static final class styleable {
+        public static final int[] ShimmerView = new int[]{2130903589};
+        public static final int ShimmerView_reflectionColor = 0;
+
+        private styleable() {
+        }
+    }
+}

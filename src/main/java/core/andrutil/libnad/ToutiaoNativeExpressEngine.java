@@ -1,0 +1,194 @@
+package core.andrutil.libnad;
+
+import android.content.Context;
+import android.paz.log.Logger;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import java.util.List;
+
+import core.andrutil.libnad.config.AdConfig;
+import core.andrutil.libnad.util.DensityUtil;
+import mobi.android.nad.AdError2;
+import core.andrutil.libnad.AdErrorCode;
+import mobi.android.nad.AdEventListener;
+import mobi.android.nad.AdType;
+
+public class ToutiaoNativeExpressEngine extends BaseAdProvider {
+    public ToutiaoNativeExpressEngine(Context context, AdConfig.AdUnitConfig adUnitConfig) {
+        super(context, adUnitConfig);
+    }
+
+    @Override
+    protected AdType getAdPlatform() {
+        return AdType.TOUTIAO_EXPRESS_NATIVE;
+    }
+
+    @Override
+    public void loadAd(final AdSlot2 adSlot, final AdEventListener l, final AdLoadCallback callback) {
+        // Fails fast through the callback when there is no code id or the SDK is not initialized,
+        // before onStart is called.
+        if (getAdUnitConfig().getCodeId() == null || !ToutiaoSdkManager.getInstance().isInitialized()) {
+            callback.onError(new AdError2(adSlot, AdType.TOUTIAO_EXPRESS_NATIVE, AdErrorCode.CONFIG_ERROR, "AppKey is Null or don't init"));
+            return;
+        }
+        callback.onStart();
+
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(AppContextProvider.getAppContext());
+//模板式
+        DisplayMetrics dm = new DisplayMetrics();
+        Display display = ((WindowManager) AppContextProvider.getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        display.getMetrics(dm);
+        int widthPixels = dm.widthPixels;
+        int expectWidth = DensityUtil.pxToDp(getContext(), widthPixels);
+        // Height stays 0 unless the unit config or the listener supplies one.
+        int expectHeight = 0;
+
+        int width = getAdUnitConfig().getWidth();
+        int height = getAdUnitConfig().getHeight();
+        int configWidth = l.getWidth();
+        int configHeight = l.getHeight();
+        // Width falls back from unit config to listener to screen width. Config skips
+        // Integer.MIN_VALUE and 0, and the listener skips -1. For example, config width 0 with
+        // listener width 300 gives 300.
+        if (width != Integer.MIN_VALUE && width != 0) {
+            expectWidth = width;
+        } else if (configWidth != -1) {
+            expectWidth = configWidth;
+        }
+        // Height treats only Integer.MIN_VALUE as unset, so a config height of 0 is kept. Config
+        // MIN_VALUE with listener -1 leaves 0.
+        if (height != Integer.MIN_VALUE) {
+            expectHeight = height;
+        } else if (configHeight != -1) {
+            expectHeight = configHeight;
+        }
+
+        Logger.d("ToutiaoNativeExpress, width = " + width + ",height = " + height + ",expectWidth = " + expectWidth + ",expectHeight = " + expectHeight + ",configWidth = " + configWidth + ",configHeight = " + configHeight);
+        AdStatistics.reportRequest(adSlot.getRequestId(), null, getAdPlatform().toString(), getAdUnitConfig().getCodeId(), null);
+
+        mTTAdNative.loadNativeExpressAd(new AdSlot.Builder()
+                .setCodeId(getAdUnitConfig().getCodeId())
+                .setSupportDeepLink(true)
+                .setExpressViewAcceptedSize(expectWidth, expectHeight)
+                .setImageAcceptedSize(640, 320)
+                .setAdCount(1)
+                .build(), new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                Logger.d("ToutiaoNativeExpress, onError, code: " + code + " , msg: " + message);
+                AdError2 error;
+                // Only these SDK codes get a specific error type; every other code maps to
+                // INTERNAL_ERROR, and the raw code is still attached below.
+                switch (code) {
+                    case -8:
+                        //请求频繁
+                        error = new AdError2(adSlot, getAdPlatform(), AdErrorCode.LOAD_TOO_FREQUENTLY, "network load too frequently");
+                        break;
+                    case -2:
+                        //网络异常
+                        error = new AdError2(adSlot, getAdPlatform(), AdErrorCode.NETWORK_ERROR, "network error");
+                        break;
+                    case 20001:
+                        //对应请求广告类型没有广告填充
+                        error = new AdError2(adSlot, getAdPlatform(), AdErrorCode.NO_FILL, "No ads to show");
+                        break;
+                    case 40004:
+                        //广告位id不能为空
+                        error = new AdError2(adSlot, getAdPlatform(), AdErrorCode.CONFIG_ERROR, "slotid can not be null");
+                        break;
+                    default:
+                        //其他
+                        error = new AdError2(adSlot, getAdPlatform(), AdErrorCode.INTERNAL_ERROR, "internal error");
+                        break;
+
+                }
+                error.setCode(String.valueOf(code));
+                callback.onError(error);
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+                Logger.d("ToutiaoNativeExpress, onNativeExpressAdLoad");
+                if (list == null || list.isEmpty()) {
+                    callback.onError(new AdError2(adSlot, getAdPlatform(), AdErrorCode.INTERNAL_ERROR, "null list source"));
+                    return;
+                }
+                // Only the first ad is used, matching setAdCount(1).
+                TTNativeExpressAd ad = list.get(0);
+                if (ad == null) {
+                    Logger.d("ToutiaoNativeExpress, TTNativeExpressAd is null");
+                    return;
+                }
+                ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                        Logger.d("ToutiaoNativeExpress, onAdClicked");
+                        callback.onAdClicked();
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                        Logger.d("ToutiaoNativeExpress, onAdShow");
+                        callback.onAdShow();
+                        AdStatistics.reportShow(adSlot.getRequestId(), null, getAdPlatform().toString(), getAdUnitConfig().getCodeId(), null);
+                    }
+
+                    @Override
+                    public void onRenderFail(View view, String msg, int code) {
+                        Logger.d("ToutiaoNativeExpress, onRenderFail " + msg);
+                    }
+
+                    @Override
+                    public void onRenderSuccess(View view, float width, float height) {
+                        Logger.d("ToutiaoNativeExpress, onRenderSuccess width = " + width + ",height = " + height);
+                        // The ad is reported as loaded only after it renders, not when the list
+                        // arrives.
+                        callback.onAdLoaded(new ExistingViewProvider(view));
+                    }
+                });
+                bindDownloadListener(ad);
+                // Listeners are attached before render so that render and show events are not
+                // missed.
+                ad.render();
+            }
+        });
+    }
+
+    private void bindDownloadListener(TTNativeExpressAd ad) {
+        int interactionType = ad.getInteractionType();
+        // A download listener is set only for ads whose interaction type is download.
+        if (interactionType != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+            return;
+        }
+
+        ad.setDownloadListener(new TTAppDownloadListener() {
+            @Override
+            public void onIdle() {}
+
+            @Override
+            public void onDownloadActive(long l, long l1, String s, String s1) {}
+
+            @Override
+            public void onDownloadPaused(long l, long l1, String s, String s1) {}
+
+            @Override
+            public void onDownloadFailed(long l, long l1, String s, String s1) {}
+
+            @Override
+            public void onDownloadFinished(long l, String s, String s1) {}
+
+            @Override
+            public void onInstalled(String s, String s1) {}
+        });
+    }
+}
