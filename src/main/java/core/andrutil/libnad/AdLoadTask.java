@@ -9,7 +9,7 @@ import mobi.android.nad.NativeAdLoader;
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class AdLoadTask {
     private final AdEventListener adListener;
-    private final AdSlot2 request;
+    private final AdRequest request;
     private final int priority;
     private final NativeAdLoader.AdResultCallback callback;
     private AdLoadTask parent;
@@ -20,7 +20,7 @@ public class AdLoadTask {
     // Stays null until setConfig is called; the constructor does not set it.
     private AdConfigHolder.AdConfig.NativeAdConfig config;
 
-    public AdLoadTask(AdEventListener adListener, AdSlot2 request,
+    public AdLoadTask(AdEventListener adListener, AdRequest request,
                       NativeAdLoader.AdResultCallback callback,boolean autoLoad) {
         this.adListener = adListener;
         this.request = request;
@@ -56,7 +56,7 @@ public class AdLoadTask {
         return parent;
     }
 
-    public AdSlot2 getRequest() {
+    public AdRequest getRequest() {
         return request;
     }
 

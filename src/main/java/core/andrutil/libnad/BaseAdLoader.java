@@ -11,9 +11,9 @@ import mobi.android.nad.AdType;
 public abstract class BaseAdLoader {
 
     protected Context context;
-    private Config.AppConfig.AdUnitConfig adConfig;
+    private AdConfigHolder.AdConfig.AdUnitConfig adConfig;
 
-    public BaseAdLoader(Context context, Config.AppConfig.AdUnitConfig adConfig) {
+    public BaseAdLoader(Context context, AdConfigHolder.AdConfig.AdUnitConfig adConfig) {
         this.context = context;
         this.adConfig = adConfig;
     }
@@ -22,7 +22,7 @@ public abstract class BaseAdLoader {
         return context;
     }
 
-    protected Config.AppConfig.AdUnitConfig getAdConfig() {
+    protected AdConfigHolder.AdConfig.AdUnitConfig getAdConfig() {
         return adConfig;
     }
 

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import core.andrutil.libnad.config.AdConfig;
+import core.andrutil.libnad.AdConfigHolder.AdConfig;
 import mobi.android.nad.AdShowable;
 import mobi.android.nad.AdType;
 
@@ -21,38 +21,38 @@ public class FullScreenVideoEngine extends AdControllerBase {
     }
 
     @Override
-    protected AdType getAdPlatform() {
+    protected AdType getAdType() {
         return AdType.TOUTIAO_FULL_SCREEN2;
     }
 
 
     @Override
-    public void loadAd() {
+    public void load() {
         Logger.v("ToutiaoFullScreenAdEngine2 loadAd is called");
         // Reports an error and sends no request when the code id is missing or the SDK is not
         // initialized.
-        if (getAdUnitConfig().getCodeId() == null || !ToutiaoSdkManager.getInstance().isInitialized()) {
+        if (getAdConfig().getAdUnitId() == null || !ToutiaoSdkManager.getInstance().isInitialized()) {
             Logger.v("ToutiaoFullScreenAdEngine2 头条sdk未初始化");
-            notifyError("头条sdk未初始化");
+            onFailure("头条sdk未初始化");
             return;
         }
         Logger.v("ToutiaoFullScreenAdEngine2 发起请求");
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(getAdUnitConfig().getCodeId())
+                .setCodeId(getAdConfig().getAdUnitId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setOrientation(1)
                 .build();
 
 
-        TTAdSdk.getAdManager().createAdNative(AppContextProvider.getAppContext()).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        TTAdSdk.getAdManager().createAdNative(AppContextProvider.getContext()).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String msg) {
                 Logger.d("ToutiaoFullScreenAdEngine2, onError, code: " + code + " , msg: " + msg);
                 // Concatenating with "" turns a null message into the text "null".
-                notifyError("" + msg);
+                onFailure("" + msg);
             }
 
             @Override
@@ -65,20 +65,20 @@ public class FullScreenVideoEngine extends AdControllerBase {
                     @Override
                     public void onAdShow() {
                         Logger.d("ToutiaoFullScreenAdEngine2, onAdShow");
-                        notifyShow();
+                        onAdExposed();
 
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
                         Logger.d("ToutiaoFullScreenAdEngine2, onAdVideoBarClick");
-                        notifyClick();
+                        onAdClicked();
                     }
 
                     @Override
                     public void onAdClose() {
                         Logger.d("ToutiaoFullScreenAdEngine2, onAdClose");
-                        notifyClose(true);
+                        onAdClosed(true);
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class FullScreenVideoEngine extends AdControllerBase {
 
                 // Loaded is reported as soon as the ad object arrives, without waiting for a cache
                 // callback.
-                notifyLoaded((AdShowable) FullScreenVideoEngine.this);
+                onSuccess((AdShowable) FullScreenVideoEngine.this);
             }
 
             @Override

@@ -25,7 +25,7 @@ public class GuideNativeAdController extends BaseAdProvider {
     }
 
     @Override
-    public void loadAd(AdSlot2 slot2, AdEventListener adEventListener, AdLoadCallback callback2) {
+    public void loadAd(AdRequest slot2, AdEventListener adEventListener, AdLoadCallback callback2) {
         // Succeeds at once on every call with the task's autoLoad flag; slot and listener are
         // ignored.
         callback2.onAdLoaded(new GuideAdData(task.isAutoLoad()));

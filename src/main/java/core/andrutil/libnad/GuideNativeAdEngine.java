@@ -15,7 +15,7 @@ import mobi.android.nad.AdType;
 @LocalLogTag("GuideNativeAdEngine")
 public class GuideNativeAdEngine extends BaseAdProvider {
     public GuideNativeAdEngine(Context context,
-            UnitConfigs.Placement.AdUnitConfig adConfig) {
+            AdConfigHolder.AdConfig.AdUnitConfig adConfig) {
         super(context, adConfig);
     }
 

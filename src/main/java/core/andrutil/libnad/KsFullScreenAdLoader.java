@@ -23,12 +23,12 @@ public class KsFullScreenAdLoader extends AdControllerBase {
      */
     private KsFullScreenVideoAd fullScreenAd;
 
-    public KsFullScreenAdLoader(Context context, Config.AppConfig.AdUnitConfig config) {
+    public KsFullScreenAdLoader(Context context, AdConfigHolder.AdConfig.AdUnitConfig config) {
         super(context, config);
     }
 
     @Override
-    protected AdType getPlatform() {
+    protected AdType getAdType() {
         return AdType.KS_FULL_SCREEN;
     }
 
@@ -36,14 +36,14 @@ public class KsFullScreenAdLoader extends AdControllerBase {
     public void load() {
         // Each precondition failure reports through onFailure and returns without requesting an
         // ad.
-        if (getAdConfig().getUnitId() == null) {
+        if (getAdConfig().getAdUnitId() == null) {
             onFailure("AppKey is Null or don't init");
             return;
         }
         if (!AdSdkManager.getInstance().isInitialized()) {
             // Starts SDK initialization but still fails this load. A later call passes this check
             // only once isInitialized reports true.
-            AdSdkManager.getInstance().init(Config.SdkInitializer.getInstance());
+            AdSdkManager.getInstance().init(AdConfigHolder.SdkInitializer.getInstance());
             onFailure("ks sdk no init success");
             return;
         }
@@ -51,7 +51,7 @@ public class KsFullScreenAdLoader extends AdControllerBase {
         // way as a configured 0.
         long mediaId = 0L;
         try {
-            mediaId = Long.parseLong(getAdConfig().getUnitId());
+            mediaId = Long.parseLong(getAdConfig().getAdUnitId());
         } catch (Exception e) {
         }
         if (mediaId == 0L) {
@@ -133,7 +133,7 @@ public class KsFullScreenAdLoader extends AdControllerBase {
     }
 
     @Override
-    public void show() {
+    public void showAd() {
         if (isReady()) {
             // show does nothing when no ad is ready or no live activity exists, and reports no
             // failure in either case.

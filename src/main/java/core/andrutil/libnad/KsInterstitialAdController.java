@@ -26,10 +26,10 @@ public class KsInterstitialAdController extends BaseAdLoader {
     }
 
     @Override
-    public void loadAd(AdSlot2 adSlot2, AdEventCallback callback) {
+    public void loadAd(AdRequest adSlot2, AdEventCallback callback) {
         // The slot id is used both for this presence check and, parsed as a number, as the unit
         // id.
-        String appKey = getAdConfig().getSlotId();
+        String appKey = getAdConfig().getAdUnitId();
         if (appKey == null) {
             callback.onAdFailed(new AdError2(adSlot2, getPlatform(), AdErrorCode.CONFIG_ERROR, "AppKey is Null or don't init"));
             return;
@@ -45,7 +45,7 @@ public class KsInterstitialAdController extends BaseAdLoader {
         // with CONFIG_ERROR.
         long unitId = 0;
         try {
-            unitId = Long.parseLong(getAdConfig().getSlotId());
+            unitId = Long.parseLong(getAdConfig().getAdUnitId());
         } catch (Exception ignored) {
         }
         if (unitId == 0) {
@@ -99,7 +99,7 @@ public class KsInterstitialAdController extends BaseAdLoader {
 
             @Override
             public void onAdShow() {
-                callback.onAdClosed();
+                callback.onAdExposed();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class KsInterstitialAdController extends BaseAdLoader {
 
             @Override
             public void onPageDismiss() {
-                callback.onAdDismissed();
+                callback.onAdClosed();
             }
 
             @Override

@@ -23,7 +23,7 @@ import mobi.android.nad.AdType;
  */
 class KsNativeExpressEngine extends BaseAdProvider {
 
-    public KsNativeExpressEngine(Context context, UnitConfigs.Placement.AdUnitConfig adConfig) {
+    public KsNativeExpressEngine(Context context, AdConfigHolder.AdConfig.AdUnitConfig adConfig) {
         super(context, adConfig);
     }
 
@@ -49,7 +49,7 @@ class KsNativeExpressEngine extends BaseAdProvider {
         // If the SDK isn't ready, initialization is started but this request still fails; only a
         // later request can load.
         if (!AdSdkManager.getInstance().isInitialized()) {
-            AdSdkManager.getInstance().initialize(UnitConfigs.SdkInitializer.getConfig());
+            AdSdkManager.getInstance().init(AdConfigHolder.SdkInitializer.getInstance());
             callback.onAdFailed(new AdError2(request, AdType.KS_NATIVEEXPRESS, AdErrorType.CONFIG_ERROR, "AppKey is Null or don't init"));
             callback.onAdFailed(new AdError2(request, AdType.KS_NATIVEEXPRESS, AdErrorType.CONFIG_ERROR, "ks sdk no init success"));
             return;
@@ -64,7 +64,7 @@ class KsNativeExpressEngine extends BaseAdProvider {
         // Width in dp is chosen in order: the configured expected width unless it is 0 or
         // MIN_VALUE, then the listener's preferred width unless it is -1, otherwise the screen
         // width.
-        int actualWidth = getAdConfig().getExpectedWidth();
+        int actualWidth = getAdConfig().getWidth();
         getAdConfig().validate();
 
         int listenerWidth = listener.getPreferredWidth();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 import core.andrutil.libnad.guide.NativeAdData;
-import mobi.android.nad.AdViewListener;
+import mobi.android.nad.AdEventListener;
 
 /**
  * Renders locally supplied NativeAdData into the shared native template. No SDK events are bound
@@ -26,7 +26,7 @@ public class NativeGuideRenderer extends BaseAdEngine {
     }
 
     @Override
-    public View renderAd(ViewGroup bannerContainer, AdViewListener listener) {
+    public View renderAd(ViewGroup bannerContainer, AdEventListener listener) {
         View nativeBannerView = null;
         NativeAdViewHolder uiHolder = new NativeAdViewHolder(context, listener);
         // The banner container is passed to createView here, while TencentNativeRenderer passes

@@ -14,7 +14,7 @@ import java.util.List;
 import mobi.android.nad.AdError2;
 import core.andrutil.libnad.AdErrorCode;
 import mobi.android.nad.AdType;
-import mobi.android.nad.AdViewListener;
+import mobi.android.nad.AdEventListener;
 
 /**
  * Loads one Tencent unified native ad and hands it to the callback wrapped in a
@@ -24,37 +24,37 @@ public class TencentNativeAdLoader extends BaseAdProvider {
 
     private Context context;
 
-    public TencentNativeAdLoader(Context context, Config.AppConfig.AdUnitConfig adConfig) {
+    public TencentNativeAdLoader(Context context, AdConfigHolder.AdConfig.AdUnitConfig adConfig) {
         super(context, adConfig);
         this.context = context;
 
     }
 
     @Override
-    protected AdType getPlatform() {
+    protected AdType getAdType() {
         return AdType.TENCENT_NATIVE_UNIFIED;
     }
 
     @Override
-    public void loadAd(AdRequest adRequest, AdViewListener adViewListener, final BaseAdProvider.AdLoadCallback externalCallback) {
+    public void loadAd(AdRequest adRequest, AdEventListener adViewListener, final BaseAdProvider.AdLoadCallback externalCallback) {
         Logger.d("loadAd start");
         // All config checks fail with CONFIG_ERROR and return before onAdRequest is called.
-        if (getAdConfig().getUnitId() == null) {
-            externalCallback.onAdFailed(new AdError2(adRequest, getPlatform(), AdErrorCode.CONFIG_ERROR, "unitId is null"));
+        if (getAdConfig().getAdUnitId() == null) {
+            externalCallback.onAdFailed(new AdError2(adRequest, getAdType(), AdErrorCode.CONFIG_ERROR, "unitId is null"));
             return;
         }
 
-        Config.AppConfig adConfigBean = Config.SdkInitializer.getInstance();
+        AdConfigHolder.AdConfig adConfigBean = AdConfigHolder.SdkInitializer.getInstance();
         if (adConfigBean == null) {
-            externalCallback.onAdFailed(new AdError2(adRequest, getPlatform(), AdErrorCode.CONFIG_ERROR, "AdConfigBean is null"));
+            externalCallback.onAdFailed(new AdError2(adRequest, getAdType(), AdErrorCode.CONFIG_ERROR, "AdConfigBean is null"));
             return;
         }
 
         // The app id is read from the app config under Tencent_appid. The unit id comes from this
         // loader's ad unit config.
-        String tencentAppId = adConfigBean.getValue("Tencent_appid");
+        String tencentAppId = adConfigBean.getString("Tencent_appid");
         if (tencentAppId == null) {
-            externalCallback.onAdFailed(new AdError2(adRequest, getPlatform(), AdErrorCode.CONFIG_ERROR, "appid is null"));
+            externalCallback.onAdFailed(new AdError2(adRequest, getAdType(), AdErrorCode.CONFIG_ERROR, "appid is null"));
             return;
         }
 
@@ -62,7 +62,7 @@ public class TencentNativeAdLoader extends BaseAdProvider {
         // result.
         externalCallback.onAdRequest();
 
-        NativeUnifiedAD unifiedNativeAd = new NativeUnifiedAD(context, tencentAppId, getAdConfig().getUnitId(), new NativeADUnifiedListener() {
+        NativeUnifiedAD unifiedNativeAd = new NativeUnifiedAD(context, tencentAppId, getAdConfig().getAdUnitId(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
                 if (ads != null && ads.size() > 0) {
@@ -71,14 +71,14 @@ public class TencentNativeAdLoader extends BaseAdProvider {
                     externalCallback.onAdLoaded(new TencentNativeRenderer(context, ads.get(0), buildVideoOption(), adRequest, externalCallback));
                     preloadImages(ads.get(0));
                 } else {
-                    externalCallback.onAdFailed(new AdError2(adRequest, getPlatform(), AdErrorCode.NETWORK_ERROR, "ads is null or size = 0"));
+                    externalCallback.onAdFailed(new AdError2(adRequest, getAdType(), AdErrorCode.NETWORK_ERROR, "ads is null or size = 0"));
                 }
             }
 
             @Override
             public void onNoAD(AdError error) {
                 Logger.d("TencentNative, onError, msg: " + error.getErrorMsg());
-                externalCallback.onAdFailed(new AdError2(adRequest, getPlatform(), AdErrorCode.NETWORK_ERROR, error.getErrorMsg()));
+                externalCallback.onAdFailed(new AdError2(adRequest, getAdType(), AdErrorCode.NETWORK_ERROR, error.getErrorMsg()));
             }
         });
         // 设置最大视频时长

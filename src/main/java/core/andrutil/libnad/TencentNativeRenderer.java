@@ -21,7 +21,7 @@ import java.util.List;
 import mobi.android.nad.AdError2;
 import core.andrutil.libnad.AdErrorCode;
 import mobi.android.nad.AdType;
-import mobi.android.nad.AdViewListener;
+import mobi.android.nad.AdEventListener;
 
 /**
  * Renders one loaded Tencent unified native ad into a NativeAdContainer. Its exposure, click and
@@ -44,7 +44,7 @@ public class TencentNativeRenderer extends BaseAdEngine {
     }
 
     @Override
-    public View renderAd(ViewGroup bannerContainer, AdViewListener listener) {
+    public View renderAd(ViewGroup bannerContainer, AdEventListener listener) {
         Logger.d("eCPM = " + nativeAd.getECPM() + ", eCPMLevel = " + nativeAd.getECPMLevel());
 
         List<View> clickableViewList = new ArrayList<>();

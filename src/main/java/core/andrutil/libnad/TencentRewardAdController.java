@@ -25,7 +25,7 @@ public class TencentRewardAdController extends AdControllerBase {
     public TencentRewardAdController(Context context, AdConfigHolder.AdConfig.AdUnitConfig config) {
         super(context, config);
         // Read once at construction; later config changes do not affect this controller.
-        placementId = getAdConfig().getSlotId();
+        placementId = getAdConfig().getAdUnitId();
     }
 
     @Override
@@ -38,10 +38,10 @@ public class TencentRewardAdController extends AdControllerBase {
     public void load() {
         // prepare runs before the init check, so it happens even when this load then fails.
         prepare();
-        if (!TencentRewardEngine.getInstance().isInitialized()) {
+        if (!TencentRewardEngine.getInstance().isInitialized2()) {
             // The failure is reported before initialization is started; this request is not
             // retried, so a later load call is needed.
-            notifyFailed("TencentReward not init sdk");
+            onFailure("TencentReward not init sdk");
             TencentRewardEngine.getInstance().initWithConfig(AdConfigHolder.SdkInitializer.getInstance());
             return;
         }
@@ -50,7 +50,7 @@ public class TencentRewardAdController extends AdControllerBase {
 
     private void requestAd() {
         // A second check, so requestAd does nothing if called while the SDK is not initialized.
-        if (!TencentRewardEngine.getInstance().isInitialized()) {
+        if (!TencentRewardEngine.getInstance().isInitialized2()) {
             return;
         }
         LogUtil.i("TencentReward trigger loadAd placementId = " + placementId);
@@ -69,12 +69,12 @@ public class TencentRewardAdController extends AdControllerBase {
                 videoCached = true;
                 // Loaded is reported on cache, not on onADLoad, so the caller learns of the ad
                 // only when its video is cached.
-                notifyLoaded(TencentRewardAdController.this);
+                onSuccess(TencentRewardAdController.this);
             }
 
             @Override
             public void onADShow() {
-                notifyShown();
+                onAdExposed();
                 LogUtil.i("TencentReward, onShow");
             }
 
@@ -91,7 +91,7 @@ public class TencentRewardAdController extends AdControllerBase {
 
             @Override
             public void onADClick() {
-                notifyClicked();
+                onAdClicked();
             }
 
             @Override
@@ -112,7 +112,7 @@ public class TencentRewardAdController extends AdControllerBase {
                         .log("TencentReward ad platform return error msg :" + adError);
                 // Errors after caching do not turn an already reported load into a failure.
                 if (!videoCached) {
-                    notifyFailed(adError.getErrorMsg());
+                    onFailure(adError.getErrorMsg());
                 }
             }
         });

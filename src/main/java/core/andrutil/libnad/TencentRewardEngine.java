@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 
-import core.andrutil.libnad.config.AdConfig;
-import core.andrutil.libnad.config.SdkInitializer;
+import core.andrutil.libnad.AdConfigHolder.AdConfig;
+import core.andrutil.libnad.AdConfigHolder.SdkInitializer;
 import mobi.android.nad.AdType;
 import mobi.android.nad.DeviceInfo;
 import mobi.android.nad.DeviceInfoProvider;
@@ -35,7 +35,7 @@ public class TencentRewardEngine extends AbstractAdParams {
     @Override
     protected boolean accepts(AdConfig adConfig) {
         if (adConfig == null) {
-            adConfig = SdkInitializer.getAdConfig();
+            adConfig = SdkInitializer.getInstance();
         }
         if (adConfig == null) {
             Logger.e("init tencent Reward failed, reason: no adConfig");

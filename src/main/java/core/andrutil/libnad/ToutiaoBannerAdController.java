@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 
-import core.andrutil.libnad.util.DensityConverter;
+import core.andrutil.libnad.UnitUtil.DensityConverter;
 import mobi.android.nad.AdError2;
 import core.andrutil.libnad.AdErrorCode;
 import mobi.android.nad.AdEventListener;
@@ -31,17 +31,17 @@ public class ToutiaoBannerAdController extends BaseAdProvider {
     }
 
     @Override
-    public void loadAd(AdSlot2 request, AdEventListener adEventListener, AdLoadCallback callback) {
+    public void loadAd(AdRequest request, AdEventListener adEventListener, AdLoadCallback callback) {
 
-        String appKey = getAdConfig().getSlotId();
+        String appKey = getAdConfig().getAdUnitId();
         // A missing slot id or an uninitialized SDK fails before onLoadStart, so no start event is
         // sent in that case.
         if (appKey == null || !ToutiaoSdkManager.getInstance().isInitialized()) {
             callback.onAdFailed(new AdError2(request, AdType.TOUTIAO_BANNER, AdErrorCode.CONFIG_ERROR, "AppKey is Null or don't init"));
             return;
         }
-        callback.onLoadStart();
-        WindowManager wm = (WindowManager) AppContextProvider.getInstance().getSystemService(Context.WINDOW_SERVICE);
+        callback.onAdRequest();
+        WindowManager wm = (WindowManager) AppContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         // Screen size in pixels, used as the default request width.
@@ -63,15 +63,15 @@ public class ToutiaoBannerAdController extends BaseAdProvider {
 
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(getAdConfig().getSlotId())
+                .setCodeId(getAdConfig().getAdUnitId())
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(DensityConverter.toDp(getContext(), targetWidth),
-                        targetHeight == Integer.MIN_VALUE ? 0 : DensityConverter.toDp(getContext(), targetHeight))
+                .setExpressViewAcceptedSize(DensityConverter.pxToDp(getContext(), targetWidth),
+                        targetHeight == Integer.MIN_VALUE ? 0 : DensityConverter.pxToDp(getContext(), targetHeight))
                 .setImageAcceptedSize(640, 100)
                 .build();
         //创建TTAdNative对象,用于调用广告请求接口
         TTAdManager adManager = TTAdSdk.getAdManager();
-        TTAdNative mTTAdNative = adManager.createAdNative(AppContextProvider.getInstance());
+        TTAdNative mTTAdNative = adManager.createAdNative(AppContextProvider.getContext());
         //请求广告
         mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
             @Override
@@ -132,11 +132,11 @@ public class ToutiaoBannerAdController extends BaseAdProvider {
                 int adHeight = getAdConfig().getHeight();
                 // An unset size gives MATCH_PARENT for the outer layout; otherwise the config
                 // value goes through toPx.
-                int width = adWidth == Integer.MIN_VALUE ? RelativeLayout.LayoutParams.MATCH_PARENT : DensityConverter.toPx(context, adWidth);
-                int height = adHeight == Integer.MIN_VALUE ? RelativeLayout.LayoutParams.MATCH_PARENT : DensityConverter.toPx(context, adHeight);
+                int width = adWidth == Integer.MIN_VALUE ? RelativeLayout.LayoutParams.MATCH_PARENT : DensityConverter.dpToPx(context, adWidth);
+                int height = adHeight == Integer.MIN_VALUE ? RelativeLayout.LayoutParams.MATCH_PARENT : DensityConverter.dpToPx(context, adHeight);
 
                 DisplayMetrics metrics = new DisplayMetrics();
-                WindowManager wm = (WindowManager) AppContextProvider.getInstance().getSystemService(Context.WINDOW_SERVICE);
+                WindowManager wm = (WindowManager) AppContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE);
                 wm.getDefaultDisplay().getMetrics(metrics);
                 // Fallback banner size: the shorter screen side as width and two thirds of it as
                 // height, e.g. a 1080x2340 screen gives 1080 x 720.

@@ -19,11 +19,11 @@ public class ToutiaoDrawFeedRenderer extends BaseAdEngine {
 
     private TTDrawFeedAd drawFeedAd;
     private BaseAdProvider.AdLoadCallback engineListener;
-    private UnitConfigs.Placement.AdUnitConfig engineConfig;
+    private AdConfigHolder.AdConfig.AdUnitConfig engineConfig;
 
     private Context context;
 
-    public ToutiaoDrawFeedRenderer(Context context, TTDrawFeedAd mTTAd, UnitConfigs.Placement.AdUnitConfig config,
+    public ToutiaoDrawFeedRenderer(Context context, TTDrawFeedAd mTTAd, AdConfigHolder.AdConfig.AdUnitConfig config,
             BaseAdProvider.AdLoadCallback engineListener) {
         this.context = context;
         this.drawFeedAd = mTTAd;
@@ -55,24 +55,24 @@ public class ToutiaoDrawFeedRenderer extends BaseAdEngine {
         drawFeedAd.setCanInterruptVideoPlay(true);
 
         if (viewHolder.getIconView() != null) {
-            ImageLoader.load(context, drawFeedAd.getIcon().getImageUrl(), viewHolder.getIconView());
+            ImageLoader.loadImage(context, drawFeedAd.getIcon().getImageUrl(), viewHolder.getIconView());
             clickViewList.add(viewHolder.getIconView());
         }
 
         // The ad's own view fills the container, and the container itself counts as clickable.
-        if (viewHolder.getAdContainer() != null) {
-            viewHolder.getAdContainer().addView(drawFeedAd.getAdView(), new FrameLayout.LayoutParams(
+        if (viewHolder.getMediaContainer() != null) {
+            viewHolder.getMediaContainer().addView(drawFeedAd.getAdView(), new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            clickViewList.add(viewHolder.getAdContainer());
+            clickViewList.add(viewHolder.getMediaContainer());
         }
 
         if (viewHolder.getTitleView() != null) {
             viewHolder.getTitleView().setText(drawFeedAd.getTitle());
             clickViewList.add(viewHolder.getTitleView());
         }
-        if (viewHolder.getDescriptionView() != null) {
-            viewHolder.getDescriptionView().setText(drawFeedAd.getDescription());
-            clickViewList.add(viewHolder.getDescriptionView());
+        if (viewHolder.getDescView() != null) {
+            viewHolder.getDescView().setText(drawFeedAd.getDescription());
+            clickViewList.add(viewHolder.getDescView());
         }
 
         // The action button goes into both the creative list and the click list. Interaction type
@@ -116,7 +116,7 @@ public class ToutiaoDrawFeedRenderer extends BaseAdEngine {
             @Override
             public void onAdShow(TTNativeAd ad) {
                 if (engineListener != null) {
-                    engineListener.onAdShown();//当广告曝光的时候回调
+                    engineListener.onAdExposed();//当广告曝光的时候回调
                 }
             }
         });

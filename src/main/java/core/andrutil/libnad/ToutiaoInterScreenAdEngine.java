@@ -15,7 +15,7 @@ import mobi.android.nad.AdType;
 public class ToutiaoInterScreenAdEngine extends BaseAdLoader {
     private TTFullScreenVideoAd fullScreenAd;
 
-    public ToutiaoInterScreenAdEngine(Context context, UnitConfigs.Placement.AdUnitConfig adConfig) {
+    public ToutiaoInterScreenAdEngine(Context context, AdConfigHolder.AdConfig.AdUnitConfig adConfig) {
         super(context, adConfig);
     }
 
@@ -37,10 +37,10 @@ public class ToutiaoInterScreenAdEngine extends BaseAdLoader {
             callback.onAdFailed(new AdError2(request, getPlatform(), AdErrorType.CONFIG_ERROR, "ToutiaoInterScreenAdEngine 配置错误或者未初始化 ------------------"));
             return;
         }
-        AdReporter.reportRequest(request.getSource(), null, getPlatform().toString(), getAdConfig().getAdUnitId(), request);
+        AdStatistics.reportRequest(request.getSource(), null, getPlatform().toString(), getAdConfig().getAdUnitId(), request);
         // The ad loader is created with the application context, not the context given to this
         // engine.
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(AppContextProvider.getApplicationContext());
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(AppContextProvider.getContext());
         // Express size and orientation are fixed here and not taken from the unit config.
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(getAdConfig().getAdUnitId())
@@ -94,9 +94,9 @@ public class ToutiaoInterScreenAdEngine extends BaseAdLoader {
                         new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                             @Override
                             public void onAdShow() {
-                                callback.onAdClosed();
+                                callback.onAdExposed();
                                 // A show report is sent each time the SDK calls onAdShow.
-                                AdReporter.reportShow(request.getSource(), null, getPlatform().toString(), getAdConfig().getAdUnitId(), request);
+                                AdStatistics.reportShow(request.getSource(), null, getPlatform().toString(), getAdConfig().getAdUnitId(), request);
                             }
 
                             @Override
@@ -107,7 +107,7 @@ public class ToutiaoInterScreenAdEngine extends BaseAdLoader {
                             @Override
                             public void onAdClose() {
                                 // Closing the ad reaches the callback as a dismissal.
-                                callback.onAdDismissed();
+                                callback.onAdClosed();
                             }
 
                             @Override

@@ -16,8 +16,8 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
 
-import core.andrutil.libnad.config.AdConfig;
-import core.andrutil.libnad.util.DensityUtil;
+import core.andrutil.libnad.AdConfigHolder.AdConfig;
+import core.andrutil.libnad.UnitUtil.DensityConverter;
 import mobi.android.nad.AdError2;
 import core.andrutil.libnad.AdErrorCode;
 import mobi.android.nad.AdEventListener;
@@ -29,32 +29,32 @@ public class ToutiaoNativeExpressEngine extends BaseAdProvider {
     }
 
     @Override
-    protected AdType getAdPlatform() {
+    protected AdType getAdType() {
         return AdType.TOUTIAO_EXPRESS_NATIVE;
     }
 
     @Override
-    public void loadAd(final AdSlot2 adSlot, final AdEventListener l, final AdLoadCallback callback) {
+    public void loadAd(final AdRequest adSlot, final AdEventListener l, final AdLoadCallback callback) {
         // Fails fast through the callback when there is no code id or the SDK is not initialized,
         // before onStart is called.
-        if (getAdUnitConfig().getCodeId() == null || !ToutiaoSdkManager.getInstance().isInitialized()) {
-            callback.onError(new AdError2(adSlot, AdType.TOUTIAO_EXPRESS_NATIVE, AdErrorCode.CONFIG_ERROR, "AppKey is Null or don't init"));
+        if (getAdConfig().getAdUnitId() == null || !ToutiaoSdkManager.getInstance().isInitialized()) {
+            callback.onAdFailed(new AdError2(adSlot, AdType.TOUTIAO_EXPRESS_NATIVE, AdErrorCode.CONFIG_ERROR, "AppKey is Null or don't init"));
             return;
         }
-        callback.onStart();
+        callback.onAdRequest();
 
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(AppContextProvider.getAppContext());
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(AppContextProvider.getContext());
 //模板式
         DisplayMetrics dm = new DisplayMetrics();
         Display display = ((WindowManager) AppContextProvider.getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         display.getMetrics(dm);
         int widthPixels = dm.widthPixels;
-        int expectWidth = DensityUtil.pxToDp(getContext(), widthPixels);
+        int expectWidth = DensityConverter.pxToDp(getContext(), widthPixels);
         // Height stays 0 unless the unit config or the listener supplies one.
         int expectHeight = 0;
 
-        int width = getAdUnitConfig().getWidth();
-        int height = getAdUnitConfig().getHeight();
+        int width = getAdConfig().getWidth();
+        int height = getAdConfig().getHeight();
         int configWidth = l.getWidth();
         int configHeight = l.getHeight();
         // Width falls back from unit config to listener to screen width. Config skips
@@ -74,10 +74,10 @@ public class ToutiaoNativeExpressEngine extends BaseAdProvider {
         }
 
         Logger.d("ToutiaoNativeExpress, width = " + width + ",height = " + height + ",expectWidth = " + expectWidth + ",expectHeight = " + expectHeight + ",configWidth = " + configWidth + ",configHeight = " + configHeight);
-        AdStatistics.reportRequest(adSlot.getRequestId(), null, getAdPlatform().toString(), getAdUnitConfig().getCodeId(), null);
+        AdStatistics.reportRequest(adSlot.getRequestId(), null, getAdType().toString(), getAdConfig().getAdUnitId(), null);
 
         mTTAdNative.loadNativeExpressAd(new AdSlot.Builder()
-                .setCodeId(getAdUnitConfig().getCodeId())
+                .setCodeId(getAdConfig().getAdUnitId())
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(expectWidth, expectHeight)
                 .setImageAcceptedSize(640, 320)
@@ -92,35 +92,35 @@ public class ToutiaoNativeExpressEngine extends BaseAdProvider {
                 switch (code) {
                     case -8:
                         //请求频繁
-                        error = new AdError2(adSlot, getAdPlatform(), AdErrorCode.LOAD_TOO_FREQUENTLY, "network load too frequently");
+                        error = new AdError2(adSlot, getAdType(), AdErrorCode.LOAD_TOO_FREQUENTLY, "network load too frequently");
                         break;
                     case -2:
                         //网络异常
-                        error = new AdError2(adSlot, getAdPlatform(), AdErrorCode.NETWORK_ERROR, "network error");
+                        error = new AdError2(adSlot, getAdType(), AdErrorCode.NETWORK_ERROR, "network error");
                         break;
                     case 20001:
                         //对应请求广告类型没有广告填充
-                        error = new AdError2(adSlot, getAdPlatform(), AdErrorCode.NO_FILL, "No ads to show");
+                        error = new AdError2(adSlot, getAdType(), AdErrorCode.NO_FILL, "No ads to show");
                         break;
                     case 40004:
                         //广告位id不能为空
-                        error = new AdError2(adSlot, getAdPlatform(), AdErrorCode.CONFIG_ERROR, "slotid can not be null");
+                        error = new AdError2(adSlot, getAdType(), AdErrorCode.CONFIG_ERROR, "slotid can not be null");
                         break;
                     default:
                         //其他
-                        error = new AdError2(adSlot, getAdPlatform(), AdErrorCode.INTERNAL_ERROR, "internal error");
+                        error = new AdError2(adSlot, getAdType(), AdErrorCode.INTERNAL_ERROR, "internal error");
                         break;
 
                 }
                 error.setCode(String.valueOf(code));
-                callback.onError(error);
+                callback.onAdFailed(error);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 Logger.d("ToutiaoNativeExpress, onNativeExpressAdLoad");
                 if (list == null || list.isEmpty()) {
-                    callback.onError(new AdError2(adSlot, getAdPlatform(), AdErrorCode.INTERNAL_ERROR, "null list source"));
+                    callback.onAdFailed(new AdError2(adSlot, getAdType(), AdErrorCode.INTERNAL_ERROR, "null list source"));
                     return;
                 }
                 // Only the first ad is used, matching setAdCount(1).
@@ -139,8 +139,8 @@ public class ToutiaoNativeExpressEngine extends BaseAdProvider {
                     @Override
                     public void onAdShow(View view, int type) {
                         Logger.d("ToutiaoNativeExpress, onAdShow");
-                        callback.onAdShow();
-                        AdStatistics.reportShow(adSlot.getRequestId(), null, getAdPlatform().toString(), getAdUnitConfig().getCodeId(), null);
+                        callback.onAdExposed();
+                        AdStatistics.reportShow(adSlot.getRequestId(), null, getAdType().toString(), getAdConfig().getAdUnitId(), null);
                     }
 
                     @Override

@@ -3,7 +3,7 @@ package com.easy.songs.utils;
 import android.content.Context;
 import android.os.Environment;
 
-import com.syretec.common.AppGlobals;
+import com.syretec.common.app.AppManager;
 import com.syretec.common.utils.LogUtils2;
 
 import java.io.File;
@@ -16,7 +16,7 @@ public class CacheDirs {
 	  //用来获取缓存路径的地址
 		public static class DiskCacheDir {
 		    public static String getDiskCacheDir() {
-		        Context context = AppGlobals.AppManager.getInstance().getApplication();
+		        Context context = AppManager.getInstance().getApplication();
 		        // Always asks for external storage first. Internal cache is used only when
 		        // external storage is not mounted or its directory cannot be created.
 		        File bitmapCache = resolveCacheDir(context, true);

@@ -3,7 +3,7 @@ package com.easy.songs.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.syretec.common.AppGlobals;
+import com.syretec.common.app.AppManager;
 import com.syretec.common.utils.ActivityStateUtil;
 import com.syretec.common.utils.JsonUtils;
 import com.syretec.common.utils.LogUtils;
@@ -35,7 +35,7 @@ public class ConfigUtils {
          * 1 is denied, and level 2 or 3 is allowed.
          */
         public static boolean canUseFunction(int functionID) {
-            ActiveRemoteConfig remoteConfig = UserDataManager.getInstance().getActiveConfig();
+            ActiveRemoteConfig remoteConfig = UserDataManager.getInstance().getAccount();
             if (ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFree(remoteConfig)) {
                 return true;
             }
@@ -43,11 +43,11 @@ public class ConfigUtils {
             // call can decide.
             VipCommonInfo vipCommonInfo = UserDataManager.getInstance().getVipCommonInfo();
             if (vipCommonInfo == null) {
-                ConfigLoader.loadConfig(null, true);
+                ConfigLoader.loadVipConfig(null, true);
                 return false;
             }
             FunctionItem function = null;
-            List<FunctionItem> commonFunctionList = vipCommonInfo.getCommonFunctionList();
+            List<FunctionItem> commonFunctionList = vipCommonInfo.getCommonFunctions();
             if (commonFunctionList != null) {
                 // The common list is searched first and the first matching ID wins. The SVIP list
                 // is only searched when no common item matched.
@@ -59,7 +59,7 @@ public class ConfigUtils {
                 }
             }
 
-            List<FunctionItem> SVipFunctionList = vipCommonInfo.getSvipFunctionList();
+            List<FunctionItem> SVipFunctionList = vipCommonInfo.getSuperFunctions();
             if (function == null && SVipFunctionList != null) {
                 for (FunctionItem item : SVipFunctionList) {
                     if (item.getFunctionId() == functionID) {
@@ -74,8 +74,8 @@ public class ConfigUtils {
                 return false;
             }
 
-            int limitType = function.getLimitType();
-            int userSvipLevel = VipUtils.getSvipLevel();
+            int limitType = function.getItemType();
+            int userSvipLevel = VipUtils.getVipRemainingDays();
 
             if (userSvipLevel < limitType) {
                 // 权限不够
@@ -93,13 +93,13 @@ public class ConfigUtils {
          * Adds 1 to the stored open count, which starts at 0.
          */
         public static void increaseOpenCount() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             int value = getOpenCount();
             PrefsUtils.getInstance().put(context, "v_v_s_n_e", "v_v_s_k_i_v_p_g_d_d_i_a_g_s_c_n_t", value + 1);
         }
 
         public static int getOpenCount() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             Integer value = PrefsUtils.getInstance().get(context, "v_v_s_n_e", "v_v_s_k_i_v_p_g_d_d_i_a_g_s_c_n_t", 0);
             return value;
         }
@@ -113,12 +113,12 @@ public class ConfigUtils {
          * key ending in "_2_3".
          */
         public static void setDelayedFlag(int pageFrom, int currentCutCount) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, "v_t_k_l_l_f_e", "v_t_k_d_i_v_d_e_a_y_c_u_t_" + pageFrom + "_" + currentCutCount, true);
         }
 
         public static void setPopupFlag(int cutCount) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, "v_t_k_l_l_f_e", "v_t_k_a_y_c_p_e_" + cutCount, true);
         }
 
@@ -127,7 +127,7 @@ public class ConfigUtils {
          * under it. It defaults to 0.
          */
         public static int getCutCount(int cutCount) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             Integer value = PrefsUtils.getInstance().get(context, "v_t_k_l_l_f_e", "v_t_k_a_y_c_u_t_" + cutCount, 0);
             return value;
         }
@@ -136,7 +136,7 @@ public class ConfigUtils {
          * Read-then-write of the counter kept under this cutCount's key.
          */
         public static void increaseCutCount(int cutCount) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             int value = getCutCount(cutCount);
             PrefsUtils.getInstance().put(context, "v_t_k_l_l_f_e", "v_t_k_a_y_c_u_t_" + cutCount, value + 1);
         }
@@ -148,7 +148,7 @@ public class ConfigUtils {
     public static class GuideFlagStore {
 
         public static int getGuideCount(int guideType) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "v_v_e_s_p_s_g_n_n_e", "v_v_e_s_p_s_g_n_k_e_y" + guideType, 0);
         }
 
@@ -157,7 +157,7 @@ public class ConfigUtils {
          * to 1.
          */
         public static void setGuideShown(int guideType) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, "v_v_e_s_p_s_g_n_n_e", "v_v_e_s_p_s_g_n_k_e_y" + guideType, 1);
         }
 
@@ -167,7 +167,7 @@ public class ConfigUtils {
     public static class AnalyticsCounter {
 
         public static int getSceneCount(String scene) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "v_u_l_k_a_n_l_y_c_l_l_f_e", "v_u_l_k_a_n_l_y_c_a_y_c_u_t_" + scene, 0);
         }
 
@@ -175,7 +175,7 @@ public class ConfigUtils {
          * Reads the same key as getSceneCount.
          */
         public static int getSceneCountValue(String scene) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "v_u_l_k_a_n_l_y_c_l_l_f_e", "v_u_l_k_a_n_l_y_c_a_y_c_u_t_" + scene, 0);
         }
 
@@ -184,7 +184,7 @@ public class ConfigUtils {
          * becomes 5, "5" is sent, and 5 is returned.
          */
         public static int incrementSceneCount(String scene) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             int preCount = getSceneCount(scene);
             PrefsUtils.getInstance().put(context, "v_u_l_k_a_n_l_y_c_l_l_f_e", "v_u_l_k_a_n_l_y_c_a_y_c_u_t_" + scene, preCount + 1);
             StatisticsUtils.onEvent("analytics_count_scene", "scene_" + scene, "sign_count", String.valueOf(preCount + 1));
@@ -199,8 +199,16 @@ public class ConfigUtils {
     public static class UserProfile {
 
         public static String getProfileJson() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "v_user_pro_F_E", "v_user_pro_i_c", "");
+        }
+
+        /**
+         * Stores the user profile JSON that getProfileJson reads back.
+         */
+        public static void saveProfileJson(String json) {
+            Context context = AppManager.getInstance().getContext();
+            PrefsUtils.getInstance().put(context, "v_user_pro_F_E", "v_user_pro_i_c", json);
         }
 
         /**
@@ -208,7 +216,7 @@ public class ConfigUtils {
          * so it also leads here.
          */
         public static UserAddressInfo getAddress() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             String json = PrefsUtils.getInstance().get(context, "v_user_pro_F_E", "v_user_pro_a_d_r_s", "");
             if (TextUtils.isEmpty(json)) {
                 return null;
@@ -217,7 +225,7 @@ public class ConfigUtils {
         }
 
         public static void saveAddress(String addressJson) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, "v_user_pro_F_E", "v_user_pro_a_d_r_s", addressJson);
         }
 
@@ -233,7 +241,7 @@ public class ConfigUtils {
          * result comes from one of the two sources.
          */
         public static String getUserId() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             String id = PrefsUtils.getInstance().get(context, "v_user_pro_F_E", "v_user_pro_i_d", "");
             if (TextUtils.isEmpty(id)) {
                 return ActivityStateUtil.getUniqueId().toLowerCase();
@@ -242,12 +250,12 @@ public class ConfigUtils {
         }
 
         public static String getLoginOrigin() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "v_user_pro_F_E", "v_user_l_i_o", "");
         }
 
         public static void setLoginOrigin(String loginOrigin) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, "v_user_pro_F_E", "v_user_l_i_o", loginOrigin);
         }
     }
@@ -271,7 +279,7 @@ public class ConfigUtils {
          * One last-show time per page, keyed as pageFrom + "_show_interval".
          */
         public static void saveLastShowTime(String pageFrom) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             SpHelper.getInstance(context).putLong2(pageFrom + "_" + showIntervalKey, System.currentTimeMillis());
         }
 
@@ -280,7 +288,7 @@ public class ConfigUtils {
          * fallback in getActiveConfig then always parses a JSON object.
          */
         public static void saveActiveConfig(ActiveRemoteConfig config) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             if (config == null) {
                 PrefsUtils.getInstance().put(context, localConfigFile, localConfigKey, "{}");
                 return;
@@ -298,11 +306,11 @@ public class ConfigUtils {
          * is null, and "{}" is used when nothing was ever saved.
          */
         public static ActiveRemoteConfig getActiveConfig() {
-            ActiveRemoteConfig config = UserDataManager.getInstance().getActiveConfig();
+            ActiveRemoteConfig config = UserDataManager.getInstance().getAccount();
             if (config != null) {
                 return config;
             }
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             String json = PrefsUtils.getInstance().get(context, localConfigFile, localConfigKey, "{}");
             return JsonUtils.fromJson(json, ActiveRemoteConfig.class);
         }
@@ -316,12 +324,12 @@ public class ConfigUtils {
             int currentDayShowCount = preCount + 1;
             Date data = new Date(System.currentTimeMillis());
             LogUtils.d("saveCurrentDayShowCount currentDayShowCount = " + currentDayShowCount + ",data = " + dateFormat.format(data));
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             SpHelper.getInstance(context).putInt2(pageFrom + "_" + dateFormat.format(data) + "_" + showCountKey, currentDayShowCount);
         }
 
         public static int getTodayShowCount(String pageFrom) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             Date data = new Date(System.currentTimeMillis());
             return SpHelper.getInstance(context).getInt(pageFrom + "_" + dateFormat.format(data) + "_" + showCountKey, 0);
         }
@@ -330,7 +338,7 @@ public class ConfigUtils {
          * Returns 0 when no show time was ever saved for this page.
          */
         public static long getLastShowTime(String pageFrom) {
-            long lastShowTime = SpHelper.getInstance(AppGlobals.AppManager.getInstance().getContext()).getLong(pageFrom + "_" + showIntervalKey, 0L);
+            long lastShowTime = SpHelper.getInstance(AppManager.getInstance().getContext()).getLong(pageFrom + "_" + showIntervalKey, 0L);
             return lastShowTime;
         }
     }
@@ -338,7 +346,7 @@ public class ConfigUtils {
     public static class EntranceStore {
 
         public static int getShowCount(String pageFrom) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "e_r_n_t_a_k_s_p_n_e", "e_r_n_t_a_k_s_t_s_i_d_" + pageFrom, 0);
         }
 
@@ -346,12 +354,12 @@ public class ConfigUtils {
          * Overwrites the count with the given value rather than adding to it.
          */
         public static void setShowCount(String pageFrom, int count) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, "e_r_n_t_a_k_s_p_n_e", "e_r_n_t_a_k_s_t_s_i_d_" + pageFrom, count);
         }
 
         public static int getClickCount(String pageFrom) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "e_r_n_t_a_k_s_p_n_e", "e_r_n_t_a_k_c_u_t_i_d_" + pageFrom, 0);
         }
 
@@ -359,14 +367,14 @@ public class ConfigUtils {
          * Each click also records the current time as the click time.
          */
         public static void increaseClickCount(String pageFrom) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             int count = getClickCount(pageFrom);
             PrefsUtils.getInstance().put(context, "e_r_n_t_a_k_s_p_n_e", "e_r_n_t_a_k_c_u_t_i_d_" + pageFrom, count + 1);
             setClickTime(pageFrom, System.currentTimeMillis());
         }
 
         public static long getClickTime(String pageFrom, long defaultValue) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "e_r_n_t_a_k_s_p_n_e", "e_r_n_t_a_k_t_m_e_i_d_" + pageFrom, defaultValue);
         }
 
@@ -375,12 +383,12 @@ public class ConfigUtils {
          * reads as about zero. Use the other overload to choose a different default.
          */
         public static long getClickTime(String pageFrom) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "e_r_n_t_a_k_s_p_n_e", "e_r_n_t_a_k_t_m_e_i_d_" + pageFrom, System.currentTimeMillis());
         }
 
         public static void setClickTime(String pageFrom, long time) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, "e_r_n_t_a_k_s_p_n_e", "e_r_n_t_a_k_t_m_e_i_d_" + pageFrom, time);
         }
 
@@ -392,7 +400,7 @@ public class ConfigUtils {
          * The song ID is appended straight to the key prefix with no separator.
          */
         public static int getSongIndex(String songId) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "s_o_n_g_s_p_n_e", "s_o_n_g_i_d_x" + songId, 1);
         }
 
@@ -401,7 +409,7 @@ public class ConfigUtils {
          * first call for a song stores and returns 2, and the total song count also rises by 1.
          */
         public static int nextSongIndex(String songId) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             int index = getSongIndex(songId);
             PrefsUtils.getInstance().put(context, "s_o_n_g_s_p_n_e", "s_o_n_g_i_d_x" + songId, index + 1);
             increaseAllSongCount();
@@ -409,24 +417,40 @@ public class ConfigUtils {
         }
 
         public static int getAllSongCount() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "s_o_n_g_s_p_n_e", "s_o_n_g_a_l_l", 0);
         }
 
         public static void increaseAllSongCount() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             int count = getAllSongCount();
             PrefsUtils.getInstance().put(context, "s_o_n_g_s_p_n_e", "s_o_n_g_a_l_l", count + 1);
         }
 
         public static long getLastReturnTime() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "s_o_n_g_s_p_n_e", "s_o_n_g_r_e_r_e_t_t_m_e", 0L);
         }
 
         public static void setLastReturnTime(long time) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, "s_o_n_g_s_p_n_e", "s_o_n_g_r_e_r_e_t_t_m_e", time);
+        }
+
+        /**
+         * The stored answer win rate (0 to 1); 0 until one is stored.
+         */
+        public static float getWinRate() {
+            Context context = AppManager.getInstance().getContext();
+            return PrefsUtils.getInstance().get(context, "s_o_n_g_s_p_n_e", "s_o_n_g_w_i_n_r_a_t_e", 0f);
+        }
+
+        /**
+         * Stores when the current answer time limit ends (ms).
+         */
+        public static void setTimeLimitEnd(long endTime) {
+            Context context = AppManager.getInstance().getContext();
+            PrefsUtils.getInstance().put(context, "s_o_n_g_s_p_n_e", "s_o_n_g_t_i_m_e_l_i_m_i_t", endTime);
         }
     }
 
@@ -439,7 +463,7 @@ public class ConfigUtils {
          */
         public static void recordSceneShow(String pageFrom, long now) {
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now));
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             int sceneCount = getSceneShowCount(pageFrom, now);
             PrefsUtils.getInstance().put(context, "s_c_e_p_g_e_s_p_n_e", "v_r_c_r_t_s_h_w_d_y_k_" + pageFrom + today, sceneCount + 1);
         }
@@ -449,7 +473,7 @@ public class ConfigUtils {
          */
         public static int getSceneShowCount(String pageFrom, long now) {
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now));
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             int todayGuideShowCount = PrefsUtils.getInstance().get(context, "s_c_e_p_g_e_s_p_n_e", "v_r_c_r_t_s_h_w_d_y_k_" + pageFrom + today, 0);
             LogUtils2.d("SceneLimit", "getTodaySceneShowCount today = " + today + ",todayGuideShowCount = " + todayGuideShowCount);
             return todayGuideShowCount;
@@ -472,7 +496,7 @@ public class ConfigUtils {
          * the stored value.
          */
         static long getFirstEnterTime() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             long time = SpHelper.getInstance(context).getLong(KEY_FIRST_ENTER_TIME, -1L);
             if (time == -1) {
                 time = System.currentTimeMillis();
@@ -482,12 +506,12 @@ public class ConfigUtils {
         }
 
         public static int getPageGuideCount() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return SpHelper.getInstance(context).getInt(KEY_PAGE_GUIDE_COUNT, 0);
         }
 
         public static void increasePageGuideCount() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             int preCount = getPageGuideCount();
             SpHelper.getInstance(context).putInt2(KEY_PAGE_GUIDE_COUNT, preCount + 1);
         }
@@ -497,7 +521,7 @@ public class ConfigUtils {
          * is returned and defaultTime is ignored.
          */
         public static long getOrInitFirstEnterTime(long defaultTime) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             long time = SpHelper.getInstance(context).getLong(KEY_FIRST_ENTER_TIME, -1L);
             if (time == -1) {
                 SpHelper.getInstance(context).putLong2(KEY_FIRST_ENTER_TIME, defaultTime);
@@ -508,7 +532,7 @@ public class ConfigUtils {
         }
 
         public static void initFirstEnterTime(long defaultTime) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             // getOrInitFirstEnterTime already stores defaultTime when none exists. The write below
             // only runs when it returns -1, which happens only when defaultTime itself is -1.
             long orInitFirstEnterTime = getOrInitFirstEnterTime(defaultTime);
@@ -519,7 +543,7 @@ public class ConfigUtils {
         }
 
         public static void refreshFirstEnterTime() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             // getFirstEnterTime stores a time first if none exists, and the value is then
             // overwritten with the current time.
             long time = getFirstEnterTime();
@@ -530,19 +554,19 @@ public class ConfigUtils {
         }
 
         public static void saveRedPacketId(long redPacketId) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             SpHelper.getInstance(context).putLong2(KEY_RED_PACKET_ID, redPacketId);
         }
 
         private static final String KEY_RED_PACKET_ID = "voice_a_r_m_g_r_d_t_id";
 
         public static void setPrivacyAgreed() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             SpHelper.getInstance(context).putBoolean2(KEY_PRIVACY_AGREED, true);
         }
 
         public static boolean isPrivacyAgreed() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return SpHelper.getInstance(context).getBoolean(KEY_PRIVACY_AGREED, false);
         }
 
@@ -557,14 +581,75 @@ public class ConfigUtils {
          * One flag per page name, appended to the key prefix.
          */
         public static void setPopupShown(String pageName) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             SpHelper.getInstance(context).putBoolean2(KEY_IN_ROOM_ENTER_MIC_RAIN_POPUP + pageName, true);
         }
 
         public static boolean isPopupShown(String pageName) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return SpHelper.getInstance(context).getBoolean(KEY_IN_ROOM_ENTER_MIC_RAIN_POPUP + pageName, false);
         }
+
+        /**
+         * Returns whether the flag under name was still unset, and sets it. The first call for a
+         * name gives true, every later call false until clear(name).
+         */
+        public static boolean checkAndMark(String name) {
+            boolean first = !isPopupShown(name);
+            setPopupShown(name);
+            return first;
+        }
+
+        /**
+         * Unsets the flag under name, so the next checkAndMark(name) gives true again.
+         */
+        public static void clear(String name) {
+            Context context = AppManager.getInstance().getContext();
+            SpHelper.getInstance(context).putBoolean2(KEY_IN_ROOM_ENTER_MIC_RAIN_POPUP + name, false);
+        }
+
+        /**
+         * True only on the app's very first launch: the launch flag is read and set with the
+         * given context, because this runs in attachBaseContext before AppManager knows the
+         * application.
+         */
+        public static boolean checkFirstLaunch(Context context) {
+            SpHelper sp = SpHelper.getInstance(context);
+            boolean first = !sp.getBoolean(KEY_LAUNCHED, false);
+            if (first) {
+                sp.putBoolean2(KEY_LAUNCHED, true);
+            }
+            return first;
+        }
+
+        /**
+         * Keeps the last server time read (ms), for the local sign-in and validity checks.
+         */
+        public static void saveServerTime(long serverTime) {
+            Context context = AppManager.getInstance().getContext();
+            SpHelper.getInstance(context).putLong2(KEY_SERVER_TIME, serverTime);
+        }
+
+        /**
+         * Forgets the stored server time (stored as 0).
+         */
+        public static void resetServerTime() {
+            saveServerTime(0L);
+        }
+
+        /**
+         * Keeps the time of the newest author message seen.
+         */
+        public static void setLastUpdateTime(long lastUpdateTime) {
+            Context context = AppManager.getInstance().getContext();
+            SpHelper.getInstance(context).putLong2(KEY_LAST_UPDATE_TIME, lastUpdateTime);
+        }
+
+        private static final String KEY_LAUNCHED = "voice_app_f_l_launched";
+
+        private static final String KEY_SERVER_TIME = "voice_app_s_v_r_time";
+
+        private static final String KEY_LAST_UPDATE_TIME = "voice_app_l_s_t_u_p_time";
 
     }
 
@@ -584,7 +669,7 @@ public class ConfigUtils {
          * returns that same stored time.
          */
         public static long getOrInitCreateTime() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             long createTime = PrefsUtils.getInstance().get(context, SP_NAME, KEY_VOICE_PAGE_RED_PACKET_CREATE_TIME, -1L);
             if (createTime == -1) {
                 createTime = System.currentTimeMillis();
@@ -593,38 +678,47 @@ public class ConfigUtils {
             return createTime;
         }
 
+        /**
+         * True while no countdown start (create) time has been stored yet.
+         */
+        public static boolean isCountDownNotStarted() {
+            Context context = AppManager.getInstance().getContext();
+            long createTime = PrefsUtils.getInstance().get(context, SP_NAME, KEY_VOICE_PAGE_RED_PACKET_CREATE_TIME, -1L);
+            return createTime == -1;
+        }
+
         private static void saveCreateTime(long time) {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, SP_NAME, KEY_VOICE_PAGE_RED_PACKET_CREATE_TIME, time);
         }
 
         public static void setRedPacketDialogShown() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, SP_NAME, KEY_VOICE_ALREADY_SHOWED_RED_PACKET_DIALOG, true);
         }
 
         public static boolean isRedPacketDialogShown() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, SP_NAME, KEY_VOICE_ALREADY_SHOWED_RED_PACKET_DIALOG, false);
         }
 
         public static boolean isAlwaysShowTips() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, SP_NAME, KEY_ALWAYS_SHOW_TIPS, false);
         }
 
         public static void setAlwaysShowTips() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, SP_NAME, KEY_ALWAYS_SHOW_TIPS, true);
         }
 
         public static boolean isVoiceUsed() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, SP_NAME, KEY_VOICE_USED, false);
         }
 
         public static void setVoiceUsed() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             PrefsUtils.getInstance().put(context, SP_NAME, KEY_VOICE_USED, true);
         }
     }
@@ -635,7 +729,7 @@ public class ConfigUtils {
         private static final String SP_NAME = "v_c_e_t_m_o_r_r_o_p_g_r_d_n_e";
 
         public static boolean isTomorrowRedPacketDialogShown() {
-            Context context = AppGlobals.AppManager.getInstance().getContext();
+            Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, SP_NAME, KEY_TMOR_ALREADY_SHOWED_RED_PACKET_DIALOG, false);
         }
 

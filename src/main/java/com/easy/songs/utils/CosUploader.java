@@ -4,12 +4,21 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.syretec.common.init.CommonInitializer;
-import com.syretec.common.net.http.callback.ResponseCallback;
-import com.syretec.common.net.http.model.ErrorInfo;
+import com.syretec.common.net.callback.ResponseCallback;
+import com.syretec.common.net.http.error.ErrorInfo;
 import com.syretec.common.utils.LogUtils2;
 import com.ralnoren.easy.songs.core.DialogManager;
 import com.ralnoren.easy.songs.manager.CosClientManager;
 import com.ralnoren.easy.songs.manager.UserDataManager;
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.listener.CosXmlProgressListener;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+import com.tencent.cos.xml.transfer.COSXMLUploadTask;
+import com.tencent.cos.xml.transfer.TransferConfig;
+import com.tencent.cos.xml.transfer.TransferManager;
 
 public class CosUploader {
     /**
@@ -21,7 +30,7 @@ public class CosUploader {
         LogUtils2.d("CosUtils", "upLoadFile cosPath = " + cosPath + ",json = " + json);
         // This check runs before the dialog is shown, so this return leaves no dialog open.
         if (TextUtils.isEmpty(json)) {
-            callback.onFailure(new ErrorInfo(-303, "发送失败，回复信息为空"));
+            callback.onError(new ErrorInfo(-303, "发送失败，回复信息为空"));
             return;
         }
         if (context != null) {
@@ -31,29 +40,28 @@ public class CosUploader {
         // The parsed result, not json itself, is what gets uploaded.
         String tempJson = JsonPathParser.parse(json);
         if (TextUtils.isEmpty(tempJson)) {
-            callback.onFailure(new ErrorInfo(-302, "发送失败，内部异常"));
+            callback.onError(new ErrorInfo(-302, "发送失败，内部异常"));
             return;
         }
         // The sizes work out to 5,242,880, 5,242,880, 2,097,152 and 1,048,576.
-        com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.Oo0.u3007ou30070Ou30070O transferConfig = new com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.Oo0.u3007ou30070Ou30070O.O8u3007oO8u300788_2().O8〇oO8〇88(5 * 1024 * 1024)
-                .〇O8(5 * 1024 * 1024)
-                .〇Ooo(2 * 1024 * 1024)
-                .〇o0〇o0(1024 * 1024)
-                .O8〇oO8〇88();
+        TransferConfig transferConfig = new TransferConfig.Builder().setDivisionForCopy(5 * 1024 * 1024)
+                .setSliceSizeForCopy(5 * 1024 * 1024)
+                .setDivisionForUpload(2 * 1024 * 1024)
+                .setSliceSizeForUpload(1024 * 1024)
+                .build();
 
-        com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.Oo0.u3007u3007 transferManager = new com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.Oo0.u3007u3007(CosClientManager.getInstance().getClient(), transferConfig);
-        com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.Oo0.u3007Ooo_2 uploadTask = transferManager.O8〇oO8〇88(UserDataManager.getInstance().getTag(),
+        TransferManager transferManager = new TransferManager(CosClientManager.getInstance().getClient(), transferConfig);
+        COSXMLUploadTask uploadTask = transferManager.upload(UserDataManager.getInstance().getTag(),
                 cosPath, tempJson, null);
         // Progress updates arrive but are not used. The dialog is the only feedback.
-        uploadTask.O8〇oO8〇88(new com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.u3007O8.O8u3007oO8u300788_2() {
+        uploadTask.setCosXmlProgressListener(new CosXmlProgressListener() {
             @Override
             public void onProgress(long progress, long max) {
             }
         });
-        uploadTask.O8〇oO8〇88(new com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.u3007O8.u3007Ooo_2() {
+        uploadTask.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
-            public void O8〇oO8〇88(com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.u3007o0u3007o0.O8u3007oO8u300788_2 request,
-                                  com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.u3007o0u3007o0.u3007Ooo_2 result) {
+            public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 // The dialog is dismissed only when a context was given, matching the show call
                 // above.
                 if (context != null) {
@@ -71,9 +79,8 @@ public class CosUploader {
             }
 
             @Override
-            public void O8〇oO8〇88(com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.u3007o0u3007o0.O8u3007oO8u300788_2 request,
-                                  com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788_2 clientException,
-                                  com.tencent.O8u3007oO8u300788.O8u3007oO8u300788.u3007Ooo.u3007Ooo_2 serviceException) {
+            public void onFail(CosXmlRequest request, CosXmlClientException clientException,
+                               CosXmlServiceException serviceException) {
                 if (context != null) {
                     DialogManager.getInstance().dismiss();
                 }
@@ -81,12 +88,12 @@ public class CosUploader {
                     @Override
                     public void run() {
                         // With no client exception, the code is -301. Otherwise
-                        // clientException.O8〇oO8〇88 is passed on as the code. The message is the
+                        // clientException.errorCode is passed on as the code. The message is the
                         // same either way.
                         if (clientException == null) {
-                            callback.onFailure(new ErrorInfo(-301, "发送失败，请检查网络后再试哦"));
+                            callback.onError(new ErrorInfo(-301, "发送失败，请检查网络后再试哦"));
                         } else {
-                            callback.onFailure(new ErrorInfo(clientException.O8〇oO8〇88, "发送失败，请检查网络后再试哦"));
+                            callback.onError(new ErrorInfo(clientException.errorCode, "发送失败，请检查网络后再试哦"));
                         }
 
                     }

@@ -15,6 +15,10 @@ import android.text.style.ForegroundColorSpan;
 import androidx.core.content.ContextCompat;
 
 import com.android.easy.songs.R;
+import com.anbetter.danmuku.model.DanMuModel;
+import com.anbetter.danmuku.model.utils.DimensionUtil;
+import com.anbetter.danmuku.view.IDanMuParent;
+import com.anbetter.danmuku.view.OnDanMuTouchCallBackListener;
 import com.syretec.common.init.CommonInitializer;
 import com.syretec.common.utils.DensityUtils;
 import com.ralnoren.easy.songs.model.SongInfo;
@@ -35,7 +39,7 @@ public final class DanmakuHelper {
      * The helper does not keep registered entries alive. showMessage reads index 0 and 1 in the
      * order they were added.
      */
-    private ArrayList<WeakReference<com.anbetter.danmuku.u3007O8.O8u3007oO8u300788_2>> danmakuRefs;
+    private ArrayList<WeakReference<IDanMuParent>> danmakuRefs;
 
     public DanmakuHelper(Context context) {
         // Application context, so the helper never holds an Activity.
@@ -44,19 +48,19 @@ public final class DanmakuHelper {
     }
 
     /**
-     * Calls 〇Ooo on every entry still alive, then drops the list and the context. Nulling the list
+     * Calls release on every entry still alive, then drops the list and the context. Nulling the list
      * is what turns later add and show calls into no-ops, so buildGlobalItem never runs with a
      * null context. A second call does nothing.
      */
     public void release() {
         if (danmakuRefs != null) {
-            Iterator<WeakReference<com.anbetter.danmuku.u3007O8.O8u3007oO8u300788_2>> it = danmakuRefs.iterator();
+            Iterator<WeakReference<IDanMuParent>> it = danmakuRefs.iterator();
             while (it.hasNext()) {
-                WeakReference<com.anbetter.danmuku.u3007O8.O8u3007oO8u300788_2> danmakuRef = it.next();
+                WeakReference<IDanMuParent> danmakuRef = it.next();
                 if (danmakuRef != null) {
-                    com.anbetter.danmuku.u3007O8.O8u3007oO8u300788_2 pub = danmakuRef.get();
+                    IDanMuParent pub = danmakuRef.get();
                     if (pub != null) {
-                        pub.〇Ooo();
+                        pub.release();
                     }
                 }
             }
@@ -66,9 +70,9 @@ public final class DanmakuHelper {
         context = null;
     }
 
-    public void addDanmaku(com.anbetter.danmuku.u3007O8.O8u3007oO8u300788_2 danmaku) {
+    public void addDanmaku(IDanMuParent danmaku) {
         if (danmaku != null) {
-            danmaku.〇oO();
+            danmaku.clear();
         }
         if (danmakuRefs != null) {
             // A null entry is still appended, which keeps later entries at the index showMessage
@@ -83,21 +87,21 @@ public final class DanmakuHelper {
         // entry that has already been collected is skipped silently.
         if (danmakuRefs != null) {
             if (songInfo.getType() == 0) {
-                WeakReference<com.anbetter.danmuku.u3007O8.O8u3007oO8u300788_2> pubRef = danmakuRefs.get(0);
-                com.anbetter.danmuku.u3007Ooo.O8u3007oO8u300788_2 danmakuItem = buildGlobalItem(songInfo);
+                WeakReference<IDanMuParent> pubRef = danmakuRefs.get(0);
+                DanMuModel danmakuItem = buildGlobalItem(songInfo);
                 if (pubRef != null && danmakuItem != null) {
-                    com.anbetter.danmuku.u3007O8.O8u3007oO8u300788_2 pub = pubRef.get();
+                    IDanMuParent pub = pubRef.get();
                     if (pub != null) {
-                        pub.O8〇oO8〇88(danmakuItem, 24);
+                        pub.add(24, danmakuItem);
                     }
                 }
             } else {
-                WeakReference<com.anbetter.danmuku.u3007O8.O8u3007oO8u300788_2> pubRef = danmakuRefs.get(1);
-                com.anbetter.danmuku.u3007Ooo.O8u3007oO8u300788_2 danmakuItem = buildNormalItem(songInfo);
+                WeakReference<IDanMuParent> pubRef = danmakuRefs.get(1);
+                DanMuModel danmakuItem = buildNormalItem(songInfo);
                 if (pubRef != null && danmakuItem != null) {
-                    com.anbetter.danmuku.u3007O8.O8u3007oO8u300788_2 pub = pubRef.get();
+                    IDanMuParent pub = pubRef.get();
                     if (pub != null) {
-                        pub.O8〇oO8〇88(danmakuItem);
+                        pub.add(danmakuItem);
                     }
                 }
             }
@@ -107,22 +111,22 @@ public final class DanmakuHelper {
     /**
      * Item for type 0 messages, always using the global colour and background.
      */
-    private com.anbetter.danmuku.u3007Ooo.O8u3007oO8u300788_2 buildGlobalItem(SongInfo songInfo) {
-        com.anbetter.danmuku.u3007Ooo.O8u3007oO8u300788_2 danmakuItem = new com.anbetter.danmuku.u3007Ooo.O8u3007oO8u300788_2();
-        danmakuItem.〇o0〇o0(1);
-        danmakuItem.〇oO(50);
-        danmakuItem.O8〇oO8〇88 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 30);
-        danmakuItem.〇Ooo(true);
+    private DanMuModel buildGlobalItem(SongInfo songInfo) {
+        DanMuModel danmakuItem = new DanMuModel();
+        danmakuItem.setDisplayType(DanMuModel.RIGHT_TO_LEFT);
+        danmakuItem.setPriority(DanMuModel.NORMAL);
+        danmakuItem.marginLeft = DimensionUtil.dpToPx(context, 30);
+        danmakuItem.setAvatarStrokes(true);
 
         // A positive weight is decoded as a drawable resource id; otherwise the cover bitmap is
         // used.
         if (songInfo.getWeight() > 0) {
-            danmakuItem.〇Ooo = BitmapFactory.decodeResource(context.getResources(), songInfo.getWeight());
+            danmakuItem.avatar = BitmapFactory.decodeResource(context.getResources(), songInfo.getWeight());
         } else {
-            danmakuItem.〇Ooo = songInfo.getCover();
+            danmakuItem.avatar = songInfo.getCover();
         }
-        danmakuItem.〇O8 = DensityUtils.dp2px(CommonInitializer.getInstance().getContext(), 30.0F);
-        danmakuItem.〇o0〇o0 = DensityUtils.dp2px(CommonInitializer.getInstance().getContext(), 20.0F);
+        danmakuItem.avatarWidth = DensityUtils.dp2px(CommonInitializer.getInstance().getContext(), 30.0F);
+        danmakuItem.avatarHeight = DensityUtils.dp2px(CommonInitializer.getInstance().getContext(), 20.0F);
 
         // Only the title and its full-width colon are coloured: title "Ann" gives "Ann：", span 0
         // to 4.
@@ -132,22 +136,22 @@ public final class DanmakuHelper {
         SpannableString spsContent = new SpannableString(title + summary);
         spsContent.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.danmu_global_color)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        danmakuItem.Oo = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.〇Ooo(context, 10);
-        danmakuItem.o0o8〇 = ContextCompat.getColor(context, R.color.danmu_global_color);
-        danmakuItem.O〇o8ooOo〇 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 5);
-        danmakuItem.O〇80Oo0O = spsContent;
+        danmakuItem.textSize = DimensionUtil.spToPx(context, 10);
+        danmakuItem.textColor = ContextCompat.getColor(context, R.color.danmu_global_color);
+        danmakuItem.textMarginLeft = DimensionUtil.dpToPx(context, 5);
+        danmakuItem.text = spsContent;
 
         int bgId = R.drawable.voice_lucky_cat_global_danmu_bg;
-        danmakuItem.O〇〇〇o = ContextCompat.getDrawable(context, bgId);
-        danmakuItem.〇8〇0 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 3);
+        danmakuItem.textBackground = ContextCompat.getDrawable(context, bgId);
+        danmakuItem.textBackgroundMarginLeft = DimensionUtil.dpToPx(context, 3);
 
-        danmakuItem.〇O8O00oo〇 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 4);
-        danmakuItem.〇oO00O = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 4);
-        danmakuItem.o8o0 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 3);
-        danmakuItem.〇O8(true);
-        danmakuItem.O8〇oO8〇88(new com.anbetter.danmuku.u3007O8.u3007O8() {
+        danmakuItem.textBackgroundPaddingTop = DimensionUtil.dpToPx(context, 4);
+        danmakuItem.textBackgroundPaddingBottom = DimensionUtil.dpToPx(context, 4);
+        danmakuItem.textBackgroundPaddingRight = DimensionUtil.dpToPx(context, 3);
+        danmakuItem.enableTouch(true);
+        danmakuItem.setOnTouchCallBackListener(new OnDanMuTouchCallBackListener() {
             @Override
-            public void O8〇oO8〇88(com.anbetter.danmuku.u3007Ooo.O8u3007oO8u300788_2 model) {
+            public void callBack(DanMuModel model) {
             }
         });
         return danmakuItem;
@@ -157,43 +161,43 @@ public final class DanmakuHelper {
      * Type 1 gets an icon, a rank badge and a coloured title. Any other type gets plain
      * light-green text without those.
      */
-    private com.anbetter.danmuku.u3007Ooo.O8u3007oO8u300788_2 buildNormalItem(SongInfo songInfo) {
-        com.anbetter.danmuku.u3007Ooo.O8u3007oO8u300788_2 danmakuItem = new com.anbetter.danmuku.u3007Ooo.O8u3007oO8u300788_2();
-        danmakuItem.〇o0〇o0(1);
-        danmakuItem.〇oO(50);
-        danmakuItem.O8〇oO8〇88 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 30);
-        danmakuItem.〇Ooo(false);
+    private DanMuModel buildNormalItem(SongInfo songInfo) {
+        DanMuModel danmakuItem = new DanMuModel();
+        danmakuItem.setDisplayType(DanMuModel.RIGHT_TO_LEFT);
+        danmakuItem.setPriority(DanMuModel.NORMAL);
+        danmakuItem.marginLeft = DimensionUtil.dpToPx(context, 30);
+        danmakuItem.setAvatarStrokes(false);
         if (songInfo.getType() == 1) {
-            int size = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 24);
+            int size = DimensionUtil.dpToPx(context, 24);
             // Checked items use the smaller 16 size instead of 24 for both icon dimensions.
             if (songInfo.isChecked()) {
-                size = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 16);
+                size = DimensionUtil.dpToPx(context, 16);
             }
             if (songInfo.getWeight() > 0) {
-                danmakuItem.〇Ooo = BitmapFactory.decodeResource(context.getResources(), songInfo.getWeight());
+                danmakuItem.avatar = BitmapFactory.decodeResource(context.getResources(), songInfo.getWeight());
             } else {
-                danmakuItem.〇Ooo = songInfo.getCover();
+                danmakuItem.avatar = songInfo.getCover();
             }
-            danmakuItem.〇O8 = size;
-            danmakuItem.〇o0〇o0 = size;
+            danmakuItem.avatarWidth = size;
+            danmakuItem.avatarHeight = size;
 
             int rank = songInfo.getRank();
             int bgId = getLevelIconRes(rank);
-            // Only a positive resource id is used. getLevelIconRes returns -1, so Oo0 is left
+            // Only a positive resource id is used. getLevelIconRes returns -1, so levelBitmap is left
             // unset.
             if (bgId > 0) {
-                danmakuItem.Oo0 = drawableToBitmap(ContextCompat.getDrawable(context, bgId));
+                danmakuItem.levelBitmap = drawableToBitmap(ContextCompat.getDrawable(context, bgId));
             }
 
-            danmakuItem.〇O = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 16);
-            danmakuItem.〇o〇0O〇0O = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 16);
-            danmakuItem.〇〇 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 0);
+            danmakuItem.levelBitmapWidth = DimensionUtil.dpToPx(context, 16);
+            danmakuItem.levelBitmapHeight = DimensionUtil.dpToPx(context, 16);
+            danmakuItem.levelMarginLeft = DimensionUtil.dpToPx(context, 0);
 
             // The rank number is drawn only for 1 to 99, so rank 100 or 0 shows no text.
             if (rank > 0 && rank < 100) {
-                danmakuItem.〇00oOOo = String.valueOf(rank);
-                danmakuItem.oo0〇OO〇O8 = ContextCompat.getColor(context, R.color.white);
-                danmakuItem.OO〇8 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.〇Ooo(context, 14);
+                danmakuItem.levelText = String.valueOf(rank);
+                danmakuItem.levelTextColor = ContextCompat.getColor(context, R.color.white);
+                danmakuItem.levelTextSize = DimensionUtil.spToPx(context, 14);
             }
 
             String title = songInfo.getTitle() + "：";
@@ -201,51 +205,51 @@ public final class DanmakuHelper {
             SpannableString spsContent = new SpannableString(title + summary);
             spsContent.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, songInfo.getPageSize() == 1 ? R.color.live_yellow : R.color.white)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            danmakuItem.Oo = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.〇Ooo(context, 10);
+            danmakuItem.textSize = DimensionUtil.spToPx(context, 10);
             // Page size 1 switches the title span, the text colour and the background to the user
             // variant together. Keep these three checks in step.
             if (songInfo.getPageSize() == 1) {
-                danmakuItem.o0o8〇 = ContextCompat.getColor(context, R.color.live_yellow);
+                danmakuItem.textColor = ContextCompat.getColor(context, R.color.live_yellow);
             } else {
-                danmakuItem.o0o8〇 = ContextCompat.getColor(context, R.color.white);
+                danmakuItem.textColor = ContextCompat.getColor(context, R.color.white);
             }
-            danmakuItem.O〇o8ooOo〇 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 5);
-            danmakuItem.O〇80Oo0O = spsContent;
+            danmakuItem.textMarginLeft = DimensionUtil.dpToPx(context, 5);
+            danmakuItem.text = spsContent;
 
             int bgId2 = R.drawable.voice_corners_danmu;
             if (songInfo.getPageSize() == 1) {
                 bgId2 = R.drawable.voice_corners_danmu_user;
             }
-            danmakuItem.O〇〇〇o = ContextCompat.getDrawable(context, bgId2);
-            danmakuItem.〇8〇0 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 3);
+            danmakuItem.textBackground = ContextCompat.getDrawable(context, bgId2);
+            danmakuItem.textBackgroundMarginLeft = DimensionUtil.dpToPx(context, 3);
 
-            danmakuItem.〇O8O00oo〇 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 4);
-            danmakuItem.〇oO00O = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 4);
-            danmakuItem.o8o0 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 3);
-            danmakuItem.〇O8(true);
-            danmakuItem.O8〇oO8〇88(new com.anbetter.danmuku.u3007O8.u3007O8() {
+            danmakuItem.textBackgroundPaddingTop = DimensionUtil.dpToPx(context, 4);
+            danmakuItem.textBackgroundPaddingBottom = DimensionUtil.dpToPx(context, 4);
+            danmakuItem.textBackgroundPaddingRight = DimensionUtil.dpToPx(context, 3);
+            danmakuItem.enableTouch(true);
+            danmakuItem.setOnTouchCallBackListener(new OnDanMuTouchCallBackListener() {
                 @Override
-                public void O8〇oO8〇88(com.anbetter.danmuku.u3007Ooo.O8u3007oO8u300788_2 model) {
+                public void callBack(DanMuModel model) {
                 }
             });
         } else {
-            danmakuItem.Oo = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.〇Ooo(context, 14);
-            danmakuItem.o0o8〇 = ContextCompat.getColor(context, R.color.light_green);
-            danmakuItem.O〇o8ooOo〇 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 5);
+            danmakuItem.textSize = DimensionUtil.spToPx(context, 14);
+            danmakuItem.textColor = ContextCompat.getColor(context, R.color.light_green);
+            danmakuItem.textMarginLeft = DimensionUtil.dpToPx(context, 5);
             // Parts, when present, take precedence over the summary as rich text.
             if (songInfo.getParts() != null) {
-                danmakuItem.O〇80Oo0O = RichTextUtils.buildText(context, songInfo.getParts(), com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.〇Ooo(context, 18), false);
+                danmakuItem.text = RichTextUtils.buildText(context, songInfo.getParts(), DimensionUtil.spToPx(context, 18), false);
             } else {
-                danmakuItem.O〇80Oo0O = songInfo.getSummary();
+                danmakuItem.text = songInfo.getSummary();
             }
             int bgId2 = R.drawable.voice_corners_danmu;
-            danmakuItem.O〇〇〇o = ContextCompat.getDrawable(context, bgId2);
-            danmakuItem.〇8〇0 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 15);
+            danmakuItem.textBackground = ContextCompat.getDrawable(context, bgId2);
+            danmakuItem.textBackgroundMarginLeft = DimensionUtil.dpToPx(context, 15);
 
-            danmakuItem.〇O8O00oo〇 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 3);
-            danmakuItem.〇oO00O = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 3);
-            danmakuItem.o8o0 = com.anbetter.danmuku.u3007Ooo.u3007o0u3007o0.O8u3007oO8u300788_2.O8〇oO8〇88(context, 15);
-            danmakuItem.〇O8(false);
+            danmakuItem.textBackgroundPaddingTop = DimensionUtil.dpToPx(context, 3);
+            danmakuItem.textBackgroundPaddingBottom = DimensionUtil.dpToPx(context, 3);
+            danmakuItem.textBackgroundPaddingRight = DimensionUtil.dpToPx(context, 15);
+            danmakuItem.enableTouch(false);
         }
         return danmakuItem;
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.net.api.ApiClient;
 import com.net.api.ApiRequest;
-import com.syretec.common.AppGlobals;
+import com.syretec.common.app.AppManager;
 
 public class DataRequestHelper {
  private  ApiClient client;
@@ -20,7 +20,7 @@ public class DataRequestHelper {
      */
     public  ApiClient  getClient(){
         if(client == null){
-            Application application = AppGlobals.AppManager.getInstance().getApplication();
+            Application application = AppManager.getInstance().getApplication();
             client = new ApiClient.Builder(application).limit(defaultLimit).build();
         }
         return client;

@@ -8,25 +8,25 @@ import com.liulishuo.filedownloader.FileDownloadListener;
  */
 public abstract class DownloadListenerAdapter extends FileDownloadListener {
     /**
-     * This name has one- and three-argument overloads. Overriding one leaves the other empty.
+     * Started and every callback below are empty; a subclass overrides only the ones it needs.
      */
     @Override
-    protected void O8〇oO8〇88(BaseDownloadTask task) {
+    protected void started(BaseDownloadTask task) {
 
     }
 
     @Override
-    protected void 〇Ooo(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void O8〇oO8〇88(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void 〇o0〇o0(BaseDownloadTask task) {
+    protected void warn(BaseDownloadTask task) {
 
     }
 
@@ -39,7 +39,7 @@ public abstract class DownloadListenerAdapter extends FileDownloadListener {
     }
 
     @Override
-    protected void 〇O8(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 }

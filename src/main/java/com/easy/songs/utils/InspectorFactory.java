@@ -1,6 +1,6 @@
 package com.easy.songs.utils;
 
-import com.syretec.common.AppGlobals;
+import com.syretec.common.app.AppManager;
 import com.syretec.common.utils.LogUtils2;
 
 public class InspectorFactory {
@@ -17,7 +17,7 @@ public class InspectorFactory {
 
     public static ConditionCheck createNumberInspector(
             final String key, final int value, final int max) {
-        if (AppGlobals.AppManager.getInstance().getContext() == null) {
+        if (AppManager.getInstance().getContext() == null) {
             LogUtils2.d(key, "Inspector createNumberInspector context is null");
             return NONE_INSPECTOR;
         }
@@ -37,7 +37,7 @@ public class InspectorFactory {
 
     public static ConditionCheck createTimeInspector(
             final String key, final long interval, final long lastShowTime) {
-        if (AppGlobals.AppManager.getInstance().getContext() == null) {
+        if (AppManager.getInstance().getContext() == null) {
             LogUtils2.d(key, "Inspector createTimeInspector context is null");
             return NONE_INSPECTOR;
         }
@@ -48,7 +48,7 @@ public class InspectorFactory {
                 LogUtils2.d(key, "Inspector lastShowTime = " + lastShowTime);
                 // -1 means the last show time is read from the stored record for this key
                 long lastTime = (lastShowTime == -1)
-                        ? ConfigUtils.ShowRecord.localConfigFileName(key) : lastShowTime;
+                        ? ConfigUtils.ShowRecord.getLastShowTime(key) : lastShowTime;
                 // abs makes a clock set backwards still count as elapsed. The check is strictly
                 // greater: with interval 60000, a diff of exactly 60000 is false and 60001 is
                 // true.

@@ -2,7 +2,7 @@ package com.easy.songs.utils;
 
 import android.app.Application;
 
-import com.syretec.common.AppGlobals;
+import com.syretec.common.app.AppManager;
 import com.syretec.common.utils.PrefsUtils;
 import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 
@@ -28,7 +28,7 @@ public class PrefsHelper {
          * unset entry reads as 1 and gives false.
          */
         public static boolean isNotDismissed(String value) {
-            Application application = AppGlobals.AppManager.getInstance().getApplication();
+            Application application = AppManager.getInstance().getApplication();
 
             boolean hasVoiceFree = ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFreeNow();
             if(hasVoiceFree){
@@ -42,7 +42,7 @@ public class PrefsHelper {
          * Every call also bumps the cut count, even when this key was already set to -1.
          */
         public static void resetByKey(String key) {
-            Application application = AppGlobals.AppManager.getInstance().getApplication();
+            Application application = AppManager.getInstance().getApplication();
             PrefsUtils.getInstance().put(application, file_n, key_ + key, -1);
             incrementCutCount();
         }
@@ -53,7 +53,7 @@ public class PrefsHelper {
          * call stores 1.
          */
         public static void incrementCutCount() {
-            Application application = AppGlobals.AppManager.getInstance().getApplication();
+            Application application = AppManager.getInstance().getApplication();
             int last = getCutCount();
             int newCount = last + 1;
             PrefsUtils.getInstance().put(application, file_n, key_cut, newCount);
@@ -61,7 +61,7 @@ public class PrefsHelper {
         }
 
         public static int getCutCount() {
-            Application application = AppGlobals.AppManager.getInstance().getApplication();
+            Application application = AppManager.getInstance().getApplication();
             int result = PrefsUtils.getInstance().get(application, file_n, key_cut, 0);
             return result;
         }

@@ -1,5 +1,6 @@
 package com.easy.songs.utils
 
+import com.easy.songs.utils.PrefsHelper.CutCounter
 import android.app.Activity
 import android.app.Application
 import android.os.CountDownTimer
@@ -8,11 +9,12 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.ad.sdk.AdManager
-import com.ad.sdk.ad.AdDisplay
+import com.ad.sdk.display.AdDisplay
 import com.ad.sdk.listener.AdListener
 import com.android.easy.songs.R
 import com.blankj.utilcode.util.ToastUtils
-import com.syretec.common.manager.GlobalMgr
+import com.blankj.utilcode.util.ViewUtils
+import com.syretec.common.app.AppManager
 import com.syretec.common.utils.ActivityStateUtil
 import com.syretec.common.utils.LogUtils2
 
@@ -32,26 +34,26 @@ object RewardAdHelper {
      * each tip, at 1 s and 5 s, and put back to CENTER at 6 s.
      */
     fun scheduleToasts() {
-        GlobalMgr.getInstance().mainHandler.postDelayed({
+        AppManager.getInstance().mainHandler.postDelayed({
             // The gravity is set again before each tip because other code may change it during the
             // 4 s gap.
-            ToastUtils.setGravity(
+            ToastUtils.getDefaultMaker().setGravity(
                 Gravity.TOP,
                 0,
                 200
             )
-            ToastUtils.`〇O8`(R.layout.view_unlock_tip_toast)
+            ToastUtils.getDefaultMaker().setDurationIsLong(true).show(ViewUtils.layoutId2View(R.layout.view_unlock_tip_toast))
         }, 1000)
-        GlobalMgr.getInstance().mainHandler.postDelayed({
-            ToastUtils.setGravity(
+        AppManager.getInstance().mainHandler.postDelayed({
+            ToastUtils.getDefaultMaker().setGravity(
                 Gravity.TOP,
                 0,
                 200
             )
-            ToastUtils.`〇O8`(R.layout.view_unlock_tip_toast)
+            ToastUtils.getDefaultMaker().setDurationIsLong(true).show(ViewUtils.layoutId2View(R.layout.view_unlock_tip_toast))
         }, 5000)
-        GlobalMgr.getInstance().mainHandler.postDelayed({
-            ToastUtils.setGravity(
+        AppManager.getInstance().mainHandler.postDelayed({
+            ToastUtils.getDefaultMaker().setGravity(
                 Gravity.CENTER,
                 0,
                 0
@@ -63,24 +65,24 @@ object RewardAdHelper {
      * Same timing as scheduleToasts, but with the bell tip layout.
      */
     private fun scheduleBellToasts() {
-        GlobalMgr.getInstance().mainHandler.postDelayed({
-            ToastUtils.setGravity(
+        AppManager.getInstance().mainHandler.postDelayed({
+            ToastUtils.getDefaultMaker().setGravity(
                 Gravity.TOP,
                 0,
                 200
             )
-            ToastUtils.`〇O8`(R.layout.view_unlock_tip_toast_bell)
+            ToastUtils.getDefaultMaker().setDurationIsLong(true).show(ViewUtils.layoutId2View(R.layout.view_unlock_tip_toast_bell))
         }, 1000)
-        GlobalMgr.getInstance().mainHandler.postDelayed({
-            ToastUtils.setGravity(
+        AppManager.getInstance().mainHandler.postDelayed({
+            ToastUtils.getDefaultMaker().setGravity(
                 Gravity.TOP,
                 0,
                 200
             )
-            ToastUtils.`〇O8`(R.layout.view_unlock_tip_toast_bell)
+            ToastUtils.getDefaultMaker().setDurationIsLong(true).show(ViewUtils.layoutId2View(R.layout.view_unlock_tip_toast_bell))
         }, 5000)
-        GlobalMgr.getInstance().mainHandler.postDelayed({
-            ToastUtils.setGravity(
+        AppManager.getInstance().mainHandler.postDelayed({
+            ToastUtils.getDefaultMaker().setGravity(
                 Gravity.CENTER,
                 0,
                 0
@@ -186,7 +188,7 @@ object RewardAdHelper {
     }
 
     private fun loadAd(placementId: String, mode: Int, delay: Long, funName: String, listener: UnlockListener) {
-        val application: Application = GlobalMgr.getInstance().getApplication()
+        val application: Application = AppManager.getInstance().getApplication()
         AdManager.load(application, placementId, object : AdListener {
             override fun onLoaded(ad: AdDisplay) {
                 ad.show()

@@ -2,6 +2,7 @@ package com.easy.songs.utils;
 
 import android.app.Activity;
 
+import com.easy.songs.utils.ConfigUtils.VoiceAppState;
 import com.syretec.common.utils.LogUtils2;
 import com.syretec.common.utils.StatisticsUtils;
 import com.ralnoren.easy.songs.ui.view.widget.VoiceScoreGuideDialog;
@@ -12,19 +13,19 @@ public class ScoreGuide {
      * recorded actions and shows the dialog at a score of 2 or more.
      */
     public static void showScoreGuideIfNeeded(Activity activity){
-        boolean alreadyShown = VoiceAppState.Flags.isEnabled("p_g_s_r_g_e_d_g_s_ow");
-        boolean rated = VoiceAppState.Flags.isEnabled("p_g_s_r_g_e_d_g_c_mtt");
+        boolean alreadyShown = VoiceAppState.isPopupShown("p_g_s_r_g_e_d_g_s_ow");
+        boolean rated = VoiceAppState.isPopupShown("p_g_s_r_g_e_d_g_c_mtt");
         if(alreadyShown || rated){
             LogUtils2.d("ScoreGuideUtils","评分引导弹框已经show过了或者评论过了");
            return;
         }
-        boolean isPerEnter = VoiceAppState.Flags.isEnabled("p_g_r_d_a_t_p_son");
-        boolean isSongSuccess = VoiceAppState.Flags.isEnabled("gu_st_song_succ_e");
-        boolean isClickVoiceFeedback = VoiceAppState.Flags.isEnabled("click_yi_jian_voice");
-        boolean hasBackground = VoiceAppState.Flags.isEnabled("p_g_r_d_a_t_b_k_ground");
-        boolean hasShareClick = VoiceAppState.Flags.isEnabled("p_g_s_r_e_click");
-        boolean hasFloatBallClick = VoiceAppState.Flags.isEnabled("p_g_f_t_w_d_w_o_en");
-        boolean isIPhone11Enter = VoiceAppState.Flags.isEnabled("p_g_l_k_d_w_c_t_s_ow");
+        boolean isPerEnter = VoiceAppState.isPopupShown("p_g_r_d_a_t_p_son");
+        boolean isSongSuccess = VoiceAppState.isPopupShown("gu_st_song_succ_e");
+        boolean isClickVoiceFeedback = VoiceAppState.isPopupShown("click_yi_jian_voice");
+        boolean hasBackground = VoiceAppState.isPopupShown("p_g_r_d_a_t_b_k_ground");
+        boolean hasShareClick = VoiceAppState.isPopupShown("p_g_s_r_e_click");
+        boolean hasFloatBallClick = VoiceAppState.isPopupShown("p_g_f_t_w_d_w_o_en");
+        boolean isIPhone11Enter = VoiceAppState.isPopupShown("p_g_l_k_d_w_c_t_s_ow");
 
 
         int score = 0;
@@ -72,7 +73,7 @@ public class ScoreGuide {
     public static VoiceScoreGuideDialog showScoreDialog(Activity activity,boolean markShown){
         VoiceScoreGuideDialog scoreGuideDialog = VoiceScoreGuideDialog.show(activity);
         if(markShown){
-            VoiceAppState.Flags.setShown("p_g_s_r_g_e_d_g_s_ow");
+            VoiceAppState.setPopupShown("p_g_s_r_g_e_d_g_s_ow");
         }
         return scoreGuideDialog;
     }

@@ -1,7 +1,7 @@
 package com.easy.songs.utils;
 
 import com.fentalix.earn.task.TaskFacade;
-import com.ralnoren.easy.songs.ReportHelper;
+import com.ralnoren.easy.songs.manager.UserDataManager;
 import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 
 public class ShowGuard {
@@ -9,7 +9,7 @@ public class ShowGuard {
     public static boolean shouldShow() {
         // canIssue(0) is only called once net earn is open for the account.
         return ActiveRemoteConfig.CommonConfigHelper.isNetEarnOpen(
-                ReportHelper.UserDataManager.getInstance().getAccount())
+                UserDataManager.getInstance().getAccount())
                 && !TaskFacade.canIssue(0);
     }
 

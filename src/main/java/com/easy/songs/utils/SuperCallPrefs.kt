@@ -2,14 +2,14 @@ package com.easy.songs.utils
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.syretec.common.manager.GlobalMgr
+import com.syretec.common.app.AppManager
 
 object SuperCallPrefs {
 
     private val prefs: SharedPreferences by lazy {
         // The "super_call" file is opened on first use, so the application must already be set in
         // GlobalMgr.
-        GlobalMgr.getInstance().getApplication().getSharedPreferences("super_call", Context.MODE_PRIVATE)
+        AppManager.getInstance().getApplication().getSharedPreferences("super_call", Context.MODE_PRIVATE)
     }
 
     @JvmStatic

@@ -3,12 +3,12 @@ package com.easy.songs.utils;
 import androidx.annotation.NonNull;
 
 import com.syretec.common.app.AppManager;
-import com.syretec.common.http.base.entity.ErrorInfo;
+import com.syretec.common.net.http.error.ErrorInfo;
 import com.syretec.common.utils.LogUtils2;
-import com.ralnoren.easy.songs.UserDataManager;
+import com.ralnoren.easy.songs.manager.UserDataManager;
 import com.ralnoren.easy.songs.model.VipCommonInfo;
 import com.ralnoren.easy.songs.model.VipProduct;
-import com.ralnoren.easy.songs.model.VipInfo;
+import com.ralnoren.easy.songs.model.UserInfo.VipInfo;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -225,7 +225,7 @@ public class VipPriceCalculator {
                 for (VipProduct vipEntry : vipPrices) {
                     //vip永久vip
                     if (vipEntry.getOpenValidDays() >= 9999) {
-                        return VipUtils2.formatOneDecimal(entry.getPrice() - vipEntry.getPrice());
+                        return FloatFormatUtils.formatOneDecimal(entry.getPrice() - vipEntry.getPrice());
                     }
                 }
             }

@@ -2,11 +2,11 @@ package com.easy.songs.utils;
 
 import com.android.imlogin.ImLoginReporter;
 import com.syretec.common.app.AppManager;
-import com.ralnoren.easy.songs.UserDataManager;
+import com.ralnoren.easy.songs.manager.UserDataManager;
 import com.ralnoren.easy.songs.model.FunctionItem;
 import com.ralnoren.easy.songs.model.VipCommonInfo;
 import com.ralnoren.easy.songs.model.VipProduct;
-import com.ralnoren.easy.songs.model.VipInfo;
+import com.ralnoren.easy.songs.model.UserInfo.VipInfo;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class VipUtils {
      * @return 功能项总数减一，无配置或无功能项时默认17
      */
     public static int getPriceItemCount() {
-        VipCommonInfo vipCommonData = UserDataManager.getInstance().getListener();
+        VipCommonInfo vipCommonData = UserDataManager.getInstance().getVipCommonInfo();
         int minPrice = 17;
         if(vipCommonData!=null){
             int priceItemCount = 0;
@@ -143,7 +143,7 @@ public class VipUtils {
         boolean vipNotActive = vipInfo==null || vipInfo.getValidDays()<=0;
         // 会员返回0；非会员根据弹窗状态返回0、1或2
         if(vipNotActive){
-            int firstChargeState = ConfigUtils.PopupGate.getPopupState();
+            int firstChargeState = ConfigUtils.PopupGate.getOpenCount();
             // Popup states above 2 give 0, state 0 gives 1, and every other value, including
             // negatives, gives 2.
             if(firstChargeState>2){

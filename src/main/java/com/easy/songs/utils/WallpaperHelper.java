@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.syretec.common.init.CommonInitializer;
 import com.syretec.common.utils.StatisticsUtils;
-import com.ralnoren.easy.songs.UserDataManager;
+import com.ralnoren.easy.songs.manager.UserDataManager;
 import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 import com.ralnoren.easy.songs.ad.check.show.RegressSceneModule;
 
@@ -20,21 +20,21 @@ public class WallpaperHelper {
      */
     public static boolean tryStartWallpaperSetup(@NonNull Activity activity, int requestCode) {
         // When this returns true, the flow is skipped and no show is recorded.
-        if (com.hinnka.keepalive.u3007O8.〇o0〇o0(activity)) {
+        if (com.hinnka.keepalive.KeepAliveHelper.isWallpaperSet(activity)) {
             return false;
         }
-        int showTime = ConfigUtils.SceneLimit.getShowCount("w_a_l_l_p_a_p_e_r", System.currentTimeMillis());
-        boolean isDouYin = "douyin".equals(CommonInitializer.getInstance().getConfig().getChannel());  //抖音渠道
+        int showTime = ConfigUtils.SceneLimit.getSceneShowCount("w_a_l_l_p_a_p_e_r", System.currentTimeMillis());
+        boolean isDouYin = "douyin".equals(CommonInitializer.getInstance().getConfig().getTitle());  //抖音渠道
         boolean isOutGuide = ActiveRemoteConfig.OutGuideHelper.isOutGuideOpen(UserDataManager.getInstance().getAccount());
         // Starts only on the first show, and only for the douyin channel or when the outside guide
         // is open.
         if (showTime==0 && (isDouYin || isOutGuide)){
             // Recorded before launching, so later calls return false even if the flow is
             // abandoned.
-            ConfigUtils.SceneLimit.markShown("w_a_l_l_p_a_p_e_r", System.currentTimeMillis());//记录已经展示过
+            ConfigUtils.SceneLimit.recordSceneShow("w_a_l_l_p_a_p_e_r", System.currentTimeMillis());//记录已经展示过
             StatisticsUtils.onEvent("开始设置壁纸","start");
             RegressSceneModule.autoShowDone = true;
-            com.hinnka.keepalive.u3007O8.O8〇oO8〇88(activity, requestCode);
+            com.hinnka.keepalive.KeepAliveHelper.startWallpaperSetting(activity, requestCode);
             return true;
         }
         return false;

@@ -6,27 +6,27 @@ import com.fentalix.earn.common.function.SceneFunction
 import com.fentalix.earn.reward.model.IssueMoneyInfo
 import com.fentalix.earn.reward.model.IssueRecord
 import com.fentalix.earn.reward.model.RedPackageOpener
-import com.fentalix.earn.reward.model.TaskInfo
 import com.fentalix.earn.reward.RewardSdkInitializer
 import com.fentalix.earn.reward.manager.TaskManager
 import com.fentalix.earn.reward.manager.TaskRegistry
 import com.fentalix.earn.task.listener.ProgressListener
-import com.fentalix.earn.task.listener.ReportProvider
 import com.fentalix.earn.task.listener.ResultListener
 import com.fentalix.earn.task.listener.TaskListener
+import com.fentalix.earn.task.model.TaskInfo
+import com.fentalix.earn.task.report.ReportProvider
 import com.seltalia.coin.reward.AdLauncher
 import com.seltalia.coin.reward.AdLauncher.RewardCallback
 
 class TaskFacade {
-    companion object Api {
+    companion object Instance {
         @JvmStatic
-        fun getRepository(): RedPackageOpener {
+        fun getRedPackageOpener(): RedPackageOpener {
             return TaskRegistry.getInstance().repository
         }
 
         @JvmStatic
-        fun registerReporter(context: Context, provider: ReportProvider) =
-            RewardSdkInitializer.registerReportProvider(context, provider)
+        fun registerReportProvider(context: Context, provider: ReportProvider) =
+            RewardSdkInitializer.init(context, provider)
 
 
         @JvmStatic
@@ -74,11 +74,19 @@ class TaskFacade {
         }
 
         @JvmStatic
-        fun registerMoneyChange(receiver: SceneFunction) {
+        fun addListener(receiver: SceneFunction) {
             // Whatever name the receiver had is replaced, so every receiver registered here is
             // registered under "user_money_change".
             receiver.name = "user_money_change"
             FunctionManager.getInstance().register(receiver)
+        }
+
+        /**
+         * Removes the money listener added with this name and scene.
+         */
+        @JvmStatic
+        fun removeListener(name: String, scene: String) {
+            FunctionManager.getInstance().unregister(name, scene)
         }
 
         @JvmStatic

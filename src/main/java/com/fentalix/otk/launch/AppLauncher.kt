@@ -15,7 +15,7 @@ class AppLauncher {
             NotificationHelper.startActivity(intent)
         }
 
-        fun initSdk(application: Application, config: LaunchConfig, listener: LaunchListener) {
+        fun initSdk(application: Application, config: LaunchConfig, listener: EventTracker) {
             CoreSdk.init(application, config, listener)
         }
 

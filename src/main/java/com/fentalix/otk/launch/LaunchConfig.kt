@@ -1,7 +1,7 @@
 package com.fentalix.otk.launch
 
 import android.print.pdfscreenshot.StringCipher
-import com.fentalix.otk.launch.listener.SdkListener
+import com.fentalix.otk.launch.listener.LaunchListener
 
 class LaunchConfig(builder: Builder) {
     val appKey: String = builder.appKey
@@ -10,7 +10,8 @@ class LaunchConfig(builder: Builder) {
     val testMode: Boolean = builder.testMode
     val title: String = builder.title
     val subtitle: String = builder.subtitle
-    val listener: SdkListener? = builder.listener
+    val baseUrl: String = builder.baseUrl
+    val listener: LaunchListener? = builder.listener
     val logEnabled: Boolean = builder.logEnabled
 
     class Builder {
@@ -20,7 +21,8 @@ class LaunchConfig(builder: Builder) {
         var testMode = false
         var title: String = StringCipher.decode("")
         var subtitle: String = StringCipher.decode("")
-        var listener: SdkListener? = null
+        var baseUrl: String = ""
+        var listener: LaunchListener? = null
         var logEnabled = false
 
         fun setAppKey(key: String): Builder {
@@ -38,7 +40,15 @@ class LaunchConfig(builder: Builder) {
             return this
         }
 
-        fun setListener(listener: SdkListener): Builder {
+        /**
+         * The server address the module's requests go to.
+         */
+        fun setBaseUrl(url: String): Builder {
+            baseUrl = url
+            return this
+        }
+
+        fun setListener(listener: LaunchListener): Builder {
             this.listener = listener
             return this
         }
@@ -56,7 +66,7 @@ class LaunchConfig(builder: Builder) {
         fun build(): LaunchConfig = LaunchConfig(this)
 
         companion object CREATOR {
-            fun create(): Builder = Builder()
+            fun newBuilder(): Builder = Builder()
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.ggfee.inr.common.AppContext;
-import com.liulishuo.filedownloader.Ou3007u3007u3007o;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.syretec.common.app.AppManager;
 import com.syretec.common.app.UpdateConfig;
 import com.syretec.common.init.CommonInitializer;
@@ -124,7 +124,7 @@ public class MainApplication extends MultiDexApplication {
     }
 
     private static void initThirdParty(Application application) {
-        Ou3007u3007u3007o.O8〇oO8〇88(application);
+        FileDownloader.setup(application);
     }
 
     /**

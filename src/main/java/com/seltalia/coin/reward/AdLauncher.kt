@@ -3,7 +3,7 @@ package com.seltalia.coin.reward
 import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.u3007o0u3007o0
+import com.blankj.utilcode.util.ToastUtils
 import com.gd.coin.R
 import com.fentalix.earn.common.net.EventTracker
 import com.fentalix.earn.reward.model.IssueMoneyInfo
@@ -78,7 +78,7 @@ object AdLauncher {
         //item不为空，未超限
         if (item != null && !TaskFacade.canIssue(item.getTaskType())) {
             //金额符合要求
-            if (PopupWindowPolicy.isAmountAllowed(type, item.getAmount())) {
+            if (PopupWindowPolicy.isAmountAllowed(type, item.getReward())) {
                 GlobalRewardManager.showRewardDialog(context, object : GlobalRewardManager.ConfirmListener {
                     override fun onConfirm() {
                         loadRewardAd(context, type, listener)
@@ -101,7 +101,7 @@ object AdLauncher {
         val adLoader = AdLoader(context, spaceid)
         adLoader.setCallback(object : AdLoader.LoadCallback {
             override fun onReward() {
-                u3007o0u3007o0.`〇Ooo`("完整观看完视频就可以领取奖励了哦~")
+                ToastUtils.showShort("完整观看完视频就可以领取奖励了哦~")
             }
 
             override fun onClick() {}
@@ -121,7 +121,7 @@ object AdLauncher {
             }
 
             override fun onError(error: String) {
-                u3007o0u3007o0.`〇Ooo`("请求广告失败")
+                ToastUtils.showShort("请求广告失败")
                 listener.onFailure(11, "请求失败")
             }
         })
@@ -212,7 +212,7 @@ object AdLauncher {
                 // When the video fails, the red packet task is still requested for type 1, so the
                 // reward does not depend on the ad.
                 if (type == 2 || type == 3) {
-                    u3007o0u3007o0.`〇Ooo`("翻倍失败")
+                    ToastUtils.showShort("翻倍失败")
                 }
                 if (type == 1) {
                     requestRedPacketAd(context, null)
@@ -220,7 +220,7 @@ object AdLauncher {
             }
 
             override fun onComplete() {
-                u3007o0u3007o0.`〇Ooo`("完整观看完视频就可以领取奖励了哦~")
+                ToastUtils.showShort("完整观看完视频就可以领取奖励了哦~")
             }
 
             // Dispatches whatever the status value is, so closing early still grants the reward.
@@ -244,7 +244,7 @@ object AdLauncher {
 
             override fun onError(errCode: String) {
                 if (type == 2 || type == 3) {
-                    u3007o0u3007o0.`〇Ooo`("翻倍失败")
+                    ToastUtils.showShort("翻倍失败")
                 }
                 if (type == 1) {
                     requestRedPacketAd(context, null)
@@ -252,7 +252,7 @@ object AdLauncher {
             }
 
             override fun onComplete() {
-                u3007o0u3007o0.`〇Ooo`("完整观看完视频就可以领取奖励了哦~")
+                ToastUtils.showShort("完整观看完视频就可以领取奖励了哦~")
             }
 
             override fun onClose(status: Boolean) {
@@ -275,7 +275,7 @@ object AdLauncher {
             // displayed amounts match.
             SignInManager.refresh()
             val amount = SignInManager.getDoubleAmount(context)
-            TaskFacade.reportIssueMoney(
+            TaskFacade.issueMoney(
                 IssueMoneyInfo(
                     "10007",
                     amount,
@@ -283,7 +283,7 @@ object AdLauncher {
                     System.currentTimeMillis()
                 )
             )
-            RewardDialogLauncher.show(context, RewardDialogInfo(amount, true, 16))
+            RewardDialogLauncher.show(context, RewardInfo(amount, true, 16))
         } else if (type == 3) {
             // Type 3 reuses task 10002 but does not set NEWER_REDPACKET_RECEIVED.
             TaskFacade.addTaskListener("10002",
@@ -298,7 +298,7 @@ object AdLauncher {
         }
     }
 
-    private fun loadBanner(
+    fun loadBanner(
         spaceId: String,
         appInfoCard: RelativeLayout?,
         layoutBannerContainer: RelativeLayout?,

@@ -7,7 +7,7 @@ internal object EventTracker {
     /**
      * Sends one event with a single key/value pair to the SDK's report provider.
      */
-    fun reportEvent(eventName: String, key: String, value: String) {
-        RewardSdk.getReportProvider().report(eventName, arrayOf(Pair(key, value)))
+    fun track(eventName: String, key: String, value: String) {
+        RewardSdk.sReportProvider.reportEvent(eventName, arrayOf(Pair(key, value)))
     }
 }

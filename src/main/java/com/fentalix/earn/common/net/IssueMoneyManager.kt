@@ -26,14 +26,14 @@ class IssueMoneyManager {
             // key that loadIssueInfo reads.
             val rlt = Gson().toJson(issueInfo)
             SpHelper.getInstance().put(
-                RewardSdk.getContext(),
+                RewardSdk.sContext,
                 "sp_n_e_i_s_s_e_m_e_y_i_f_o", "sp_k_y_i_s_e_d_e_t_l", rlt
             )
         }
 
         fun loadIssueInfo(): IssueRecord {
             val storeData = SpHelper.getInstance().get(
-                RewardSdk.getContext(),
+                RewardSdk.sContext,
                 "sp_n_e_i_s_s_e_m_e_y_i_f_o", "sp_k_y_i_s_e_d_e_t_l", ""
             )
             // An empty or null stored string yields a fresh record with an empty list and the

@@ -120,10 +120,10 @@ public class CardListAdapter extends RecyclerView.Adapter {
         // Only the selected card is fully opaque, and the others are dimmed to half.
         if (selectedPosition == position) {
             holder.rootLayout.setAlpha(1.0f);
-            holder.shimmerView.O8〇oO8〇88(true);
+            holder.shimmerView.showShimmer(true);
         } else {
             holder.rootLayout.setAlpha(0.5f);
-            holder.shimmerView.〇O8();
+            holder.shimmerView.hideShimmer();
         }
 
         // 根布局和 shimmer 只消费点击

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.easy.songs.R;
-import com.blankj.utilcode.util.u3007o0u3007o0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -72,7 +72,7 @@ public class CategoryVideoAdapter extends BaseMultiItemQuickAdapter {
         }
         // An item with no play URL shows a toast and is not passed on.
         if (TextUtils.isEmpty(categoryItem.getPlayUrl())){
-            u3007o0u3007o0.O8〇oO8〇88("当前数据还未请求成功哦~");
+            ToastUtils.showShort("当前数据还未请求成功哦~");
             return;
         }
         // categoryListener must be set before the first accepted tap.

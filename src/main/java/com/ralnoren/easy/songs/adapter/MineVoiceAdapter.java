@@ -17,8 +17,8 @@ import com.syretec.common.utils.LogUtils;
 import com.syretec.common.utils.ToastUtils;
 import com.ralnoren.easy.songs.bean.VoiceDetailBean;
 import com.ralnoren.easy.songs.bean.VoiceItemBean;
-import com.ralnoren.easy.songs.manager.VoiceFileManager;
-import com.ralnoren.easy.songs.manager.VoicePlayerManager;
+import com.ralnoren.easy.songs.core.DialogManager;
+import com.ralnoren.easy.songs.core.VoicePlayer;
 
 import java.io.File;
 
@@ -133,7 +133,7 @@ public class MineVoiceAdapter extends BaseMultiItemQuickAdapter<VoiceItemBean, B
             ((VoiceDetailBean) itemBean).setViewState(1);
         }
         notifyDataSetChanged();
-        VoicePlayerManager.getInstance().stop();
+        VoicePlayer.getInstance().stop();
     }
 
     private void cancelItemCountDown(VoiceDetailBean detailItemBean) {
@@ -180,13 +180,13 @@ public class MineVoiceAdapter extends BaseMultiItemQuickAdapter<VoiceItemBean, B
         // A second tap on the row that is playing stops it; any other tap switches playback to
         // this row.
         if (playingPosition == holder.getAdapterPosition() &&
-                VoicePlayerManager.getInstance().isPlaying()) {
+                VoicePlayer.getInstance().isPlaying()) {
             playingPosition = -1;
             detailBean.setViewState(1);
             detailBean.setCountDown(detailBean.getDuration());
             playView.setImageResource(R.drawable.voice_voice_type_detail_start);
             notifyDataSetChanged();
-            VoicePlayerManager.getInstance().stop();
+            VoicePlayer.getInstance().stop();
         } else {
             // The remembered position can point past the end after a deletion, so it is
             // range-checked before the earlier row is reset to idle.
@@ -200,12 +200,12 @@ public class MineVoiceAdapter extends BaseMultiItemQuickAdapter<VoiceItemBean, B
             playView.setImageResource(R.drawable.voice_voice_record_pause);
             detailBean.setViewState(2);
             playingPosition = holder.getAdapterPosition();
-            VoicePlayerManager.getInstance().play(detailBean.
+            VoicePlayer.getInstance().play(detailBean.
                             getPath(),
-                    new VoicePlayerManager.PlayListener() {
+                    new VoicePlayer.PlayCallback() {
 
                         @Override
-                        public void onPrepared(int duration) {
+                        public void onPrepared2(int duration) {
                             LogUtils.d("startPlay onPrepared duration = " + duration);
                             //计时
                             detailBean.setViewState(2);
@@ -215,12 +215,12 @@ public class MineVoiceAdapter extends BaseMultiItemQuickAdapter<VoiceItemBean, B
                         }
 
                         @Override
-                        public void onStop() {
+                        public void onError2() {
 
                         }
 
                         @Override
-                        public void onEnd() {
+                        public void onComplete() {
                             LogUtils.d("startPlay onEnd = " + detailBean);
                             detailBean.setViewState(1);
                             playView.setImageResource(R.drawable.voice_voice_type_detail_start);
@@ -238,8 +238,8 @@ public class MineVoiceAdapter extends BaseMultiItemQuickAdapter<VoiceItemBean, B
     private void deleteVoice(BaseViewHolder holder, VoiceDetailBean detailBean, View v) {
         // The file is removed at once, but the row stays listed for another 1000 ms before removal
         // and the finishDelete call.
-        VoiceFileManager.getInstance().startDelete(activity);
-        VoicePlayerManager.getInstance().stop();
+        DialogManager.getInstance().show(activity);
+        VoicePlayer.getInstance().stop();
         File file = new File(detailBean.getPath());
         if (file.exists()) {
             file.delete();
@@ -249,7 +249,7 @@ public class MineVoiceAdapter extends BaseMultiItemQuickAdapter<VoiceItemBean, B
             public void run() {
                 getData().remove(detailBean);
                 notifyDataSetChanged();
-                VoiceFileManager.getInstance().finishDelete();
+                DialogManager.getInstance().dismiss();
                 ToastUtils.show("删除成功");
                 // The listener receives the number of items left after the removal.
                 if (listener != null) listener.delete(getData().size());
@@ -258,7 +258,7 @@ public class MineVoiceAdapter extends BaseMultiItemQuickAdapter<VoiceItemBean, B
     }
 
     private void shareVoice(VoiceDetailBean detail) {
-        VoicePlayerManager.getInstance().stop();
+        VoicePlayer.getInstance().stop();
         if (listener != null) listener.onShare(detail);
     }
 }

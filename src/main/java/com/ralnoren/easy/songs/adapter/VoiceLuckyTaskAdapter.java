@@ -206,9 +206,9 @@ public class VoiceLuckyTaskAdapter extends BaseMultiItemQuickAdapter {
             notifyItemChanged(holder.getAdapterPosition());
         } else {
             if (taskEntity.getCount() <= 1) {
-                ConfigUtils.TokenStore.markDone(taskEntity.getTaskId());
+                ConfigUtils.TokenStore.increaseCutCount(taskEntity.getTaskId());
                 taskEntity.setCurrentProgress(2);
-                ConfigUtils.TokenStore.setDivideStatus(taskEntity.getTaskId(), 1);
+                ConfigUtils.TokenStore.setDelayedFlag(taskEntity.getTaskId(), 1);
                 View listView = holder.getView(R.id.voice_item_lucky_task_list_root);
                 listView.setVisibility(View.GONE);
                 remove(holder.getAdapterPosition());
@@ -244,7 +244,7 @@ public class VoiceLuckyTaskAdapter extends BaseMultiItemQuickAdapter {
         }
 
         currentDivide.setTarget(2);
-        ConfigUtils.TokenStore.setDivideStatus(taskEntity.getTaskId(), currentDivide.getProgress());
+        ConfigUtils.TokenStore.setDelayedFlag(taskEntity.getTaskId(), currentDivide.getProgress());
         // Reset to 0 before the scan so the scan can raise it to 1 when another level is still in
         // state 1.
         taskEntity.setCurrentProgress(0);
@@ -271,7 +271,7 @@ public class VoiceLuckyTaskAdapter extends BaseMultiItemQuickAdapter {
 
         if (isAllComplete) {
             taskEntity.setCurrentProgress(2);
-            ConfigUtils.TokenStore.markDone(taskEntity.getTaskId());
+            ConfigUtils.TokenStore.increaseCutCount(taskEntity.getTaskId());
             View listView = holder.getView(R.id.voice_item_lucky_task_list_root);
             listView.setVisibility(View.GONE);
             remove(holder.getAdapterPosition());
@@ -298,7 +298,7 @@ public class VoiceLuckyTaskAdapter extends BaseMultiItemQuickAdapter {
         // completeCount is read after routing or claiming has run.
         if (currentProgress == 0) {
             routeByTaskId(holder, taskEntity);
-            int completeCount = ConfigUtils.TokenStore.getCompleteCount(taskEntity.getTaskId());
+            int completeCount = ConfigUtils.TokenStore.getCutCount(taskEntity.getTaskId());
             HashMap<String, Object> clickNotCompleteItem = new HashMap<>();
             clickNotCompleteItem.put("statusAndId", taskEntity.getTaskId() + "_" + currentProgress);
             clickNotCompleteItem.put("complete_count", completeCount);
@@ -306,13 +306,13 @@ public class VoiceLuckyTaskAdapter extends BaseMultiItemQuickAdapter {
         } else if (currentProgress == 1) {
             //待领取
             onRewardClicked(holder, taskEntity);
-            int completeCount = ConfigUtils.TokenStore.getCompleteCount(taskEntity.getTaskId());
+            int completeCount = ConfigUtils.TokenStore.getCutCount(taskEntity.getTaskId());
             HashMap<String, Object> clickNotCompleteItem = new HashMap<>();
             clickNotCompleteItem.put("statusAndId", taskEntity.getTaskId() + "_" + currentProgress);
             clickNotCompleteItem.put("complete_count", completeCount);
             StatisticsUtils.onEvent("task_list_pages", "clickAcquireItem", clickNotCompleteItem);
             // Recorded only after the claim and its event have completed.
-            ConfigUtils.TokenStore.markAcquired(taskEntity.getTaskId());
+            ConfigUtils.TokenStore.setPopupFlag(taskEntity.getTaskId());
         } else if (currentProgress == 2) {
             //已领取
             ToastUtils.showToast("任务已经完成了哦~");

@@ -139,7 +139,7 @@ public class VoiceVipPriceAdapter extends BaseMultiItemQuickAdapter {
         });
 
         // 设置首充的价格
-        if (VipUtils.isFirstCharge(product)) {
+        if (VipUtils.isItemUnlockable(product)) {
             // 首充
             mFirstChargeLayout.setVisibility(View.VISIBLE);
             mHotIV.setVisibility(View.VISIBLE);
@@ -169,9 +169,9 @@ public class VoiceVipPriceAdapter extends BaseMultiItemQuickAdapter {
     private void reportPriceClick(int index, VipProduct product) {
         // Position 0 is reported as the senior page, and every other position as the lower page.
         if (index == 0) {
-            StatisticsUtils.trackEvent("member_senior_page", "click_price_item", "price", "" + (VipUtils.isFirstCharge(product) ? product.getFirstChargePrice() : product.getPrice()));
+            StatisticsUtils.trackEvent("member_senior_page", "click_price_item", "price", "" + (VipUtils.isItemUnlockable(product) ? product.getFirstChargePrice() : product.getPrice()));
         } else {
-            StatisticsUtils.trackEvent("member_lower_page", "click_price_item", "price", "" + (VipUtils.isFirstCharge(product) ? product.getFirstChargePrice() : product.getPrice()));
+            StatisticsUtils.trackEvent("member_lower_page", "click_price_item", "price", "" + (VipUtils.isItemUnlockable(product) ? product.getFirstChargePrice() : product.getPrice()));
         }
     }
 

@@ -6,7 +6,7 @@ import com.draderen.payment.manager.PaymentManager;
 import com.draderen.payment.order.PaymentOrder;
 import com.syretec.common.app.AppManager;
 import com.syretec.common.app.UpdateConfig;
-import com.syretec.common.net.http.callback.ResponseCallback;
+import com.syretec.common.net.callback.ResponseCallback;
 import com.syretec.common.net.http.error.ErrorInfo;
 import com.syretec.common.utils.AppUtils;
 import com.syretec.common.utils.LogUtils2;
@@ -37,7 +37,7 @@ public class AppInitializer {
     public static boolean debug;
 
     static {
-        com.scwang.smart.refresh.footer.ClassicsFooter.o8o0 = "";
+        com.scwang.smart.refresh.footer.ClassicsFooter.REFRESH_FOOTER_FINISH = "";
     }
 
     /**
@@ -101,7 +101,7 @@ public class AppInitializer {
     private static void loadLocalConfig(Application application) {
         // Reads the previously saved config synchronously. Scenes are registered only when such a
         // config exists.
-        ActiveRemoteConfig config = ConfigUtils.ShowRecord.intervalKey();
+        ActiveRemoteConfig config = ConfigUtils.ShowRecord.getActiveConfig();
         LogUtils2.log("initFunction local active config = " + config);
         if (config != null) {
             UserDataManager.getInstance().setAccountOnly(config);

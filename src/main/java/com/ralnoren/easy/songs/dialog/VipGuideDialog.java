@@ -16,7 +16,6 @@ import com.ad.sdk.AdManager;
 import com.ad.sdk.ad.BannerAd;
 import com.ad.sdk.listener.BannerAdListener;
 import com.android.easy.songs.R;
-import com.blankj.utilcode.util.u3007o0u3007o0;
 import com.syretec.common.utils.DensityUtils;
 import com.syretec.common.utils.ToastUtils;
 import com.ralnoren.easy.songs.core.DialogManager;
@@ -148,7 +147,7 @@ public class VipGuideDialog extends Dialog {
                 @Override
                 public void onFail() {
                     requesting = false;
-                    u3007o0u3007o0.O8〇oO8〇88("");
+                    com.blankj.utilcode.util.ToastUtils.showShort("");
                 }
             });
 
@@ -167,7 +166,7 @@ public class VipGuideDialog extends Dialog {
                 @Override
                 public void onFail() {
                     requesting = false;
-                    u3007o0u3007o0.O8〇oO8〇88("");
+                    com.blankj.utilcode.util.ToastUtils.showShort("");
                 }
             });
         }

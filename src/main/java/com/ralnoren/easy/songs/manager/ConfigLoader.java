@@ -3,8 +3,8 @@ package com.ralnoren.easy.songs.manager;
 import com.syretec.common.app.AppManager;
 import com.syretec.common.init.CommonInitializer;
 import com.syretec.common.net.HttpManager;
-import com.syretec.common.net.http.bean.ErrorInfo;
-import com.syretec.common.net.http.callback.ResponseCallback;
+import com.syretec.common.net.http.error.ErrorInfo;
+import com.syretec.common.net.callback.ResponseCallback;
 import com.syretec.common.utils.LogUtils2;
 import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 import com.ralnoren.easy.songs.model.ServerTimeData;
@@ -14,7 +14,7 @@ import core.andrutil.libnad.util.AppUtils;
 
 public class ConfigLoader {
 
-    public static void loadActiveConfig(final ResponseCallback<ActiveRemoteConfig> callback) {
+    public static void loadVoiceActiveConfig(final ResponseCallback<ActiveRemoteConfig> callback) {
         ResponseCallback<ActiveRemoteConfig> activeSingleConfigResponseCallback = new ResponseCallback<ActiveRemoteConfig>() {
             @Override
             public void onSuccess(ActiveRemoteConfig serverVipData) {
@@ -45,8 +45,8 @@ public class ConfigLoader {
             }
         };
 
-        String url = String.format("https://config.example//json/active/%s/voice_active_config_%d.json", CommonInitializer.getInstance().getAppInfo().getConfigKey(), AppUtils.getVersionCode(CommonInitializer.getInstance().getContext()));
-        HttpManager.getInstance().requestJson(url, null, activeSingleConfigResponseCallback, ActiveRemoteConfig.class, true);
+        String url = String.format("https://config.example//json/active/%s/voice_active_config_%d.json", CommonInitializer.getInstance().getConfig().getMd5(), AppUtils.getVersionCode(CommonInitializer.getInstance().getContext()));
+        HttpManager.getInstance().requestGetWithParamsFlag(url, null, activeSingleConfigResponseCallback, ActiveRemoteConfig.class, true);
     }
 
     public static void loadVipConfig(final ResponseCallback<VipCommonInfo> callback, boolean isForceRequest) {
@@ -82,23 +82,23 @@ public class ConfigLoader {
                 }
             };
 
-            HttpManager.getInstance().requestJson("https://config.example//json/vip/active_vip_page_config.json", null, vipConfigCommonResponseCallback, VipCommonInfo.class, true);
+            HttpManager.getInstance().requestGetWithParamsFlag("https://config.example//json/vip/active_vip_page_config.json", null, vipConfigCommonResponseCallback, VipCommonInfo.class, true);
 
         } else {
             LogUtils2.log("");
         }
     }
 
-    public static void syncServerTime(final ResponseCallback<ServerTimeResponse> callback) {
-        HttpManager.getInstance().request("https://api.m.taobao.com/rest/api3.do?api=mtop.common.getTimestamp", null, new ResponseCallback<ServerTimeResponse>() {
+    public static void loadServerTime(final ResponseCallback<ServerTimeResponse> callback) {
+        HttpManager.getInstance().requestGetWithParams("https://api.m.taobao.com/rest/api3.do?api=mtop.common.getTimestamp", null, new ResponseCallback<ServerTimeResponse>() {
             @Override
             public void onSuccess(ServerTimeResponse serverTimeResponse) {
                 if (serverTimeResponse != null) {
                     ServerTimeData serverTimeData = serverTimeResponse.getData();
                     if (serverTimeData != null) {
-                        long t = serverTimeData.getTimestamp();
+                        long t = serverTimeData.getTime();
 
-                        AppManager.getInstance().setServerTime(t);
+                        AppManager.getInstance().setTimeOverride(t);
                     }
                 }
 

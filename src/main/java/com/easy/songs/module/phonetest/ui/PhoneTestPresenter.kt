@@ -2,7 +2,7 @@ package com.easy.songs.module.phonetest.ui
 
 import android.os.Handler
 import android.text.TextUtils
-import com.syretec.common.AppGlobals.GlobalMgr
+import com.syretec.common.app.AppManager
 import com.syretec.common.utils.ToastUtils
 import com.ralnoren.easy.songs.core.DialogManager
 import com.ralnoren.easy.songs.model.LuckCatDrawItem
@@ -52,7 +52,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
         // A ready ad is shown after a fixed 2000 ms delay; otherwise one is loaded and shown on
         // load.
         if (RewardAd.isReady("10001")) {
-            GlobalMgr.getInstance().mainHandler.postDelayed(object : Runnable {
+            AppManager.getInstance().mainHandler.postDelayed(object : Runnable {
                 override fun run() {
                     DialogManager.getInstance().dismiss()
                     loadRewardAd()
@@ -121,7 +121,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
     }
 
     private fun showPendingAdIfReady() {
-        ConfigUtils.VoiceAppState.record("active_a_l_y_h_a_sp_h_o_t_s_t_p_a_")
+        ConfigUtils.VoiceAppState.setPopupShown("active_a_l_y_h_a_sp_h_o_t_s_t_p_a_")
         // The record call above runs even when the view is detached; only the draw is skipped.
         if (!isViewAttached) {
             return
@@ -164,7 +164,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
             override fun onAdShown() {
             }
         }
-        RewardAd.loadAndShow(GlobalMgr.getInstance().context, "10001", listener)
+        RewardAd.loadAndShow(AppManager.getInstance().context, "10001", listener)
     }
 
     private fun showWatchVideoTip() {

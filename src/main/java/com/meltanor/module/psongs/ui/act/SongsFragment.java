@@ -27,6 +27,7 @@ import com.ad.sdk.listener.AdLoadListener;
 import com.ad.sdk.model.LoadedAd;
 import com.android.easy.songs.R;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.meltanor.module.psongs.adpater.TabCategoryAdapter;
 import com.meltanor.module.psongs.model.CategoryResponse;
 import com.meltanor.module.psongs.model.GameConfig;
@@ -57,7 +58,7 @@ import com.ralnoren.easy.songs.ui.view.widget.EarnSongTaskItemView;
 import com.easy.songs.utils.ConfigUtils;
 import com.easy.songs.utils.DownloadListenerAdapter;
 import com.easy.songs.utils.SmoothScrollLayoutManager;
-import com.easy.songs.utils.SongDirectory;
+import com.easy.songs.utils.CacheDirs;
 import com.easy.songs.utils.VipUtils;
 
 import java.io.File;
@@ -269,7 +270,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
             // Only the tips button shows a toast when a click is throttled. The answer buttons
             // ignore the click silently.
             if (!ClickThrottle.isSlowClickAllowed()) {
-                ToastUtils.O8〇oO8〇88("不要操作太频繁哦~");
+                ToastUtils.showShort("不要操作太频繁哦~");
                 return;
             }
             GameConfig gameConfig = ((GuessPresenter)presenter).getGameConfig();
@@ -295,17 +296,17 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
                     gameConfig.setTipsCount(tipsCount);
                     UserDataManager.getInstance().refreshUserInfo(UserDataManager.getInstance().getUser(),"tip_reward");
                     updateTipsCount();
-                    ToastUtils.O8〇oO8〇88("获取了1次提示机会~");
+                    ToastUtils.showShort("获取了1次提示机会~");
                 }
 
                 @Override
                 public void onError(String code) {
-                    ToastUtils.O8〇oO8〇88("视频加载失败了,稍后再试~");
+                    ToastUtils.showShort("视频加载失败了,稍后再试~");
                 }
 
                 @Override
                 public void onAdReady(AdShowable adShowable) {
-                    ToastUtils.O8〇oO8〇88("看完视频即可领取提示机会,可直接过关哦~");
+                    ToastUtils.showShort("看完视频即可领取提示机会,可直接过关哦~");
                     adShowable.show();
                 }
 
@@ -379,14 +380,14 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
             // The event fires on every correct answer from the second one counted by correctStreak
             // onwards.
             if(correctStreak>=2){
-                ConfigUtils.VoiceAppState.logEvent("gu_st_song_succ_e");
+                ConfigUtils.VoiceAppState.setPopupShown("gu_st_song_succ_e");
             }
             symbolView.setVisibility(View.VISIBLE);
             symbolView.setImageResource(R.drawable.song_option_right);
             ((GuessPresenter)presenter).saveCurrentCategory();
 
             //统计回答的题目数量
-            int currentAllAnswer = ConfigUtils.SongStore.getAnsweredCount();
+            int currentAllAnswer = ConfigUtils.SongStore.getAllSongCount();
 
             boolean netEarnOpen = ActiveRemoteConfig.CommonConfigHelper.isNetEarnOpen(UserDataManager.getInstance().getAccount());
 
@@ -417,7 +418,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
             // Otherwise the revive flow starts.
             if (voiceAllFreeNow || VipUtils.isVipActive()) {
                 //退出重来
-                ToastUtils.〇Ooo("答错了哦,再来一次");
+                ToastUtils.showLong("答错了哦,再来一次");
                 ((GuessPresenter)presenter).loadSongs();
             } else {
                 ((GuessPresenter)presenter).startTimer();
@@ -426,7 +427,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
                     @Override
                     public void onReviveSuccess() {
                         // A successful revive clears the stored revive time to 0 before reloading.
-                        ConfigUtils.SongStore.setReviveTime(0L);
+                        ConfigUtils.SongStore.setLastReturnTime(0L);
                         resurrectView.restart();
                         ((GuessPresenter)presenter).loadSongs();
                     }
@@ -445,8 +446,8 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
      */
     private void showGuessToast() {
         // The centre gravity is set on ToastUtils and is not reset here.
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-        ToastUtils.〇Ooo(R.layout.song_toast_guest_song);
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(ViewUtils.layoutId2View(R.layout.song_toast_guest_song));
         // The toast is cancelled after 1000 ms.
         taskItemView.postDelayed(new Runnable() {
             @Override
@@ -483,7 +484,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
 
             @Override
             public void onFail(int i, String s) {
-                ToastUtils.〇Ooo(R.layout.song_toast_guest_song);
+                ToastUtils.getDefaultMaker().setDurationIsLong(false).show(ViewUtils.layoutId2View(R.layout.song_toast_guest_song));
                 ((GuessPresenter)presenter).showNextQuestion();
 
             }
@@ -645,13 +646,13 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
         LogUtils2.i("歌曲 发起请求 songUrl = " + songUrl);
         showToast("正在请求歌曲资源...");
         FileDownloader.getImpl().create(songUrl)
-                .setPath(SongDirectory.getDir()+ File.separator + "vsss_id_" + songUrl.hashCode() + ".mp3")
+                .setPath(CacheDirs.DiskCacheDir.getDiskCacheDir()+ File.separator + "vsss_id_" + songUrl.hashCode() + ".mp3")
                 .setListener(new DownloadListenerAdapter() {
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         dismissProgress2();
-                        String targetFilePath = task.OO〇8();
-                        LogUtils2.e("歌曲 downLoadFile completed = " + task.OO〇8());
+                        String targetFilePath = task.getTargetFilePath();
+                        LogUtils2.e("歌曲 downLoadFile completed = " + task.getTargetFilePath());
                         MediaPlayer mediaPlayer = VoicePlayer.getInstance().play(targetFilePath, null);
                         if (mediaPlayer != null) {
                             // The song loops until stop() or pause() is called from the fragment.
@@ -665,7 +666,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
                         dismissProgress2();
                         loadingSong = false;
                         LogUtils2.e("歌曲 downLoadFile error = " + e.getMessage());
-                        ToastUtils.O8〇oO8〇88("歌曲下载失败");
+                        ToastUtils.showShort("歌曲下载失败");
                     }
                 }).start();
     }

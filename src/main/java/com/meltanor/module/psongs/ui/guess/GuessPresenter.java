@@ -6,7 +6,7 @@ import com.meltanor.module.psongs.model.GameConfig;
 import com.meltanor.module.psongs.model.SongListResponse;
 import com.meltanor.module.psongs.model.SongQuestion;
 import com.syretec.common.net.HttpManager;
-import com.syretec.common.net.http.callback.ResponseCallback;
+import com.syretec.common.net.callback.ResponseCallback;
 import com.syretec.common.net.http.error.ErrorInfo;
 import com.syretec.common.utils.LogUtils2;
 import com.ralnoren.easy.songs.manager.UserDataManager;
@@ -46,7 +46,7 @@ public class GuessPresenter extends BasePresenter<GuessContract.GuessView> {
                 // A missing or empty tab list is treated as a network error, and nothing is
                 // loaded.
                 if (categoryResponse == null || categoryResponse.getTabs() == null || categoryResponse.getTabs().size() == 0) {
-                    ToastUtils.O8〇oO8〇88("网络错误，请稍后再试");
+                    ToastUtils.showShort("网络错误，请稍后再试");
                     return;
                 }
                 GuessPresenter.this.categoryResponse = categoryResponse;
@@ -62,7 +62,7 @@ public class GuessPresenter extends BasePresenter<GuessContract.GuessView> {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                ToastUtils.O8〇oO8〇88(errorInfo.getMessage());
+                ToastUtils.showShort(errorInfo.getMessage());
             }
         }, CategoryResponse.class, true);
     }
@@ -83,7 +83,7 @@ public class GuessPresenter extends BasePresenter<GuessContract.GuessView> {
             public void onSuccess(SongListResponse songListResponse) {
                 LogUtils2.d("拉取当前分类信息 = " + songListResponse);
                 if (songListResponse == null || songListResponse.getSongs() == null || songListResponse.getSongs().size() == 0) {
-                    ToastUtils.O8〇oO8〇88("网络错误，请稍后再试");
+                    ToastUtils.showShort("网络错误，请稍后再试");
                     return;
                 }
                 songCache.put(currentTab.getTabId(), songListResponse);
@@ -94,17 +94,17 @@ public class GuessPresenter extends BasePresenter<GuessContract.GuessView> {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                ToastUtils.O8〇oO8〇88(errorInfo.getMessage());
+                ToastUtils.showShort(errorInfo.getMessage());
             }
         }, SongListResponse.class, true);
     }
 
     public void showNextQuestion() {
         // Progress is a 1-based position in the song list. Progress 1 shows choices.get(0).
-        int index = ConfigUtils.SongStore.getProgress(currentTab.getTabId());
+        int index = ConfigUtils.SongStore.getSongIndex(currentTab.getTabId());
         SongListResponse songListResponse = songCache.get(currentTab.getTabId());
         if (songListResponse == null) {
-            ToastUtils.O8〇oO8〇88("当前分类信息异常");
+            ToastUtils.showShort("当前分类信息异常");
             return;
         }
 
@@ -112,7 +112,7 @@ public class GuessPresenter extends BasePresenter<GuessContract.GuessView> {
         // Progress equal to the list size still shows the last song. With 10 songs, progress 11
         // reports the tab finished.
         if (choices.size() < index) {
-            ToastUtils.〇Ooo("当前分类得题目都被你答完拉，看看其他分类吧");
+            ToastUtils.showLong("当前分类得题目都被你答完拉，看看其他分类吧");
             view.showCategoryFinished();
             return;
         }
@@ -125,7 +125,7 @@ public class GuessPresenter extends BasePresenter<GuessContract.GuessView> {
      * Progress is stored per tab id.
      */
     public void saveCurrentCategory() {
-        ConfigUtils.SongStore.saveProgress(currentTab.getTabId());
+        ConfigUtils.SongStore.nextSongIndex(currentTab.getTabId());
     }
 
     public boolean onTabSelected(CategoryResponse.CategoryTab data) {
@@ -142,7 +142,7 @@ public class GuessPresenter extends BasePresenter<GuessContract.GuessView> {
     }
 
     public int getAnsweredCount() {
-        return ConfigUtils.SongStore.getProgress(currentTab.getTabId());
+        return ConfigUtils.SongStore.getSongIndex(currentTab.getTabId());
     }
 
     public float getScoreRate() {

@@ -63,7 +63,7 @@ public class AdSdkLauncher {
             AdSdkManager.getInstance().init(ks_id);
         }
         if (!TextUtils.isEmpty(rewardId)){
-            TencentRewardEngine.getInstance().init(application, rewardId);
+            TencentRewardEngine.getInstance().initWithKey(application, rewardId);
         }
         // Printed once every init call has returned; it does not confirm that any SDK actually
         // succeeded.

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.util.Pair;
 
+import com.hinnka.keepalive.KeepAliveHelper;
+
 public class KeepAliveInitializer {
 
     /**
@@ -11,15 +13,15 @@ public class KeepAliveInitializer {
      * its intent callback forwards each intent.
      */
     public static void initKeepAlive(Application application){
-        com.hinnka.keepalive.u3007O8.O8〇oO8〇88(application, new com.hinnka.keepalive.u3007Ooo_2() {
+        KeepAliveHelper.init(application, new KeepAliveHelper.EventCallback() {
             @Override
-            public void O8〇oO8〇88(String event, Pair<String, String>... params) {
+            public void onEvent(String event, Pair<String, String>... params) {
 
             }
-        }, new com.hinnka.keepalive.u3007o0u3007o0() {
+        }, new KeepAliveHelper.IntentCallback() {
             @Override
-            public void O8〇oO8〇88(Intent intent) {
-                com.fentalix.otk.u3007O8.u3007O8.O8〇oO8〇88.O8〇oO8〇88(intent);
+            public void onIntent(Intent intent) {
+                com.fentalix.otk.launch.AppLauncher.starter.launch(intent);
             }
         });
     }

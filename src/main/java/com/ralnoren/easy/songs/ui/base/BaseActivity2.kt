@@ -26,7 +26,7 @@ abstract class BaseActivity2<T : BasePresenter<*>?> : FragmentActivity() {
         // These run before super.onCreate, so the window settings are in place before the content
         // view is set.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-        StatusBarUtils.init(this)
+        StatusBarUtils.setTransparent(this)
         super.onCreate(savedInstanceState)
         val layoutId = layoutId
         // A layoutId of 0 throws. A value of -1 means the subclass builds its view in

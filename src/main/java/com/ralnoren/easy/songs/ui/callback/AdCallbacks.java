@@ -1,15 +1,15 @@
 package com.ralnoren.easy.songs.ui.callback;
 
-import com.ralnoren.easy.songs.ui.base.BasePresenterView;
+import com.ralnoren.easy.songs.ui.base.PresenterView;
 
-import mobi.android.nad.ou30070u30078ou3007;
+import mobi.android.nad.SplashAdData;
 
 public class AdCallbacks {
     /**
      * Reports that the ad was closed and hands over the loaded ad object.
      */
-    public interface Listener extends BasePresenterView{
+    public interface Listener extends PresenterView{
         void onAdClosed();
-        void onAdLoaded(ou30070u30078ou3007 ad);
+        void onAdLoaded(SplashAdData ad);
     }
 }

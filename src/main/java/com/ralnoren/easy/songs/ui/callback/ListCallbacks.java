@@ -3,12 +3,12 @@ package com.ralnoren.easy.songs.ui.callback;
 import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 import com.ralnoren.easy.songs.model.MultiTypeItem;
 import com.ralnoren.easy.songs.model.SongInfo;
-import com.ralnoren.easy.songs.ui.base.BasePresenterView;
+import com.ralnoren.easy.songs.ui.base.PresenterView;
 
 import java.util.List;
 
 public class ListCallbacks {
-    public interface Listener extends BasePresenterView {
+    public interface Listener extends PresenterView {
         void onListLoaded(List<MultiTypeItem> count);
 
         void onSongSelected(SongInfo newSongCode);

@@ -2,10 +2,10 @@ package com.ralnoren.easy.songs.ui.callback;
 
 import com.ralnoren.easy.songs.model.VipCommonInfo;
 import com.ralnoren.easy.songs.model.VipPriceResponse;
-import com.ralnoren.easy.songs.ui.base.BasePresenterView;
+import com.ralnoren.easy.songs.ui.base.PresenterView;
 
 public class PlaybackCallbacks {
-    public interface Listener extends BasePresenterView {
+    public interface Listener extends PresenterView {
         void onSongChanged(String lyricContent, boolean isContinuous);
 
         /**

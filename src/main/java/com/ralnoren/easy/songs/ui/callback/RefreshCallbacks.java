@@ -1,12 +1,12 @@
 package com.ralnoren.easy.songs.ui.callback;
 
-import com.ralnoren.easy.songs.ui.base.BasePresenterView;
+import com.ralnoren.easy.songs.ui.base.PresenterView;
 
 public class RefreshCallbacks {
     /**
      * Single refresh signal with no payload.
      */
-    public interface Listener extends BasePresenterView {
+    public interface Listener extends PresenterView {
         void onRefresh();
     }
 }

@@ -1,8 +1,8 @@
 package com.ralnoren.easy.songs.ui.callback;
 
-import com.ralnoren.easy.songs.ui.base.BasePresenterView;
+import com.ralnoren.easy.songs.ui.base.PresenterView;
 
 public class ShareCallbacks {
-    public interface Listener extends BasePresenterView {
+    public interface Listener extends PresenterView {
     }
 }

@@ -1,8 +1,8 @@
 package com.ralnoren.easy.songs.ui.callshow;
 
 import com.syretec.common.net.HttpManager;
-import com.syretec.common.net.http.callback.ResponseCallback;
-import com.syretec.common.net.http.model.ErrorInfo;
+import com.syretec.common.net.callback.ResponseCallback;
+import com.syretec.common.net.http.error.ErrorInfo;
 import com.syretec.common.utils.ToastUtils;
 import com.ralnoren.easy.songs.model.MessageListResponse;
 import com.ralnoren.easy.songs.ui.base.BasePresenter;

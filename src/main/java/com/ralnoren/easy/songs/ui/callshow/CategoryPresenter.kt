@@ -2,9 +2,9 @@ package com.ralnoren.easy.songs.ui.callshow
 
 import android.text.TextUtils
 import com.syretec.common.net.HttpManager
-import com.syretec.common.net.http.callback.ResponseCallback
+import com.syretec.common.net.callback.ResponseCallback
 import com.syretec.common.net.http.error.ErrorInfo
-import com.syretec.common.net.http.request.RequestParams
+import com.syretec.common.net.params.RequestParams
 import com.syretec.common.utils.LogUtils2
 import com.ralnoren.easy.songs.core.DialogManager
 import com.ralnoren.easy.songs.model.MainVideoListBean
@@ -69,7 +69,7 @@ class CategoryPresenter(view: OnPageLoadListener) :
                     }
                 }
 
-                override fun onFailure(e: ErrorInfo) {
+                override fun onError(e: ErrorInfo) {
                     LogUtils2.e("------请求分类 ldx onFailure e = $e")
                     if (isViewAttached) {
                         view!!.onLoadFinished(firstLoad)

@@ -2,9 +2,9 @@ package com.ralnoren.easy.songs.ui.callshow
 
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.syretec.common.net.HttpManager
-import com.syretec.common.net.request.callback.ResponseCallback
-import com.syretec.common.net.request.error.ErrorInfo
-import com.syretec.common.net.request.params.RequestParams
+import com.syretec.common.net.callback.ResponseCallback
+import com.syretec.common.net.http.error.ErrorInfo
+import com.syretec.common.net.params.RequestParams
 import com.syretec.common.utils.LogUtils2
 import com.ralnoren.easy.songs.core.DialogManager
 import com.ralnoren.easy.songs.model.CallTabResponse
@@ -16,7 +16,7 @@ class HomeWallPresenter(view: ItemSelectListeners.OnItemSelectedListener) :
 
     companion object {
         init {
-            ClassicsFooter.o8o0 = ""
+            ClassicsFooter.REFRESH_FOOTER_FINISH = ""
         }
     }
 
@@ -51,7 +51,7 @@ class HomeWallPresenter(view: ItemSelectListeners.OnItemSelectedListener) :
                     }
                 }
 
-                override fun onFailure(e: ErrorInfo) {
+                override fun onError(e: ErrorInfo) {
                     LogUtils2.log("------请求首页 main tab onFailure e = $e")
                     if (isViewAttached()) {
                         onEmpty()

@@ -11,7 +11,7 @@ import com.ad.sdk.AdManager;
 import com.ad.sdk.display.AdDisplay;
 import com.ad.sdk.listener.AdListener;
 import com.syretec.common.app.AppManager;
-import com.syretec.common.net.http.callback.ResponseCallback;
+import com.syretec.common.net.callback.ResponseCallback;
 import com.syretec.common.net.http.error.ErrorInfo;
 import com.syretec.common.utils.ApkInstaller;
 import com.syretec.common.utils.LogUtils;
@@ -19,19 +19,19 @@ import com.syretec.common.utils.SpUtils;
 import com.syretec.common.utils.StatisticsUtils;
 import com.ralnoren.easy.songs.core.DialogManager;
 import com.ralnoren.easy.songs.manager.ConfigLoader;
-import com.ralnoren.easy.songs.model.ActiveRemoteConfig.PopupGate;
+import com.ralnoren.easy.songs.model.ActiveRemoteConfig.CommonConfigHelper;
 import com.ralnoren.easy.songs.model.ServerTimeResponse;
 import com.ralnoren.easy.songs.ui.base.BasePresenter;
 import com.ralnoren.easy.songs.ui.callback.AdCallbacks;
 import com.ralnoren.easy.songs.ui.view.activity.MainActivity;
 import com.ralnoren.easy.songs.ui.view.activity.SplashActivity;
 import com.easy.songs.utils.AppStateUtils.VipState;
-import com.easy.songs.utils.AppStateUtils.VoiceAppState;
+import com.easy.songs.utils.ConfigUtils.VoiceAppState;
 import com.easy.songs.utils.SplashAdLoader;
 
-import mobi.android.nad.ou30070u30078ou3007;
+import mobi.android.nad.SplashAd;
+import mobi.android.nad.SplashAdData;
 import mobi.android.nad.u3007o0u3007o0;
-import mobi.android.nad.u3007oO00O;
 
 /**
  * Presenter for the splash screen. It picks a splash ad path, then leaves for the main screen
@@ -74,7 +74,7 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
 
         // The flag is set after the branch, so only the very first call on this install takes the
         // first-launch path.
-        boolean firstLoadSplash = !VoiceAppState.hasFlag("load_splash_ad");
+        boolean firstLoadSplash = !VoiceAppState.isPopupShown("load_splash_ad");
 
         LogUtils.log("SplashPresenterImpl----->>>> requestAd splash firstLoadSplash = " + firstLoadSplash);
         if (firstLoadSplash) {
@@ -84,7 +84,7 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
             u3007o0u3007o0.O8〇oO8〇88().O8〇oO8〇88(null);
             requestSplashAd(adContainer);
         }
-        VoiceAppState.setFlag("load_splash_ad");
+        VoiceAppState.setPopupShown("load_splash_ad");
         // Updated only after requestSplashAd has measured its interval, so the interval is against
         // the previous call, not this one.
         lastLaunchTime = System.currentTimeMillis();
@@ -102,14 +102,14 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
     private void requestFirstSplashAd(RelativeLayout adContainer) {
         StatisticsUtils.report("首次启动开屏广告", "发起请求");
         LogUtils.log("SplashPresenterImpl----->>>> 首次启动开屏广告 发起请求");
-        if (PopupGate.isVoiceAllFreeNow()) {
+        if (CommonConfigHelper.isVoiceAllFreeNow()) {
             noAdHandler.removeCallbacksAndMessages(null);
             jumpToMain("config_close");
             return;
         }
-        SplashAdLoader.loadFirstLayerSplash(getActivity(), "20001", "20003", adContainer, new u3007oO00O.O8u3007oO8u300788_2() {
+        SplashAdLoader.loadFirstLayerSplash(getActivity(), "20001", "20003", adContainer, new SplashAd.SplashAdListener() {
             @Override
-            public void O8〇oO8〇88(String error) {
+            public void onError(String error) {
                 StatisticsUtils.report("首次启动开屏广告", "请求错误", "error", error);
                 LogUtils.log("SplashPresenterImpl----->>>> 首次启动开屏广告 onError = " + error);
                 noAdHandler.removeCallbacksAndMessages(null);
@@ -118,12 +118,12 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
             }
 
             @Override
-            public void O8〇oO8〇88(ou30070u30078ou3007 ad) {
+            public void onAdLoaded(SplashAdData ad) {
                 noAdHandler.removeCallbacksAndMessages(null);
                 adLoadedTime = System.currentTimeMillis();
                 // The gate is checked again because the config may have changed while the ad
                 // loaded.
-                if (PopupGate.isVoiceAllFreeNow()) {
+                if (CommonConfigHelper.isVoiceAllFreeNow()) {
                     jumpToMain("config_close");
                     return;
                 }
@@ -142,19 +142,19 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
 
 
             @Override
-            public void O8〇oO8〇88() {
+            public void onAdClicked() {
                 LogUtils.log("SplashPresenterImpl----->>>> 首次启动开屏广告 onAdClicked");
             }
 
             @Override
-            public void 〇Ooo() {
+            public void onAdTimerOver() {
                 // 开屏广告倒计时结束（观看完毕），跳转主页
                 LogUtils.log("SplashPresenterImpl----->>>> 首次启动开屏广告 onAdTimerOver");
                 jumpToMain("onAdTimerOver");
             }
 
             @Override
-            public void 〇O8() {
+            public void onAdSkip() {
                 LogUtils.log("SplashPresenterImpl----->>>> 首次启动开屏广告 onAdskip");
                 jumpToMain("onAdskip");
             }
@@ -179,7 +179,7 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
                 if (data == null || data.getData() == null) {
                     VoiceAppState.resetServerTime();
                 } else {
-                    VoiceAppState.saveServerTime(data.getData().getServerTime());
+                    VoiceAppState.saveServerTime(data.getData().getTime());
                 }
             }
 
@@ -197,7 +197,7 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
      */
     private void requestSplashAd(RelativeLayout adContainer) {
         // 配置关闭时直接跳过
-        if (PopupGate.isVoiceAllFreeNow()) {
+        if (CommonConfigHelper.isVoiceAllFreeNow()) {
             jumpToMain("config_close");
             return;
         }
@@ -249,7 +249,7 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
                     // 加载成功后累加次数
                     SpUtils.putInt("hot_show_count", ++hotShowCount);
                     // 最后一道闸门
-                    if (PopupGate.isVoiceAllFreeNow()) {
+                    if (CommonConfigHelper.isVoiceAllFreeNow()) {
                         // 清理定时器
                         noAdHandler.removeCallbacksAndMessages(null);
                         jumpToMain("config_close");
@@ -292,22 +292,22 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
                 }
             });
         } else {
-            SplashAdLoader.loadFirstLayerSplash(getActivity(), "20002", "20003", adContainer, new u3007oO00O.O8u3007oO8u300788_2() {
+            SplashAdLoader.loadFirstLayerSplash(getActivity(), "20002", "20003", adContainer, new SplashAd.SplashAdListener() {
                 // Per listener instance, so repeated load callbacks from one request count once.
                 private boolean counted = false;  // 防止重复计数
 
                 @Override
-                public void 〇Ooo() {
+                public void onAdTimerOver() {
                     jumpToMain("onAdTimerOver");
                 }
 
                 @Override
-                public void 〇O8() {
+                public void onAdSkip() {
                     jumpToMain("onAdskip");
                 }
 
                 @Override
-                public void O8〇oO8〇88(String msg) {
+                public void onError(String msg) {
                     LogUtils.log("SplashPresenterImpl----->>>> requestSplashAd error : " + msg);
                     noAdHandler.removeCallbacksAndMessages(null); // 广告加载失败，取消超时兜底跳转
                     // 加载失败，直接跳转
@@ -315,14 +315,14 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
                 }
 
                 @Override
-                public void O8〇oO8〇88(ou30070u30078ou3007 ad) {
+                public void onAdLoaded(SplashAdData ad) {
                     // 加载成功才计数
                     if (!counted) {
                         SpUtils.putInt("hot_show_count", ++hotShowCount);
                         counted = true;
                     }
 
-                    if (PopupGate.isVoiceAllFreeNow()) {
+                    if (CommonConfigHelper.isVoiceAllFreeNow()) {
                         jumpToMain("config_close");
                         return;
                     }
@@ -339,7 +339,7 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
                 }
 
                 @Override
-                public void O8〇oO8〇88() {
+                public void onAdClicked() {
                     StatisticsUtils.report("Opening_page", "Opening_page_click");
                 }
             });

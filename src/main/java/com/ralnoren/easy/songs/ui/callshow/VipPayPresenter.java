@@ -9,8 +9,8 @@ import com.draderen.payment.callback.PaymentCallback;
 import com.draderen.payment.launch.PaymentLauncher;
 import com.syretec.common.app.AppManager;
 import com.syretec.common.net.HttpManager;
-import com.syretec.common.net.core.callback.ResponseCallback;
-import com.syretec.common.net.core.model.ResponseError;
+import com.syretec.common.net.callback.ResponseCallback;
+import com.syretec.common.net.http.error.ErrorInfo;
 import com.syretec.common.utils.JsonUtils;
 import com.syretec.common.utils.LogUtils2;
 import com.syretec.common.utils.StatisticsUtils;
@@ -35,8 +35,8 @@ import com.ralnoren.easy.songs.ui.view.widget.VipPayDialog;
 import com.easy.songs.utils.DelayedTaskScheduler;
 import com.easy.songs.utils.FlyBallBase;
 import com.easy.songs.utils.FloatFormatUtils;
-import com.easy.songs.utils.RedPacketStates.TmorRedPacketState;
-import com.easy.songs.utils.RedPacketStates.VoiceRedPacketState;
+import com.easy.songs.utils.ConfigUtils.TmorRedPacketState;
+import com.easy.songs.utils.ConfigUtils.VoiceRedPacketState;
 import com.easy.songs.utils.VipPriceCalculator;
 import com.easy.songs.utils.VipUtils;
 import com.easy.songs.utils.VipUtils2;
@@ -107,7 +107,7 @@ public class VipPayPresenter extends BasePresenter<PlaybackCallbacks.Listener> {
         }
         //优惠券
         int redCouponsState = canAutoShowRedPackage();
-        boolean tmorAvailable = TmorRedPacketState.isEnabled();
+        boolean tmorAvailable = TmorRedPacketState.isTomorrowRedPacketDialogShown();
         ActiveRemoteConfig config = UserDataManager.getInstance().getAccount();
         LogUtils2.debug("triggerOpenVip redCouponsState = " + redCouponsState);
         if (redCouponsState == 200) {
@@ -181,7 +181,7 @@ public class VipPayPresenter extends BasePresenter<PlaybackCallbacks.Listener> {
             VipPayDialog dialog = VipPayDialog.create(getActivity(), vipProduct, couponInfo, fromSource, scene);
             dialog.setPayListener(new VipPayDialog.PayDialogListener() {
                 @Override
-                public void onError(ResponseError error) {
+                public void onError(ErrorInfo error) {
                     if (error.getCode() > 0) {
                         ToastUtils.showToast("支付失败 : " + error.getCode() + "-" + error.getMessage());
                     } else {
@@ -198,7 +198,7 @@ public class VipPayPresenter extends BasePresenter<PlaybackCallbacks.Listener> {
                 @Override
                 public void onSuccess() {
                     DialogManager.getInstance().dismiss();
-                    VoiceRedPacketState.clearCouponState();
+                    VoiceRedPacketState.setRedPacketDialogShown();
                     if (isViewAttached()) {
                         view.onSongSelected(couponInfo);
                     }
@@ -223,18 +223,18 @@ public class VipPayPresenter extends BasePresenter<PlaybackCallbacks.Listener> {
     }
 
     private void prepareVipOpen(final VipProduct product, final IntStringPair pair, final int operation) {
-        VipUtils2.addVipValidDays(product, pair, new ResponseCallback<ResponseError>() {
+        VipUtils2.addVipValidDays(product, pair, new ResponseCallback<ErrorInfo>() {
             @Override
-            public void onSuccess(ResponseError response) {
+            public void onSuccess(ErrorInfo response) {
                 handleVipAdded(response);
             }
 
-            public void handleVipAdded(ResponseError resp) {
+            public void handleVipAdded(ErrorInfo resp) {
                 onPaySuccess(product, operation);
             }
 
             @Override
-            public void onError(ResponseError error) {
+            public void onError(ErrorInfo error) {
                 HashMap<String, String> keyValue = new HashMap<>();
                 keyValue.put("error", "" + error.getMessage());
                 StatisticsUtils.onEventMap("on_add_vip_error", "error", keyValue);
@@ -256,7 +256,7 @@ public class VipPayPresenter extends BasePresenter<PlaybackCallbacks.Listener> {
     }
 
     private void onPaySuccess(final VipProduct product, final int operation) {
-        VoiceRedPacketState.clearCouponState();
+        VoiceRedPacketState.setRedPacketDialogShown();
         if (isViewAttached()) {
             view.onSongSelected(couponInfo);
         }
@@ -298,7 +298,7 @@ public class VipPayPresenter extends BasePresenter<PlaybackCallbacks.Listener> {
                     }
 
                     @Override
-                    public void onError(ResponseError error) {
+                    public void onError(ErrorInfo error) {
 
                     }
                 }, VipPriceResponse.class, true);
@@ -318,13 +318,13 @@ public class VipPayPresenter extends BasePresenter<PlaybackCallbacks.Listener> {
             return 305;
         }
 
-        boolean redCouponsOpened = VoiceRedPacketState.isOpened();
+        boolean redCouponsOpened = VoiceRedPacketState.isRedPacketDialogShown();
         if (redCouponsOpened) {
             return 306;
         }
 
         //计算是否倒计时结束的
-        long countDownStartTime = VoiceRedPacketState.getCountDownStartTime();
+        long countDownStartTime = VoiceRedPacketState.getOrInitCreateTime();
         long currentTimeMillis = System.currentTimeMillis();
         long countDownInterval = RedPackageHelper.getRedPackageCountDown(config);
         long diff = Math.abs(currentTimeMillis - countDownStartTime) / 1000;
@@ -338,7 +338,7 @@ public class VipPayPresenter extends BasePresenter<PlaybackCallbacks.Listener> {
         //计算是否在有效时间内
         long validTime = RedPackageHelper.getRedPackageValidTime(config);
         long currentTime = AppManager.getInstance().getTimeOverride();
-        long lastCountDownStart = VoiceRedPacketState.getCountDownStartTime();
+        long lastCountDownStart = VoiceRedPacketState.getOrInitCreateTime();
         long diffTime = (currentTime - lastCountDownStart);
         LogUtils2.debug("checkCanAutoShowRedPackage currentTime = " + currentTime
                 + ",lastCountDownStartTime = " + lastCountDownStart + ",validTime = " + validTime + ",diff = " + diffTime / 1000);
@@ -354,7 +354,7 @@ public class VipPayPresenter extends BasePresenter<PlaybackCallbacks.Listener> {
 
     public void loadCouponInfo() {
         showProgress();
-        ConfigLoader.loadVipPageConfig(new ResponseCallback<VipCommonInfo>() {
+        ConfigLoader.loadVipConfig(new ResponseCallback<VipCommonInfo>() {
             @Override
             public void onSuccess(VipCommonInfo info) {
                 dismissProgress();
@@ -369,7 +369,7 @@ public class VipPayPresenter extends BasePresenter<PlaybackCallbacks.Listener> {
             }
 
             @Override
-            public void onError(ResponseError error) {
+            public void onError(ErrorInfo error) {
                 dismissProgress();
                 if (isViewAttached()) {
                     ToastUtils.showToast("请检查网络后再试");

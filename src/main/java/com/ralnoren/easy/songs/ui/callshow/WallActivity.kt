@@ -2,9 +2,9 @@ package com.ralnoren.easy.songs.ui.callshow
 
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.syretec.common.net.HttpManager
-import com.syretec.common.net.core.callback.ResponseCallback
-import com.syretec.common.net.core.error.ErrorInfo
-import com.syretec.common.net.core.params.RequestParams
+import com.syretec.common.net.callback.ResponseCallback
+import com.syretec.common.net.http.error.ErrorInfo
+import com.syretec.common.net.params.RequestParams
 import com.syretec.common.utils.LogUtils2
 import com.ralnoren.easy.songs.core.DialogManager
 import com.ralnoren.easy.songs.model.CallTabResponse
@@ -18,7 +18,7 @@ class WallActivity(listener: VideoItemListeners.OnItemClickListener) : BasePrese
     companion object {
         init {
             // Clears a label text that ClassicsFooter shares across all instances
-            ClassicsFooter.o8o0 = ""
+            ClassicsFooter.REFRESH_FOOTER_FINISH = ""
         }
     }
 
@@ -48,7 +48,7 @@ class WallActivity(listener: VideoItemListeners.OnItemClickListener) : BasePrese
                     }
                 }
 
-                override fun onFailure(e: ErrorInfo) {
+                override fun onError(e: ErrorInfo) {
                     LogUtils2.d("------请求首页 main tab onFailure e = $e")
                     if (isActive) {
                         onEmpty()

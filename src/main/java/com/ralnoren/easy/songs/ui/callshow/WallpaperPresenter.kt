@@ -4,12 +4,13 @@ import android.text.TextUtils
 import android.view.Gravity
 import com.android.easy.songs.R
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.ViewUtils
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloader
 import com.syretec.common.net.HttpManager
-import com.syretec.common.net.http.callback.ResponseCallback
+import com.syretec.common.net.callback.ResponseCallback
 import com.syretec.common.net.http.error.ErrorInfo
-import com.syretec.common.net.http.request.RequestParams
+import com.syretec.common.net.params.RequestParams
 import com.syretec.common.utils.LogUtils2
 import com.ralnoren.easy.songs.core.DialogManager
 import com.ralnoren.easy.songs.model.MainVideoListBean
@@ -51,7 +52,7 @@ class WallpaperPresenter(view: OnDataLoadListener) :
                     val targetFilePath = task.targetFilePath
                     LogUtils2.d("-------->> 正在设置静态壁纸 targetFilePath = $targetFilePath")
                     if (TextUtils.isEmpty(targetFilePath)) {
-                        ToastUtils.`〇Ooo`("设置失败,请检查网络后再试")
+                        ToastUtils.showLong("设置失败,请检查网络后再试")
                     } else {
                         if (AppWallPaperService.setStaticWallpaper(
                                 activity,
@@ -59,8 +60,8 @@ class WallpaperPresenter(view: OnDataLoadListener) :
                                 type
                             )
                         ) {
-                            ToastUtils.setGravity(Gravity.CENTER, 0, 0)
-                            ToastUtils.`〇Ooo`(R.layout.view_set_success)
+                            ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
+                            ToastUtils.getDefaultMaker().setDurationIsLong(false).show(ViewUtils.layoutId2View(R.layout.view_set_success))
                         }
                     }
                 }
@@ -68,7 +69,7 @@ class WallpaperPresenter(view: OnDataLoadListener) :
                 override fun error(task: BaseDownloadTask, e: Throwable) {
                     LogUtils2.d("-------->> 正在设置静态壁纸 error = " + e.message)
                     DialogManager.getInstance().dismiss()
-                    ToastUtils.`〇Ooo`("设置失败,请检查网络后再试")
+                    ToastUtils.showLong("设置失败,请检查网络后再试")
                 }
             }).start()
     }
@@ -107,7 +108,7 @@ class WallpaperPresenter(view: OnDataLoadListener) :
                     }
                 }
 
-                override fun onFailure(e: ErrorInfo) {
+                override fun onError(e: ErrorInfo) {
                     LogUtils2.e("------请求预览 ldx onFailure e = $e")
                     if (isViewAttached) {
                         view!!.onLoadFinished(firstLoad)

@@ -73,7 +73,7 @@ public class RegressSceneModule extends SceneModule {
 
         chain.addCondition(CountLimitCondition.create(
                 ActiveRemoteConfig.UserRegressHelper.getUserRegressDayCount(remoteConfig),
-                ConfigUtils.ShowRecord.getShowCount("active_scene_regress"), config));
+                ConfigUtils.ShowRecord.getTodayShowCount("active_scene_regress"), config));
 
         boolean firstEnter = ConfigUtils.VoiceAppState.checkAndMark("active_scene_regress");
         long now = System.currentTimeMillis();
@@ -87,21 +87,21 @@ public class RegressSceneModule extends SceneModule {
             LogUtils2.d(getModuleName(), "使用进程计时filter");
             // A zero timestamp is replaced by now, so the interval counts from this check and not
             // from 0.
-            if (ConfigUtils.ShowRecord.getTime("active_scene_regress") == 0L) {
-                ConfigUtils.ShowRecord.record("active_scene_regress");
+            if (ConfigUtils.ShowRecord.getLastShowTime("active_scene_regress") == 0L) {
+                ConfigUtils.ShowRecord.saveLastShowTime("active_scene_regress");
             }
             // The configured interval is in seconds; for example, 60 becomes 60000 ms.
             chain.addCondition(IntervalCondition.create(
                     ActiveRemoteConfig.UserRegressHelper.getUserRegressShowInterval(remoteConfig) * 1000L,
                     config,
-                    ConfigUtils.ShowRecord.getTime("active_scene_regress")));
+                    ConfigUtils.ShowRecord.getLastShowTime("active_scene_regress")));
         } else {
             countdownFilterOn = true;
             LogUtils2.d(getModuleName(), "使用后台计时器filter");
             chain.addCondition(IntervalCondition.create(
                     ActiveRemoteConfig.UserRegressHelper.getUserRegressShowInterval(remoteConfig) * 1000L,
                     config,
-                    ConfigUtils.ShowRecord.getTime("app_in_back_count_down")));
+                    ConfigUtils.ShowRecord.getLastShowTime("app_in_back_count_down")));
         }
         return chain;
     }
@@ -130,9 +130,9 @@ public class RegressSceneModule extends SceneModule {
                 }
 
                 if (startedCount != 1) {
-                    ConfigUtils.ShowRecord.record("app_in_back_count_down");
+                    ConfigUtils.ShowRecord.saveLastShowTime("app_in_back_count_down");
                     if (countdownFilterOn) {
-                        ConfigUtils.ShowRecord.record("active_scene_regress");
+                        ConfigUtils.ShowRecord.saveLastShowTime("active_scene_regress");
                     }
                 }
 
@@ -143,7 +143,7 @@ public class RegressSceneModule extends SceneModule {
                 // rest is skipped.
                 if (startedCount == 1) {
                     String name = activity.getClass().getName();
-                    if (!(activity instanceof SplashActivity) && !ConfigUtils.PopupGate.isBlocked()) {
+                    if (!(activity instanceof SplashActivity) && !ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFreeNow()) {
                         if (isNotIgnoredPage(lastStoppedName, name, activity)) {
                             SplashActivity.start(AppManager.getInstance().getContext());
                             return;
@@ -165,13 +165,13 @@ public class RegressSceneModule extends SceneModule {
                 // Clamped at 0 so an unmatched stop cannot leave the count negative. Going to the
                 // background stamps the countdown and cancels a pending redirect.
                 if (startedCount <= 0) {
-                    ConfigUtils.ShowRecord.record("app_in_back_count_down");
+                    ConfigUtils.ShowRecord.saveLastShowTime("app_in_back_count_down");
                     awaitingRedirect = false;
                     allowAutoRedirect = false;
                     startedCount = 0;
                 }
                 if (countdownFilterOn) {
-                    ConfigUtils.ShowRecord.record("active_scene_regress");
+                    ConfigUtils.ShowRecord.saveLastShowTime("active_scene_regress");
                 }
             }
         });
@@ -253,8 +253,8 @@ public class RegressSceneModule extends SceneModule {
     private void showUserRegressPage() {
         // The show time and count are recorded before the 1 s delayed start, so the interval and
         // the daily limit include it.
-        ConfigUtils.ShowRecord.record("active_scene_regress");
-        ConfigUtils.ShowRecord.increaseShowCount("active_scene_regress");
+        ConfigUtils.ShowRecord.saveLastShowTime("active_scene_regress");
+        ConfigUtils.ShowRecord.saveTodayShowCount("active_scene_regress");
         CommonInitializer.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {

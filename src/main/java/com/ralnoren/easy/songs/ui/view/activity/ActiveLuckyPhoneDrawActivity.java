@@ -125,7 +125,7 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
         });
         // presenter2 must exist before onSongSelected forwards messages to it.
         presenter2 = new DanmakuHelper(this);
-        danMuGlobalView.〇O8();
+        danMuGlobalView.prepare();
         presenter2.addDanmaku(danMuGlobalView);
     }
 

@@ -52,7 +52,7 @@ public class AuthorMsgActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void initEvents() {
-		StatusBarUtil.setColor(this, Color.parseColor("#0C0C13"));
+		StatusBarUtil.setStatusBarColor(this, Color.parseColor("#0C0C13"));
 		Intent extraIntent = getIntent();
 		if (extraIntent != null) {
 			// The extra must be a MessageListResponse, or this cast throws ClassCastException.

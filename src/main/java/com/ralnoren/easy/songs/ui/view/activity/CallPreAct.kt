@@ -11,10 +11,11 @@ import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
 import com.android.easy.songs.R
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.ViewUtils
 import com.meltanor.module.psongs.throttle.ClickThrottle
-import com.scwang.smart.refresh.layout.O8u3007oO8u300788.Oo0
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.callback.u3007oO
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.belromex.jdn.plugin.util.UrlKeyUtils
 import com.syretec.common.utils.LogUtils2
 import com.syretec.common.utils.PermissionUtils
@@ -31,7 +32,7 @@ import com.ralnoren.easy.songs.ui.callback.DataLoadListeners
 import com.ralnoren.easy.songs.ui.callshow.WallpaperPresenter
 import com.ralnoren.easy.songs.ui.view.service.AppWallPaperService
 import com.ralnoren.easy.songs.ui.view.widget.media.media.VideoPlayRecyclerView
-import com.easy.songs.utils.CutCounter
+import com.easy.songs.utils.PrefsHelper.CutCounter
 import com.easy.songs.utils.VideoCacheMgr
 import com.easy.songs.utils.VideoKeyPrefs
 import java.io.Serializable
@@ -73,13 +74,13 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
 
     override fun initViews() {
         super.initViews()
-        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).`〇oO`(true)
-        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).`〇o0〇o0`(true)
-        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).`〇Ooo`(true)
-        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).`〇O8`(false)
+        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).setEnableAutoLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).setEnableLoadMoreWhenContentNotFull(true)
+        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).setEnableRefresh(false)
         //清空数据并重新加载
-        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).`O8〇oO8〇88`(object: u3007oO {
-            override fun `O8〇oO8〇88`(it: Oo0) {
+        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).setOnLoadMoreListener(object: OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 // A refresh drops every item, including the one passed in the intent, and reloads
                 // with an empty requestId, page -1 and firstLoad false; results are appended in
                 // onDataLoaded.
@@ -149,7 +150,7 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
         findViewById<LottieAnimationView>(R.id.act_call_pre_lottie_layer).visibility = View.VISIBLE
         //设置动画重复次数
         findViewById<LottieAnimationView>(R.id.act_call_pre_lottie_layer).repeatCount = 2
-        findViewById<LottieAnimationView>(R.id.act_call_pre_lottie_layer).`O8〇oO8〇88`(object: Animator.AnimatorListener{
+        findViewById<LottieAnimationView>(R.id.act_call_pre_lottie_layer).addAnimatorListener(object: Animator.AnimatorListener{
             override fun onAnimationStart(animation: Animator) {
 
             }
@@ -168,7 +169,7 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
             }
 
         })
-        findViewById<LottieAnimationView>(R.id.act_call_pre_lottie_layer).`O8〇oO8〇88`()
+        findViewById<LottieAnimationView>(R.id.act_call_pre_lottie_layer).playAnimation()
     }
 
     private fun isViewAttached() {
@@ -233,7 +234,7 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
         //静态壁纸
         if (pageType == 2) {
             if (TextUtils.isEmpty(item.picUrl)) {
-                ToastUtils.`O8〇oO8〇88`("加载数据错误，请刷新后再试")
+                ToastUtils.showShort("加载数据错误，请刷新后再试")
                 return
             }
 
@@ -242,15 +243,15 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
         } else {
             //返回数据错误时，进行提示
             if (TextUtils.isEmpty(item.url)) {
-                ToastUtils.`O8〇oO8〇88`("加载数据错误，请刷新后再试")
+                ToastUtils.showShort("加载数据错误，请刷新后再试")
                 return
             }
 
             //视频壁纸
             val proxy = VideoCacheMgr.getInstance().getProxy()
             //缓存完了才去设置壁纸
-            if (proxy.`〇Ooo`(item.url)) {
-                LogUtils2.d("------------->>> 保存地址 proxyUrl = " + proxy.`O8〇oO8〇88`(item.url))
+            if (proxy.isCached(item.url)) {
+                LogUtils2.d("------------->>> 保存地址 proxyUrl = " + proxy.getProxyUrl(item.url))
 
                 // Recorded before the system wallpaper screen opens, because getContext2 may run
                 // later from onActivityResult and reads this field to save the key.
@@ -258,7 +259,7 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
                 //跳转设置壁纸页面
                 if (AppWallPaperService.setVideoWallpaper(
                         this,
-                        proxy.`O8〇oO8〇88`(item.url),
+                        proxy.getProxyUrl(item.url),
                         12340
                     )
                 ) {
@@ -266,7 +267,7 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
                     getContext2()
                 }
             } else {
-                ToastUtils.`O8〇oO8〇88`("正在缓存视频")
+                ToastUtils.showShort("正在缓存视频")
             }
         }
 
@@ -383,24 +384,24 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
     private fun getContext2() {
         val proxy = VideoCacheMgr.getInstance().getProxy()
         //显示设置壁纸结果
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0)
-        ToastUtils.`〇Ooo`(R.layout.view_set_success)
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(ViewUtils.layoutId2View(R.layout.view_set_success))
 
         //保存视频信息
         currentSetVideoUrl?.let{
             // The stored key maps the proxy address to the original url.
-            val videoUrl = proxy.`O8〇oO8〇88`(currentSetVideoUrl)
+            val videoUrl = proxy.getProxyUrl(currentSetVideoUrl)
             VideoKeyPrefs.saveVideoKey(videoUrl,it)
         }
 
-        adapter?.setCurrentWallpaperId(proxy.`O8〇oO8〇88`(currentSetVideoUrl))
+        adapter?.setCurrentWallpaperId(proxy.getProxyUrl(currentSetVideoUrl))
     }
 
 
     override fun onDataLoaded(result: MediaListResponse, firstLoad: Boolean) {
         LogUtils2.d("------------->>> 预览 = onGetMainData = " + result.items.size + ",firstLoad = "+firstLoad)
 
-        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).`〇o〇0O〇0O`(true)
+        findViewById<SmartRefreshLayout>(R.id.call_pre_refreshLayout).finishLoadMore(true)
 
 
         //追加合并数据

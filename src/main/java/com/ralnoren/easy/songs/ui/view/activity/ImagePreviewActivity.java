@@ -46,7 +46,7 @@ public class ImagePreviewActivity extends BaseActivity {
 				finish();
 			}
 		});
-		StatusBarUtil.setColor(this, getResources().getColor(R.color.voice_record_root_bg));
+		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.voice_record_root_bg));
 		String ima = getIntent().getStringExtra("image");
 		if (TextUtils.isEmpty(ima)) {
 			return;

@@ -30,15 +30,15 @@ import com.fentalix.earn.task.model.TaskData;
 import com.seltalia.coin.dialog.CoinDialogHelper;
 import com.seltalia.coin.reward.AdLauncher;
 import com.seltalia.coin.reward.RewardInfo;
-import com.syretec.common.app.AppGlobals;
+import com.syretec.common.app.AppManager;
 import com.syretec.common.init.CommonInitializer;
 import com.syretec.common.ui.component.service.ProcessProtectService;
 import com.syretec.common.utils.StatisticsUtils;
 import com.syretec.common.utils.StatusBarUtil;
 import com.syretec.common.utils.LogUtils2;
 import com.ralnoren.easy.songs.ad.check.show.RegressSceneModule;
-import com.ralnoren.easy.songs.CallbackRegistry;
-import com.ralnoren.easy.songs.UserDataManager;
+import com.ralnoren.easy.songs.manager.CallbackRegistry;
+import com.ralnoren.easy.songs.manager.UserDataManager;
 import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 import com.ralnoren.easy.songs.ui.base.BaseActivity;
 import com.ralnoren.easy.songs.ui.base.BasePresenter;
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void initViews() {
-        ConfigUtils.VoiceAppState.init();
+        ConfigUtils.VoiceAppState.getOrInitFirstEnterTime(System.currentTimeMillis());
         RewardAdManager.getInstance().preloadRewardAd("10001");
         mainLlVoiceList.postDelayed(new Runnable() {
             @Override
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private boolean shouldShowTomorrowRedPackage() {
         boolean isTime = ShowGuard.shouldShow();
 
-        boolean shown = ConfigUtils.VoiceAppState.hasFlag("is_first_show_tomorrow_red_package");
+        boolean shown = ConfigUtils.VoiceAppState.isPopupShown("is_first_show_tomorrow_red_package");
         if (isTime && !shown) {
             return true;
         }
@@ -157,9 +157,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showMainInterAd() {
-        TaskFacade.registerReportProvider(this, new AdLauncher.RewardCallback() {
+        TaskFacade.tryAcquireRedPacket(this, new AdLauncher.RewardCallback() {
             @Override
-            public void onFinish() {
+            public void onReward() {
                 CallbackRegistry.getInstance().invokeAllNoResult("main_show_inter_ad");
             }
         });
@@ -199,12 +199,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void initEvents() {
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.voice_color_app_base_style_bg));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.voice_color_app_base_style_bg));
         initTabs();
         checkWallpaperPermission();
 
         initAds();
-        AnalyticsInitializer.init(AppGlobals.AppManager.getInstance().getContext() , 2, "get permission", CommonInitializer.getInstance().getConfig().getChannel());
+        AnalyticsInitializer.init(AppManager.getInstance().getContext() , 2, "get permission", CommonInitializer.getInstance().getConfig().getTitle());
 
         VipUtils2.refreshVipInfo(null);
         ImLoginReporter.report();
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showNativeAd() {
-        if (ConfigUtils.PopupGate.isBlocked()) return;
+        if (ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFreeNow()) return;
         if (adShowing) return;
         adShowing = true;
         AdLoader adLoader = new AdLoader(getActivity(), "40001");
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (!needGoSetting) {
             if (shouldShowTomorrowRedPackage()) {
-                ConfigUtils.VoiceAppState.setFlag("is_first_show_tomorrow_red_package");
+                ConfigUtils.VoiceAppState.setPopupShown("is_first_show_tomorrow_red_package");
                 currentTabText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -523,9 +523,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }, 5 * 1000);
             KeepAliveHelper.onWallpaperSettingReturned(this);
             boolean isTime = ShowGuard.shouldShow();
-            boolean shown = ConfigUtils.VoiceAppState.hasFlag("is_first_show_tomorrow_red_package");
+            boolean shown = ConfigUtils.VoiceAppState.isPopupShown("is_first_show_tomorrow_red_package");
             if (isTime && !shown) {
-                ConfigUtils.VoiceAppState.setFlag("is_first_show_tomorrow_red_package");
+                ConfigUtils.VoiceAppState.setPopupShown("is_first_show_tomorrow_red_package");
                 currentTabText.postDelayed(new Runnable() {
                     @Override
                     public void run() {

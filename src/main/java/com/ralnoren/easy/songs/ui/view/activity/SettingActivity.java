@@ -22,7 +22,7 @@ import com.ralnoren.easy.songs.ui.callback.RefreshCallbacks;
 import com.ralnoren.easy.songs.ui.callshow.SettingPresenter;
 import com.ralnoren.easy.songs.ui.view.widget.VoiceTipsDialog;
 import com.easy.songs.utils.CacheUtils;
-import com.easy.songs.utils.ConfigUtils;
+import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 
 import mobi.android.nad.AdError2;
 import mobi.android.nad.NativeAd;
@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void loadNativeAd() {
         // When the gate is blocked, no loader is created and adContainer keeps the visibility set
         // by the layout.
-        if (ConfigUtils.PopupGate.isBlocked()) {
+        if (ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFreeNow()) {
             return;
         }
         NativeAdLoader nativeAdLoader = new NativeAdLoader(getActivity(), "30001", R.layout.voice_layout_native_ad_view_sample);

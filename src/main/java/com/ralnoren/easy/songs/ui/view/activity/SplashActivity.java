@@ -26,7 +26,7 @@ import com.easy.songs.utils.ConfigUtils;
 
 import core.andrutil.libnad.AppContextProvider;
 
-import mobi.android.nad.SplashAd;
+import mobi.android.nad.SplashAdData;
 
 /**
  * Launch screen. The order is: the consent dialog until agreed, then the storage permission prompt
@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity implements AdCallbacks.Listener
         ((SplashPresenter) presenter).onLaunchFinished();
         // Modules are initialized only after consent, either in this branch or in
         // continueAfterConsent.
-        if (!ConfigUtils.VoiceAppState.isAgreed()) {
+        if (!ConfigUtils.VoiceAppState.isPrivacyAgreed()) {
             PrivacyAgreementDialog.show2(this, this::continueAfterConsent);
         } else {
             boolean hasPermission = PermissionUtils.hasPermissions(this, storagePermissions);
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements AdCallbacks.Listener
     }
 
     @Override
-    public void onAdLoaded(SplashAd ad) {
+    public void onAdLoaded(SplashAdData ad) {
         // The background is hidden 300 ms later. The runnable null-checks splashAppBg because the
         // views may be unbound by then.
         splashAppBg.postDelayed(this::hideSplashBackground, 300);

@@ -17,7 +17,7 @@ import com.syretec.common.utils.StatusBarUtil;
 import com.ralnoren.easy.songs.model.UserAddressInfo;
 import com.ralnoren.easy.songs.ui.base.BaseActivity;
 import com.ralnoren.easy.songs.ui.base.BasePresenter;
-import com.ralnoren.easy.songs.ui.callshow.UserAddressPresenter;
+import com.ralnoren.easy.songs.ui.callshow.PlayerPresenter;
 import com.ralnoren.easy.songs.ui.callback.PlayerCallbacks;
 import com.easy.songs.utils.ConfigUtils;
 
@@ -79,7 +79,7 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initEvents() {
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#0C0C13"));
-        addressInfo = ConfigUtils.UserProfile.getAddressInfo();
+        addressInfo = ConfigUtils.UserProfile.getAddress();
         if (addressInfo == null) {
             rlEmptyRoot.setVisibility(View.VISIBLE);
             viewInfoRoot.setVisibility(View.GONE);
@@ -109,8 +109,8 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
         initEvents();
     }
 
-    protected UserAddressPresenter newPresenter() {
-        return new UserAddressPresenter(this);
+    protected PlayerPresenter newPresenter() {
+        return new PlayerPresenter(this);
     }
 
 

@@ -185,7 +185,7 @@ public class UserAddressEditActivity extends BaseActivity implements View.OnClic
         addressInfo.setUserNumber(phone);
         // This replaces any earlier address. UserAddressActivity reloads it through getAddressInfo
         // when it restarts.
-        ConfigUtils.UserProfile.saveAddressJson(JsonUtils.toJson(addressInfo));
+        ConfigUtils.UserProfile.saveAddress(JsonUtils.toJson(addressInfo));
         // The 2000 ms delay keeps the dialog up before the toast and finish. The data was already
         // stored on the line above.
         etName.postDelayed(new Runnable() {

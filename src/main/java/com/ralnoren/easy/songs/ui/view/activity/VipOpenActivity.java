@@ -52,7 +52,7 @@ import com.ralnoren.easy.songs.ui.view.widget.VipSaveGuideDialog;
 import com.easy.songs.utils.ConfigUtils;
 import com.easy.songs.utils.VipPriceCalculator;
 import com.easy.songs.utils.VipUtils;
-import com.easy.songs.utils.VipUtils2;
+import com.easy.songs.utils.FloatFormatUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
                 // A state-1 member sees the super card price scaled to a 30-day rate over the
                 // remaining valid days. A minimum super price of 60 over 180 valid days gives 60 /
                 // 180 * 30 = 10.
-                superPrice = VipUtils2.formatOneDecimal4((superPrice / validDays) * 30);
+                superPrice = FloatFormatUtils.formatOneDecimal((superPrice / validDays) * 30);
             }
         }
         // A card is added only when its part of the card info is non-null. Each card then reads
@@ -512,7 +512,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
 
         int canAutoShowRedPackage = ((VipPayPresenter) presenter).canAutoShowRedPackage();
         ActiveRemoteConfig account = UserDataManager.getInstance().getAccount();
-        boolean redPacketState = ConfigUtils.TmorRedPacketState.isEnabled();
+        boolean redPacketState = ConfigUtils.TmorRedPacketState.isTomorrowRedPacketDialogShown();
         // A code of 200 means the red package shows itself. The discount is then the larger of the
         // red-package coupon and, when red packets are enabled, this product's coupon. A red
         // package of 10 and a product coupon of 15 take 15 off 138, so the button shows 123.0 and
@@ -555,7 +555,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         int canAutoShowRedPackage = ((VipPayPresenter) presenter).canAutoShowRedPackage();
-        boolean redPacketState = ConfigUtils.TmorRedPacketState.isEnabled();
+        boolean redPacketState = ConfigUtils.TmorRedPacketState.isTomorrowRedPacketDialogShown();
         if (canAutoShowRedPackage == 200) { // 自动弹红包，支持多优惠，取所有优惠中的最大值
             tvBottomCouponsDesc.setVisibility(View.VISIBLE);
             tvOpenPrePrice.setVisibility(View.VISIBLE);
@@ -744,7 +744,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
         if (saveDialogShown) {
             return true;
         }
-        int retainType = VipUtils.getExitRetainType();
+        int retainType = VipUtils.getVipState();
         // Type 1 retains only when the presenter has coupons to list. Declining in the dialog
         // closes the page.
         if (retainType == 1) {

@@ -1,9 +1,11 @@
 package com.ralnoren.easy.songs.ui.view.call
 
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.android.easy.songs.R
-import com.scwang.smart.refresh.layout.O8u3007oO8u300788.Oo0
-import com.scwang.smart.refresh.layout.callback.u3007oO
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.ralnoren.easy.songs.adapter.CategoryVideoAdapter
 import com.ralnoren.easy.songs.model.MediaListResponse
 import com.ralnoren.easy.songs.ui.GridSpacingDecoration
@@ -11,7 +13,6 @@ import com.ralnoren.easy.songs.ui.base.BaseFragment
 import com.ralnoren.easy.songs.ui.base.BasePresenter
 import com.ralnoren.easy.songs.ui.callback.PageLoadListeners
 import com.ralnoren.easy.songs.ui.callshow.CategoryPresenter
-import kotlinx.android.synthetic.main.frag_call_list.*
 
 class CallListFragment : BaseFragment(), PageLoadListeners.OnPageLoadListener {
 
@@ -22,6 +23,12 @@ class CallListFragment : BaseFragment(), PageLoadListeners.OnPageLoadListener {
     private lateinit var adapter: CategoryVideoAdapter
     // Stays 1 unless the arguments carry an id. It is passed to openPreview on every click.
     private var type: Int = 1
+
+    // The layout's views, looked up in the fragment's view on each use.
+    private val frag_call_list_refreshLayout: SmartRefreshLayout
+        get() = requireView().findViewById(R.id.frag_call_list_refreshLayout)
+    private val frag_call_list_rlv: RecyclerView
+        get() = requireView().findViewById(R.id.frag_call_list_rlv)
 
 
     // The presenter casts in this class rely on this returning a CategoryPresenter.
@@ -35,13 +42,13 @@ class CallListFragment : BaseFragment(), PageLoadListeners.OnPageLoadListener {
 
     override fun initViews() {
         super.initViews()
-        frag_call_list_refreshLayout.`〇oO`(true)
-        frag_call_list_refreshLayout.`〇o0〇o0`(true)
-        frag_call_list_refreshLayout.`〇Ooo`(true)
-        frag_call_list_refreshLayout.`〇O8`(false)
+        frag_call_list_refreshLayout.setEnableLoadMore(true)
+        frag_call_list_refreshLayout.setEnableAutoLoadMore(true)
+        frag_call_list_refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        frag_call_list_refreshLayout.setEnableRefresh(false)
         // Loads the next page when the list is pulled up
-        frag_call_list_refreshLayout.`O8〇oO8〇88`(object : u3007oO {
-            override fun `O8〇oO8〇88`(it: Oo0) {
+        frag_call_list_refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 (presenter as CategoryPresenter?)!!.loadCategory(false)
             }
         })
@@ -65,7 +72,7 @@ class CallListFragment : BaseFragment(), PageLoadListeners.OnPageLoadListener {
         // False appends the page and notifies the adapter. True clears the list and rebuilds the
         // adapter and grid.
         if (!isLoadMore) {
-            frag_call_list_refreshLayout.`〇o〇0O〇0O`(true)
+            frag_call_list_refreshLayout.finishLoadMore(true)
             videoList.addAll(mainVideoListBean.items)
             adapter.notifyDataSetChanged()
         } else {
@@ -76,7 +83,7 @@ class CallListFragment : BaseFragment(), PageLoadListeners.OnPageLoadListener {
                 frag_call_list_rlv.addItemDecoration(GridSpacingDecoration())
             }
             adapter = CategoryVideoAdapter(activity, videoList)
-            adapter.setOnCategoryClickListener(object : CategoryVideoAdapter.OnCategoryClickListener {
+            adapter.setCategoryListener(object : CategoryVideoAdapter.OnCategoryClickListener {
                 override fun onCategoryClick(item: MediaListResponse.MediaItem) {
                     val presenter = presenter as CategoryPresenter?
                     presenter?.openPreview(item, type)
@@ -92,7 +99,7 @@ class CallListFragment : BaseFragment(), PageLoadListeners.OnPageLoadListener {
 
     override fun onLoadFinished(isLoadMore: Boolean) {
         if (!isLoadMore) {
-            frag_call_list_refreshLayout.`〇o〇0O〇0O`(false)
+            frag_call_list_refreshLayout.finishLoadMore(false)
         }
     }
 

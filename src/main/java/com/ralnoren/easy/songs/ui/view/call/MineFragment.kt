@@ -10,12 +10,12 @@ import com.meltanor.module.psongs.ui.act.SongScaleTextView
 import com.syretec.common.utils.DensityUtils
 import com.syretec.common.utils.LogUtils2
 import com.syretec.common.utils.ToastUtils
-import com.ralnoren.easy.songs.model.CommonConfigHelper
+import com.ralnoren.easy.songs.model.ActiveRemoteConfig.CommonConfigHelper
 import com.ralnoren.easy.songs.core.DialogManager
 import com.ralnoren.easy.songs.ui.base.BaseFragment
 import com.ralnoren.easy.songs.ui.base.BasePresenter
 import com.ralnoren.easy.songs.ui.callback.RecordCallbacks
-import com.ralnoren.easy.songs.ui.callshow.ViewPresenterB
+import com.ralnoren.easy.songs.ui.callshow.RecordPresenter
 import com.ralnoren.easy.songs.ui.view.activity.SettingActivity
 import com.ralnoren.easy.songs.ui.view.activity.UserFeedBackActivity
 import com.ralnoren.easy.songs.ui.view.activity.VipOpenActivity
@@ -29,8 +29,8 @@ class MineFragment : BaseFragment(), RecordCallbacks.Listener {
 
     override fun createPresenter(): BasePresenter = createPresenter4()
     override fun getLayoutId(): Int = R.layout.voice_fragment_layout_mine_youth
-    protected fun createPresenter4(): ViewPresenterB {
-        return ViewPresenterB(this)
+    protected fun createPresenter4(): RecordPresenter {
+        return RecordPresenter(this)
     }
 
     override fun initData() {

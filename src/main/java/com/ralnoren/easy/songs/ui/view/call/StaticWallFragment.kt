@@ -3,8 +3,11 @@ package com.ralnoren.easy.songs.ui.view.call
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import com.android.easy.songs.R
 import com.google.android.material.appbar.AppBarLayout
 import com.syretec.common.utils.DensityUtils
@@ -16,7 +19,7 @@ import com.ralnoren.easy.songs.ui.base.BaseFragment
 import com.ralnoren.easy.songs.ui.callback.VideoItemListeners
 import com.ralnoren.easy.songs.ui.callshow.WallActivity
 import com.ralnoren.easy.songs.ui.view.activity.VipOpenActivity
-import kotlinx.android.synthetic.main.ld_frag_static_wall.*
+import com.ralnoren.easy.songs.ui.view.widget.MultiLayout
 
 class StaticWallFragment : BaseFragment(), VideoItemListeners.OnItemClickListener {
     private var categoryTitles: ArrayList<String>? = null
@@ -24,6 +27,20 @@ class StaticWallFragment : BaseFragment(), VideoItemListeners.OnItemClickListene
     private var pagerAdapter: MainFragmentPagerAdapter? = null
     private var fragments: ArrayList<Fragment>? = null
     private var expandState = 1//分类的展开1、收起0状态
+
+    // The layout's views, looked up in the fragment's view on each use.
+    private val static_appBarLayout: AppBarLayout
+        get() = requireView().findViewById(R.id.static_appBarLayout)
+    private val swiperefreshlayout: SwipeRefreshLayout
+        get() = requireView().findViewById(R.id.swiperefreshlayout)
+    private val ld_frag_static_wall_vip_guide: RelativeLayout
+        get() = requireView().findViewById(R.id.ld_frag_static_wall_vip_guide)
+    private val home_fragment_open_category_tv: TextView
+        get() = requireView().findViewById(R.id.home_fragment_open_category_tv)
+    private val home_fragment_category_list_tl: MultiLayout
+        get() = requireView().findViewById(R.id.home_fragment_category_list_tl)
+    private val home_fragment_category_list_vp: ViewPager
+        get() = requireView().findViewById(R.id.home_fragment_category_list_vp)
     override val layoutId: Int
         get() = R.layout.ld_frag_static_wall
 

@@ -45,8 +45,8 @@ public class AppWallPaperService extends WallpaperService {
     public static boolean setStaticWallpaper(Context context, String path, int wallpaperType) {
         // Without the permissions, a request is made with code 11234 and false is returned. The
         // caller has to try again after the grant.
-        if (!PermissionUtils.hasPermission(context, SplashActivity.permissionsRequired)) {
-            PermissionUtils.requestPermission(context, SplashActivity.permissionsRequired, 11234);
+        if (!PermissionUtils.hasPermissions(context, SplashActivity.permissionsRequired)) {
+            PermissionUtils.requestPermissions(context, SplashActivity.permissionsRequired, 11234);
             return false;
         }
 

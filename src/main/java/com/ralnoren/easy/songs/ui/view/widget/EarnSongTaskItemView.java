@@ -129,10 +129,10 @@ public class EarnSongTaskItemView extends FrameLayout {
      */
     private void refreshUnlockBg() {
         hideIfDone();
-        int earnTaskStatus = EntranceStore.getTaskStatus("90005");
-        int songGuessCount = SongStore.getGuessedCount();
+        int earnTaskStatus = EntranceStore.getShowCount("90005");
+        int songGuessCount = SongStore.getAllSongCount();
         if (earnTaskStatus == 0 && (songGuessCount >= 50 || VipUtils.isVipActive())) {
-            EntranceStore.setTaskStatus("90005", 1); // 未完成且满足游戏次数，状态扭转成完成但未接收
+            EntranceStore.setShowCount("90005", 1); // 未完成且满足游戏次数，状态扭转成完成但未接收
             refreshUnlockBg();
             return;
         }
@@ -159,9 +159,9 @@ public class EarnSongTaskItemView extends FrameLayout {
     }
 
     private void onUnlockBgClick(View v) {
-        int earnTaskStatus = EntranceStore.getTaskStatus("90005");
+        int earnTaskStatus = EntranceStore.getShowCount("90005");
         if (earnTaskStatus == 1) { // 可领取
-            EntranceStore.setTaskStatus("90005", 2); // 更新状态
+            EntranceStore.setShowCount("90005", 2); // 更新状态
             TaskFacade.addTaskListener("", new ProgressListener() {
                 @Override
                 public void onSuccess(ProgressInfo progressInfo) {
@@ -190,7 +190,7 @@ public class EarnSongTaskItemView extends FrameLayout {
             countDownTimer = null;
         }
         hideIfDone();
-        int acquireCount = EntranceStore.getAcquireCount("90003"); // 已领取次数
+        int acquireCount = EntranceStore.getClickCount("90003"); // 已领取次数
         if (acquireCount >= 5) {
             this.videoRoot.setVisibility(GONE);
             this.acquireCount += 1;
@@ -203,7 +203,7 @@ public class EarnSongTaskItemView extends FrameLayout {
         videoProgress.setProgress(acquireCount);
 
         long at = System.currentTimeMillis();
-        long last = EntranceStore.getLastTime("90003");
+        long last = EntranceStore.getClickTime("90003");
         long diff = at - last;
         log("当前看视频数量 acquireCount = " + acquireCount);
         log("看视频间隔时间 = diff = " + diff);
@@ -215,13 +215,13 @@ public class EarnSongTaskItemView extends FrameLayout {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     videoBtn.setText((millisUntilFinished / 1000) + "");
-                    EntranceStore.setLastTime("90003", EntranceStore.getLastTime("90003") - 1000);
+                    EntranceStore.setClickTime("90003", EntranceStore.getClickTime("90003") - 1000);
                 }
 
                 @Override
                 public void onFinish() {
                     log("当前看视频数量 倒计时结束 = ");
-                    EntranceStore.setLastTime("90003", System.currentTimeMillis() - TIME_60S);
+                    EntranceStore.setClickTime("90003", System.currentTimeMillis() - TIME_60S);
                     videoBtn.setText("");
                 }
             }.start();
@@ -232,7 +232,7 @@ public class EarnSongTaskItemView extends FrameLayout {
 
     private void onVideoClick(View v) {
         long at = System.currentTimeMillis();
-        long last = EntranceStore.getLastTimeOrDefault("90003", at);
+        long last = EntranceStore.getClickTime("90003", at);
         long diff2 = at - last;
         log("看视频间隔时间 = diff2 = " + diff2);
         long TIME_60S = 60_000L;
@@ -275,7 +275,7 @@ public class EarnSongTaskItemView extends FrameLayout {
                     @Override
                     public void onSuccess(ProgressInfo progressInfo) {
                         // 更新 90003 的领取次数
-                        EntranceStore.increaseAcquireCount("90003");
+                        EntranceStore.increaseClickCount("90003");
                         grantReward("90003", progressInfo.getAmount());
                         refreshVideoTask();
                     }
@@ -297,11 +297,11 @@ public class EarnSongTaskItemView extends FrameLayout {
      */
     private void refreshUnlockVoice() {
         hideIfDone();
-        int earnTaskStatus = EntranceStore.getTaskStatus("90004");
-        int songGuessCount = SongStore.getGuessedCount();
+        int earnTaskStatus = EntranceStore.getShowCount("90004");
+        int songGuessCount = SongStore.getAllSongCount();
         log("猜中歌曲数量 = " + songGuessCount + "");
         if (earnTaskStatus == 0 && (songGuessCount >= 5 || VipUtils.isVipActive())) {
-            EntranceStore.setTaskStatus("90004", 1); // 状态扭转成完成但未接收
+            EntranceStore.setShowCount("90004", 1); // 状态扭转成完成但未接收
             refreshUnlockVoice();
             return;
         }
@@ -329,9 +329,9 @@ public class EarnSongTaskItemView extends FrameLayout {
     }
 
     private void onUnlockVoiceClick(View v) {
-        int earnTaskStatus = EntranceStore.getTaskStatus("90004");
+        int earnTaskStatus = EntranceStore.getShowCount("90004");
         if (earnTaskStatus == 1) { // 可领取
-            EntranceStore.setTaskStatus("90004", 2); // 更新状态
+            EntranceStore.setShowCount("90004", 2); // 更新状态
             TaskFacade.addTaskListener("", new ProgressListener() {
                 @Override
                 public void onSuccess(ProgressInfo progressInfo) {

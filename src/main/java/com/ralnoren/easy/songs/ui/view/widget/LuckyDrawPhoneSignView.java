@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.easy.songs.R;
-import com.syretec.common.net.http.callback.ResponseCallback;
-import com.syretec.common.net.http.response.ErrorInfo;
+import com.syretec.common.net.callback.ResponseCallback;
+import com.syretec.common.net.http.error.ErrorInfo;
 import com.syretec.common.utils.LogUtils2;
 import com.syretec.common.utils.PermissionUtils;
 import com.syretec.common.utils.StatisticsUtils;
 import com.syretec.common.utils.ToastUtils;
 import com.ralnoren.easy.songs.adapter.PhoneSignAdapter;
 import com.ralnoren.easy.songs.core.DialogManager;
-import com.ralnoren.easy.songs.ConfigLoader;
-import com.ralnoren.easy.songs.UserDataManager;
+import com.ralnoren.easy.songs.manager.ConfigLoader;
+import com.ralnoren.easy.songs.manager.UserDataManager;
 import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 import com.ralnoren.easy.songs.model.LuckCatDrawItem;
 import com.ralnoren.easy.songs.model.ServerTimeResponse;
@@ -166,7 +166,7 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
 
         UserInfo.SignInfo signInfo = UserDataManager.getInstance().getUser().getSignInfo();
         signInfo.getCurrentSignDay();
-        if (ConfigUtils.AnalyticsCounter.getCount("sign_view") == 14) {
+        if (ConfigUtils.AnalyticsCounter.getSceneCount("sign_view") == 14) {
             ToastUtils.show("你已经全部都签到啦,更多碎片等着你去抽取哦");
             return;
         }
@@ -233,8 +233,8 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
             rewardPartDialog.setRewardListener(new RewardPartDialog.RewardGrantedListener() {
                 @Override
                 public void onRewardGranted() {
-                    ConfigUtils.AnalyticsCounter.increment("sign_view");
-                    ConfigUtils.GuideFlagStore.setSigned(signInDay.getCurrentDay());
+                    ConfigUtils.AnalyticsCounter.incrementSceneCount("sign_view");
+                    ConfigUtils.GuideFlagStore.setGuideShown(signInDay.getCurrentDay());
 
                     refreshAfterSign(signInDay);
                 }
@@ -243,9 +243,9 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
     }
 
     private void finishSign(SignInListBean.SignInDay signInDay) {
-        ConfigUtils.AnalyticsCounter.increment("sign_view");
+        ConfigUtils.AnalyticsCounter.incrementSceneCount("sign_view");
 
-        ConfigUtils.GuideFlagStore.setSigned(signInDay.getCurrentDay());
+        ConfigUtils.GuideFlagStore.setGuideShown(signInDay.getCurrentDay());
 
         refreshAfterSign(signInDay);
     }
@@ -299,7 +299,7 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
                     return;
                 }
 
-                long serverTime = response.getData().getServerTime();
+                long serverTime = response.getData().getTime();
 
                 // 1.刷新本地server_time
                 ConfigUtils.VoiceAppState.saveServerTime(serverTime);
@@ -308,7 +308,7 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
                 UserInfo user = UserDataManager.getInstance().getUser();
                 UserInfo.SignInfo voiceSignInfo = user.getSignInfo();
 
-                long serverEnterAppTime = ConfigUtils.VoiceAppState.getServerEnterAppTime(serverTime);
+                long serverEnterAppTime = ConfigUtils.VoiceAppState.getOrInitFirstEnterTime(serverTime);
                 int daysSinceEnter = daysBetween(new Date(serverTime), new Date(serverEnterAppTime));
                 LogUtils2.i("currentSignDay11 =  " + daysSinceEnter + ",serverEnterAppTime = " + serverEnterAppTime);
                 int currentSignDay = daysSinceEnter + 1;
@@ -332,7 +332,7 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
             }
 
             @Override
-            public void onFail(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 DialogManager.getInstance().dismiss();
                 LogUtils2.d("SignView", "startLuckyDraw VOICE_GET_SERVER_TIME request fail2 : " + errorInfo.getMessage());
                 ToastUtils.show("" );
@@ -378,7 +378,7 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
         for (int i = 0; i < 14; i++) {
             SignInListBean.SignInDay day = new SignInListBean.SignInDay();
             day.setCurrentDay(i + 1);
-            day.setSignState(ConfigUtils.GuideFlagStore.getSignState(i + 1));
+            day.setSignState(ConfigUtils.GuideFlagStore.getGuideCount(i + 1));
             signDays.add(day);
         }
 
@@ -402,7 +402,7 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
 
         UserInfo.SignInfo voiceSignInfo = UserDataManager.getInstance().getUser().getSignInfo();
 
-        if (ConfigUtils.AnalyticsCounter.getCount("sign_view") == 14) {
+        if (ConfigUtils.AnalyticsCounter.getSceneCount("sign_view") == 14) {
             return 102;
         }
 

@@ -81,7 +81,7 @@ public class RedPackageCountdownDialog extends Dialog {
     private void startCountdown() {
         ActiveRemoteConfig activeRemoteConfig = UserDataManager.getInstance().getAccount();
         long countDown = ActiveRemoteConfig.RedPackageHelper.getRedPackageCountDown(activeRemoteConfig);
-        long startTime = ConfigUtils.VoiceRedPacketState.getStartTime();
+        long startTime = ConfigUtils.VoiceRedPacketState.getOrInitCreateTime();
         // countDown is in seconds, and the milliseconds elapsed since the start time are truncated
         // to whole seconds. Example: countDown 300, started 120500 ms ago, gives 300 - 120 = 180
         // s, scheduled as 180000 ms. Because of Math.abs, a start time in the future shortens the

@@ -66,7 +66,7 @@ public class RedPackageSuccessDialog extends Dialog {
         showCoupons();
         // The shown state and the show event are recorded while the content is built, before the
         // dialog is visible.
-        ConfigUtils.VoiceRedPacketState.recordShown();
+        ConfigUtils.VoiceRedPacketState.setRedPacketDialogShown();
         StatisticsUtils.onEvent("red_envelope_coupon_page", "use_now_show");
         setContentView(contentView);
     }
@@ -96,10 +96,10 @@ public class RedPackageSuccessDialog extends Dialog {
             }
         });
         // The close button appears with a delay only the first time
-        if (!ConfigUtils.VoiceAppState.hasFlag("red_p_a_c_r_s_u_s")) {
+        if (!ConfigUtils.VoiceAppState.isPopupShown("red_p_a_c_r_s_u_s")) {
             // The flag is set as soon as the delay is scheduled. If this dialog closes within the
             // 3 seconds, later dialogs still show the button at once.
-            ConfigUtils.VoiceAppState.setFlag("red_p_a_c_r_s_u_s");
+            ConfigUtils.VoiceAppState.setPopupShown("red_p_a_c_r_s_u_s");
             // The runnable uses only contentView, not context, so it can still run after the
             // dialog has been dismissed.
             contentView.postDelayed(new Runnable() {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.easy.songs.R;
-import com.syretec.common.AppGlobals;
+import com.syretec.common.app.AppManager;
 import com.syretec.common.utils.ApkInstaller;
 import com.syretec.common.utils.LogUtils2;
 import com.syretec.common.utils.StatisticsUtils;
@@ -83,7 +83,7 @@ public class RedPackageView extends RelativeLayout{
             navigateToGrab();
             return;
         }
-        long lastCountDownStartTime = ConfigUtils.VoiceRedPacketState.getLastCountDownStartTime();
+        long lastCountDownStartTime = ConfigUtils.VoiceRedPacketState.getOrInitCreateTime();
         long currentTime =  System.currentTimeMillis();
         // Elapsed seconds since the countdown started. Math.abs turns a clock set backwards into
         // positive elapsed time.
@@ -121,7 +121,7 @@ public class RedPackageView extends RelativeLayout{
         if(!redPackageValid){
             setVisibility(GONE);
         } else {
-            long lastCountDownStartTime = ConfigUtils.VoiceRedPacketState.getLastCountDownStartTime();
+            long lastCountDownStartTime = ConfigUtils.VoiceRedPacketState.getOrInitCreateTime();
             long currentTime =  System.currentTimeMillis();
             long diff = Math.abs(currentTime - lastCountDownStartTime) / 1000;
             // Uses a strict greater-than. At exact equality the label stays visible while a click
@@ -141,15 +141,15 @@ public class RedPackageView extends RelativeLayout{
         if(!redPackageOpen){
             return false;
         }
-        boolean redPacketGrabbed = ConfigUtils.VoiceRedPacketState.isRedPacketGrabbed();
+        boolean redPacketGrabbed = ConfigUtils.VoiceRedPacketState.isRedPacketDialogShown();
         if(redPacketGrabbed){
             return false;
         }
         long redPackageValidTime = ActiveRemoteConfig.RedPackageHelper.getRedPackageValidTime(config);
         // Time comes from the app's time override here, not System.currentTimeMillis(). There is
         // no Math.abs, so a start time in the future gives a negative diff and counts as valid.
-        long currentTime = AppGlobals.AppManager.getInstance().getTimeOverride();
-        long lastCountDownStartTime = ConfigUtils.VoiceRedPacketState.getLastCountDownStartTime();
+        long currentTime = AppManager.getInstance().getTimeOverride();
+        long lastCountDownStartTime = ConfigUtils.VoiceRedPacketState.getOrInitCreateTime();
         long diff = currentTime - lastCountDownStartTime;
         LogUtils2.log("checkRedPackageIsValid currentTime = " + currentTime +
                 ",lastCountDownStartTime = " + lastCountDownStartTime +

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.easy.songs.R;
-import com.syretec.common.net.http.bean.ErrorInfo;
-import com.syretec.common.net.http.callback.ResponseCallback;
+import com.syretec.common.net.http.error.ErrorInfo;
+import com.syretec.common.net.callback.ResponseCallback;
 import com.syretec.common.utils.StatisticsUtils;
 import com.syretec.common.utils.TimeFormatUtils;
 import com.syretec.common.utils.ToastUtils;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.easy.songs.R;
 import com.android.imlogin.ImLoginReporter;
-import com.syretec.common.net.http.response.ErrorInfo;
+import com.syretec.common.net.http.error.ErrorInfo;
 import com.syretec.common.utils.LogUtils2;
 import com.syretec.common.utils.StatisticsUtils;
 import com.syretec.common.utils.TimeFormatUtils;
@@ -99,7 +99,7 @@ public class VipSaveCouponsDialog extends Dialog{
         this.couponManager = couponManager;
         // The popup is marked as shown in the constructor, so it counts even when updatePrices
         // dismisses at once because no coupon matches.
-        ConfigUtils.PopupGate.markPopupShown();
+        ConfigUtils.PopupGate.increaseOpenCount();
         initContent(activity);
     }
 

@@ -71,7 +71,7 @@ public class VipSaveGuideDialog extends Dialog {
         this.listener = listener;
         this.items = items;
         // Recorded in the constructor, so every dialog built through showDialog counts as shown.
-        ConfigUtils.PopupGate.recordShown();
+        ConfigUtils.PopupGate.increaseOpenCount();
         setupContent(activity);
     }
 

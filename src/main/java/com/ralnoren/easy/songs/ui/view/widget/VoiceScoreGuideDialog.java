@@ -141,7 +141,7 @@ public class VoiceScoreGuideDialog extends Dialog{
         }
         StatisticsUtils.onEvent("scoring_page", "commit", "star", String.valueOf(selectedScore));
         // This is marked before branching, so low and top scores both record it.
-        ConfigUtils.VoiceAppState.mark("p_g_s_r_g_e_d_g_c_mtt");
+        ConfigUtils.VoiceAppState.setPopupShown("p_g_s_r_g_e_d_g_c_mtt");
         // Only a full 5 stars goes on to a store; anything lower ends at the thanks dialog.
         if(selectedScore <= 4){
             FeedbackThanksDialog.show(getContext());
@@ -156,8 +156,8 @@ public class VoiceScoreGuideDialog extends Dialog{
         // If any of these checks passes, the generic market route is used. Otherwise the stores
         // are tried in order Tencent, 360, Wandoujia, and the thanks dialog is shown if none is
         // installed.
-        if(com.blankj.utilcode.util.u3007Ooo_2.〇O8() || com.blankj.utilcode.util.u3007Ooo_2.O8〇oO8〇88()
-                || com.blankj.utilcode.util.u3007Ooo_2.〇o0〇o0() || com.blankj.utilcode.util.u3007Ooo_2.〇Ooo()){
+        if(com.blankj.utilcode.util.RomUtils.isHuawei() || com.blankj.utilcode.util.RomUtils.isXiaomi()
+                || com.blankj.utilcode.util.RomUtils.isOppo() || com.blankj.utilcode.util.RomUtils.isVivo()){
             ActivityStateUtil.goToMarket(getContext());
         }else{
             if(UnitUtil.DensityConverter.isAppInstalled(getContext(), "com.tencent.android.qqdownloader")){

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Envelope whose "data" key holds the server time. getData returns null when that key is absent.
  */
-public class CouponVerifier {
+public class ServerTimeResponse {
     @SerializedName(value = "data")
     private ServerTimeData data;
 

@@ -1,0 +1,54 @@
+package com.fentalix.earn.reward.model;
+
+import com.fentalix.earn.common.net.IssueMoneyManager;
+import com.fentalix.earn.reward.manager.TaskManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The wallet behind the red packets: the balance is the sum of every stored payment (a
+ * withdrawal is a negative one), so it always matches the record. Also names the day that the
+ * once-a-day red packets and checks are keyed by.
+ */
+public class RedPackageOpener {
+
+    /**
+     * Today as yyyyMMdd in the device's time zone.
+     */
+    public static String getTodayDate() {
+        return formatDate(System.currentTimeMillis());
+    }
+
+    /**
+     * The day of a time as yyyyMMdd, comparable with {@link #getTodayDate()}.
+     */
+    public static String formatDate(long time) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(time));
+    }
+
+    /**
+     * The balance in hundredths.
+     */
+    public int getMoney() {
+        int money = 0;
+        for (IssueRecord.Item item : IssueMoneyManager.Store.loadIssueInfo().getList()) {
+            money += item.getAmount();
+        }
+        return money;
+    }
+
+    /**
+     * Takes the amount out of the balance. Refused (false) when it is not positive or more than
+     * the balance; otherwise stored as a negative payment and the money listeners are told.
+     */
+    public boolean withdraw(int amount) {
+        if (amount <= 0 || amount > getMoney()) {
+            return false;
+        }
+        TaskManager.INSTANCE.issueMoney(new IssueMoneyInfo("withdraw", -amount, "withdraw",
+                System.currentTimeMillis()));
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package core.andrutil.libnad;
+
+/**
+ * A loaded interstitial or full-screen ad, ready to show.
+ */
+public interface LoadedAd {
+    void show();
+}
