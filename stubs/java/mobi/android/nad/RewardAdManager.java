@@ -4,8 +4,8 @@ package mobi.android.nad;
 import android.content.Context;
 
 /**
- * Rewarded video ads. The stand-in shows nothing: showing the loaded ad reports it shown and then
- * finished with the reward earned, so reward flows can run.
+ * Rewarded video ads. The stand-in caches nothing and shows nothing: a load hands over an ad whose
+ * show() reports it shown, finished with the reward earned, and closed, so reward flows can run.
  */
 public class RewardAdManager {
 
@@ -22,21 +22,39 @@ public class RewardAdManager {
                 NoFill.post(() -> {
                     listener.onAdShow();
                     listener.onAdFinish(true);
+                    listener.onAdClosed();
                 });
             }
         }));
     }
 
-    /** Rewarded video events. */
+    /** Asks the SDK to cache a video for the placement; the stand-in caches none. */
+    public static void loadAd(String adId) {
+    }
+
+    /** Whether a cached video is ready; never with the stand-in, so callers load on demand. */
+    public static boolean isReady(String adId) {
+        return false;
+    }
+
+    /** Rewarded video events; a listener overrides the ones it needs. */
     public interface RewardAdListener {
-        void onAdLoaded(AdShowable ad);
+        default void onAdLoaded(AdShowable ad) {
+        }
 
-        void onAdError(String error);
+        default void onAdError(String error) {
+        }
 
-        void onAdShow();
+        default void onAdShow() {
+        }
 
-        void onAdFinish(boolean complete);
+        default void onAdFinish(boolean complete) {
+        }
 
-        void onAdClicked();
+        default void onAdClicked() {
+        }
+
+        default void onAdClosed() {
+        }
     }
 }

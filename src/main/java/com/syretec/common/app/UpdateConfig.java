@@ -110,6 +110,11 @@ public class UpdateConfig {
         return apkUrl;
     }
 
+    /** The distribution channel; ConfigLauncher hands it to the launch SDK. */
+    public String getChannel() {
+        return channel;
+    }
+
     public static class Builder {
         private String apkUrl;
         private boolean forceUpdate = false;

@@ -3,7 +3,7 @@ package com.ralnoren.easy.songs.model;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.meltanor.module.psongs.model.SongInfoProvider.GameConfig;
+import com.meltanor.module.psongs.model.GameConfig;
 import com.syretec.common.utils.StatisticsUtils;
 import com.ralnoren.easy.songs.manager.UserDataManager;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
@@ -19,15 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The wallpaper category grid as CallListFragment builds it: a two-column RecyclerView over
- * CategoryVideoAdapter.
+ * CategoryVideoAdapter. A plain Application: the grid needs none of the app's start-up.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CategoryVideoAdapterTest {
 
     @Test

@@ -162,7 +162,7 @@ public class GuestSongDialog {
             }
 
             @Override
-            public void onRewarded(boolean success) {
+            public void onAdFinish(boolean success) {
 
                 ToastUtils.show("复活成功");
                 // Notifies the listener, then dismisses the dialog stored by the latest
@@ -173,7 +173,7 @@ public class GuestSongDialog {
             }
 
             @Override
-            public void onAdFailed(String error) {
+            public void onAdError(String error) {
 
             }
 

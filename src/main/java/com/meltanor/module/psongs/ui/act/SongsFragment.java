@@ -287,9 +287,9 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
             }
             // With no tips left, a rewarded video adds one tip on reward. It does not answer the
             // question.
-            RewardAdManager.showAd(getContext(), "10003", new RewardAdManager.RewardAdListener() {
+            RewardAdManager.loadAd(getContext(), "10003", new RewardAdManager.RewardAdListener() {
                 @Override
-                public void onReward(boolean b) {
+                public void onAdFinish(boolean b) {
                     GameConfig gameConfig = ((GuessPresenter)presenter).getGameConfig();
                     int tipsCount = gameConfig.getTipsCount();
                     tipsCount ++;
@@ -300,12 +300,12 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
                 }
 
                 @Override
-                public void onError(String code) {
+                public void onAdError(String code) {
                     ToastUtils.showShort("视频加载失败了,稍后再试~");
                 }
 
                 @Override
-                public void onAdReady(AdShowable adShowable) {
+                public void onAdLoaded(AdShowable adShowable) {
                     ToastUtils.showShort("看完视频即可领取提示机会,可直接过关哦~");
                     adShowable.show();
                 }

@@ -151,7 +151,7 @@ public class GuessPresenter extends BasePresenter<GuessContract.GuessView> {
     }
 
     public GameConfig getGameConfig() {
-        return UserDataManager.getInstance().getUser().getGameConfig();
+        return UserDataManager.getInstance().getUser().getSongInfo();
     }
 
     /**

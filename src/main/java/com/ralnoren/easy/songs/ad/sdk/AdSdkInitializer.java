@@ -20,8 +20,8 @@ public class AdSdkInitializer {
             @Override
             public boolean isEnabled() {
                 // LoginSdk counts as enabled only when
-                // ActiveRemoteConfig.VoiceFreeHelper.isVoiceAllFreeNow() returns true.
-                return ActiveRemoteConfig.VoiceFreeHelper.isVoiceAllFreeNow();
+                // ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFreeNow() returns true.
+                return ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFreeNow();
             }
 
             @Override

@@ -78,7 +78,7 @@ abstract class BaseActivity2<T : BasePresenter<*>?> : FragmentActivity() {
     }
 
     fun showProgress2() {
-        DialogManager.getInstance().show(activity)
+        DialogManager.getInstance().show(this)
     }
 
     fun dismissProgress2() {

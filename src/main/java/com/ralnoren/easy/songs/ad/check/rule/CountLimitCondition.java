@@ -32,7 +32,7 @@ public class CountLimitCondition extends ConditionBase {
     @Override
     boolean shouldBlock() {
         LogUtils.d(getTag(), ",taskLasdimit =  " + limit + ",lastCount = " + count);
-        boolean checkResult = InspectorFactory.createNumberInspector(getConfig().getSceneName(), limit, count).check();
+        boolean checkResult = InspectorFactory.createNumberInspector(getConfig().getSceneName(), limit, count).isAvailable();
         // A rejected count reports count_limit under the tag, then blocks.
         if (!checkResult) {
             StatisticsUtils.reportResult(getTag(), "fail", "count_limit");

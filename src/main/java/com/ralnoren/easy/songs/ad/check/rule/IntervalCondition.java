@@ -43,7 +43,7 @@ public class IntervalCondition extends ConditionBase {
         if (TextUtils.isEmpty(getConfig().getSceneName())) {
             throw new NullPointerException("请传递非空的功能名称，用户标识当前场景!");
         }
-        boolean checkResult = InspectorFactory.createTimeInspector(getConfig().getSceneName(), intervalMillis, lastShownTime).check();
+        boolean checkResult = InspectorFactory.createTimeInspector(getConfig().getSceneName(), intervalMillis, lastShownTime).isAvailable();
         // A rejected interval reports show_interval, then blocks.
         if (!checkResult) {
             StatisticsUtils.reportResult(getTag(), "fail", "show_interval");

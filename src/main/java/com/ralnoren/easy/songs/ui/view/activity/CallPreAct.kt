@@ -198,7 +198,7 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
         // 防止频繁点击
         if (!ClickThrottle.isFastClickAllowed()) return
 
-        val videoKey = UrlKeyUtils.urlToKey(item.url)
+        val videoKey = UrlKeyUtils.urlToKey(item.playUrl)
         // 判断当前视频解锁状态，判断是否弹出解锁弹窗
         if (CutCounter.isNotDismissed(videoKey) || ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFreeNow()) {
             checkAndSetVideo(item)
@@ -242,7 +242,7 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
             chooseAndSet(item)
         } else {
             //返回数据错误时，进行提示
-            if (TextUtils.isEmpty(item.url)) {
+            if (TextUtils.isEmpty(item.playUrl)) {
                 ToastUtils.showShort("加载数据错误，请刷新后再试")
                 return
             }
@@ -250,16 +250,16 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
             //视频壁纸
             val proxy = VideoCacheMgr.getInstance().getProxy()
             //缓存完了才去设置壁纸
-            if (proxy.isCached(item.url)) {
-                LogUtils2.d("------------->>> 保存地址 proxyUrl = " + proxy.getProxyUrl(item.url))
+            if (proxy.isCached(item.playUrl)) {
+                LogUtils2.d("------------->>> 保存地址 proxyUrl = " + proxy.getProxyUrl(item.playUrl))
 
                 // Recorded before the system wallpaper screen opens, because getContext2 may run
                 // later from onActivityResult and reads this field to save the key.
-                currentSetVideoUrl = item.url
+                currentSetVideoUrl = item.playUrl
                 //跳转设置壁纸页面
                 if (AppWallPaperService.setVideoWallpaper(
                         this,
-                        proxy.getProxyUrl(item.url),
+                        proxy.getProxyUrl(item.playUrl),
                         12340
                     )
                 ) {

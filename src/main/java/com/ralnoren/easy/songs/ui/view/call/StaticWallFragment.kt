@@ -62,7 +62,7 @@ class StaticWallFragment : BaseFragment(), VideoItemListeners.OnItemClickListene
         swiperefreshlayout.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { (presenter as WallActivity).loadData() })
         (presenter as WallActivity).loadData()
         //开通VIP引导UI visibility设置
-        if (ActiveRemoteConfig.isVoiceAllFreeNow()) {
+        if (ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFreeNow()) {
             ld_frag_static_wall_vip_guide.visibility = View.GONE
         } else {
             ld_frag_static_wall_vip_guide.visibility = View.VISIBLE

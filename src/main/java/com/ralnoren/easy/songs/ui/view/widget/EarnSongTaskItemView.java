@@ -247,7 +247,7 @@ public class EarnSongTaskItemView extends FrameLayout {
     private void loadAd() {
         DialogManager.getInstance().show(getContext(), true, "正在加载广告...");
         RewardAdManager rewardAdManager = new RewardAdManager();
-        rewardAdManager.load(getContext(), "10002", new RewardAdManager.RewardAdListener() {
+        rewardAdManager.loadAd(getContext(), "10002", new RewardAdManager.RewardAdListener() {
             @Override
             public void onAdLoaded(AdShowable adShowable) {
                 DialogManager.getInstance().dismiss();
@@ -260,17 +260,17 @@ public class EarnSongTaskItemView extends FrameLayout {
             }
 
             @Override
-            public void onAdClose() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdError(String s) {
                 DialogManager.getInstance().dismiss();
             }
 
             @Override
-            public void onReward(boolean isRewarded) {
+            public void onAdFinish(boolean isRewarded) {
                 TaskFacade.addTaskListener("", new ProgressListener() {
                     @Override
                     public void onSuccess(ProgressInfo progressInfo) {

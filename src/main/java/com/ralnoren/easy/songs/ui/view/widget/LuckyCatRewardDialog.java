@@ -217,7 +217,7 @@ public class LuckyCatRewardDialog extends Dialog {
         RewardAdHelper.getInstance().addRewardCallback(adUnitId, new RewardAdManager.RewardAdListener() {
             @Override
             public void onAdLoaded(AdShowable adShowable) {
-                adShowable.showAd();
+                adShowable.show();
                 // The DialogManager loading dialog is closed in both the load and the failure
                 // callbacks. A native ad is requested again once the video is shown.
                 DialogManager.getInstance().dismiss();
@@ -225,19 +225,19 @@ public class LuckyCatRewardDialog extends Dialog {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdError(String s) {
                 ToastUtils.show("非常抱歉，加载广告失败了,请检查网络后稍后再试");
                 DialogManager.getInstance().dismiss();
                 FlyTypeController.getInstance().reduceRemainCount(1, 10);
             }
 
             @Override
-            public void onVideoResult(boolean success) {
+            public void onAdFinish(boolean success) {
                 LuckyCatRewardDialog.this.onVideoResult(success);
             }
 
             @Override
-            public void onAdShown() {
+            public void onAdShow() {
 
             }
 
@@ -255,25 +255,25 @@ public class LuckyCatRewardDialog extends Dialog {
 
             @Override
             public void onAdLoaded(AdShowable adShowable) {
-                adShowable.showAd();
+                adShowable.show();
                 DialogManager.getInstance().dismiss();
                 loadNativeAd("30001");
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdError(String s) {
                 ToastUtils.show("非常抱歉，加载广告失败了,请检查网络后稍后再试");
                 DialogManager.getInstance().dismiss();
                 FlyTypeController.getInstance().reduceRemainCount(1, 10);
             }
 
             @Override
-            public void onVideoResult(boolean success) {
+            public void onAdFinish(boolean success) {
                 LuckyCatRewardDialog.this.onVideoResult(success);
             }
 
             @Override
-            public void onAdShown() {
+            public void onAdShow() {
 
             }
 
@@ -282,7 +282,7 @@ public class LuckyCatRewardDialog extends Dialog {
 
             }
         };
-        RewardAdManager.show(AppManager.getInstance().getContext(), adUnitId, listener);
+        RewardAdManager.loadAd(AppManager.getInstance().getContext(), adUnitId, listener);
     }
 
     /**
