@@ -57,7 +57,7 @@ public class LuckyCatDrawAdapter extends BaseMultiItemQuickAdapter {
     }
 
     private void bindMainItem(BaseViewHolder helper, LuckCatDrawItem item){
-        int chance = UserDataManager.getInstance().getUser().getLuckyCatInfo().getChanceCount();
+        int chance = UserDataManager.getInstance().getUser().getLuckyCatInfo().getActiveCatLuckChance();
         TextView tvChance = helper.getView(R.id.voice_item_lucky_cat_draw_main_tv_chance);
         tvChance.setText(String.format("当前剩余%d次机会",chance));
         // The chance line is hidden when no chances are left.

@@ -30,13 +30,13 @@ public class PhoneSignAdapter extends BaseMultiItemQuickAdapter {
         LogUtils2.debug("diff  sign  size = " + data.size());
         // signedDays is read only here and in refreshSignedDays; call that and rebind after the
         // user's sign info changes.
-        signedDays = UserDataManager.getInstance().getUser().getSignInfo().getSignedDays();
+        signedDays = UserDataManager.getInstance().getUser().getSignInfo().getCurrentSignDay();
         totalCount = data.size();
         addItemType(1, R.layout.voice_item_layout_phone_sign);
     }
 
     public void refreshSignedDays(){
-        signedDays = UserDataManager.getInstance().getUser().getSignInfo().getSignedDays();
+        signedDays = UserDataManager.getInstance().getUser().getSignInfo().getCurrentSignDay();
     }
 
     @Override

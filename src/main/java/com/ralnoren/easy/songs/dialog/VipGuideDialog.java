@@ -139,7 +139,7 @@ public class VipGuideDialog extends Dialog {
                 public void onSuccess() {
                     requesting = false;
 
-                    DialogManager.getInstance().hide();
+                    DialogManager.getInstance().dismiss();
                     callback.onUnlocked();
                     dismiss();
                 }
@@ -158,7 +158,7 @@ public class VipGuideDialog extends Dialog {
                 public void onSuccess() {
                     requesting = false;
 
-                    DialogManager.getInstance().hide();
+                    DialogManager.getInstance().dismiss();
                     callback.onUnlocked();
                     dismiss();
                 }

@@ -288,8 +288,8 @@ public class VipPayPresenter extends BasePresenter<PlaybackCallbacks.Listener> {
                         couponConfig = response;
                         if (isViewAttached()) {
                             if (response == null || response.getVipComment() == null
-                                    || response.getVipComment().getVipCommonConfig() == null
-                                    || response.getVipComment().getVipCommonConfig().isEmpty()) {
+                                    || response.getVipComment().getComments() == null
+                                    || response.getVipComment().getComments().isEmpty()) {
                                 view.onPlaybackStopped();
                             } else {
                                 view.onSongSelected(response);

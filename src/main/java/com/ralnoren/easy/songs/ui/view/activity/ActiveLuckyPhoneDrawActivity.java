@@ -170,7 +170,7 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
             else StatisticsUtils.trackEvent("LuckyDrawCatPageShow", fromSource);
         }
 
-        ConfigUtils.Companion.setFlag("p_g_l_k_d_w_c_t_s_ow");
+        ConfigUtils.VoiceAppState.setPopupShown("p_g_l_k_d_w_c_t_s_ow");
 
         // 在此立刻更新一把手机碎片信息
         updateProgress(-1, -1);
@@ -281,8 +281,8 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
             finish();
         }
 
-        if (!ConfigUtils.Companion.getFlag("lucky_phone_guide_phone_test")) {
-            ConfigUtils.Companion.setFlag("lucky_phone_guide_phone_test");
+        if (!ConfigUtils.VoiceAppState.isPopupShown("lucky_phone_guide_phone_test")) {
+            ConfigUtils.VoiceAppState.setPopupShown("lucky_phone_guide_phone_test");
             PhoneTestActivity.Companion.startActivityForResult(getActivity(),
                     "lucky_phone");
         }
@@ -348,7 +348,7 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
     @Override
     public void updateProgress(int playedTime, int duration) {
         // Arguments are ignored. Progress is capped at 9.9, which sets the bar to 990.
-        double progress = UserDataManager.getInstance().getUser().getUserInfo().getProgress();
+        double progress = UserDataManager.getInstance().getUser().getLuckyCatInfo().getPartPhoneCount();
         if (progress > 9.9) progress = 9.9;
         pbPart.setProgress((int) (progress * 100));
         tvPartCount.setText(

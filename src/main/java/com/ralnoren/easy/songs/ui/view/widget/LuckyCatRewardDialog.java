@@ -204,7 +204,7 @@ public class LuckyCatRewardDialog extends Dialog {
     }
 
     private void onActionClicked() {
-        // A ready ad goes through RewardAdHelper's callback. Otherwise a loading dialog is shown
+        // A ready ad goes through RewardAdManager's callback. Otherwise a loading dialog is shown
         // while RewardAdManager.show() fetches one.
         if (RewardAdManager.isReady(adUnitId)) {
             showRewardAd();
@@ -214,7 +214,7 @@ public class LuckyCatRewardDialog extends Dialog {
     }
 
     private void showRewardAd() {
-        RewardAdHelper.getInstance().addRewardCallback(adUnitId, new RewardAdManager.RewardAdListener() {
+        com.easy.songs.utils.RewardAdManager.getInstance().addRewardCallback(adUnitId, new RewardAdManager.RewardAdListener() {
             @Override
             public void onAdLoaded(AdShowable adShowable) {
                 adShowable.show();

@@ -172,7 +172,7 @@ public class RewardPartDialog extends Dialog {
             loadAd("30001");
         }
 
-        double partCount = UserDataManager.getInstance().getUser().getLuckyCatInfo().getDrawCount();
+        double partCount = UserDataManager.getInstance().getUser().getLuckyCatInfo().getPartPhoneCount();
         partCountText.setText(String.format(context.getString(R.string.voice_current_phone_part_count), ActiveLuckyPhoneDrawActivity.formatDouble(partCount)));
         // Progress is the fragment count times 100, truncated. For example, 2.35 fragments gives
         // 235.
@@ -422,7 +422,7 @@ public class RewardPartDialog extends Dialog {
 
         // The count is read again after the part is added, so the label and the bar show the new
         // total.
-        double partCount = UserDataManager.getInstance().getUser().getLuckyCatInfo().getDrawCount();
+        double partCount = UserDataManager.getInstance().getUser().getLuckyCatInfo().getPartPhoneCount();
         partCountText.setText(String.format(context.getString(R.string.voice_current_phone_part_count), ActiveLuckyPhoneDrawActivity.formatDouble(partCount)));
         progressBar.setProgress((int) (partCount * 100));
     }

@@ -55,7 +55,7 @@ public class VoiceVipGuideView extends FrameLayout {
     private void initFromAttributes(Context context, AttributeSet attrs) {
         //vip有效 进行隐藏
         if (VipUtils.isVipActive()
-                || !ActiveRemoteConfig.CommonConfig.isCommonConfigOpen(UserDataManager.getInstance().getAccount())) {
+                || !ActiveRemoteConfig.CommonConfigHelper.isCommonConfigOpen(UserDataManager.getInstance().getAccount())) {
             // Returning here leaves rootView null, which turns setGuideTextTips into a no-op.
             setVisibility(GONE);
             return;

@@ -64,4 +64,17 @@ public class ConditionChainTest {
                 .addCondition(SwitchCondition.create(new Object(), true, true, config))
                 .runChecks());
     }
+
+    @Test
+    public void countLimit_holdsBackOnceShownAsOftenAsAllowed() {
+        assertFalse(ConditionChain.create(config).addCondition(CountLimitCondition.create(3, 2, config)).runChecks());
+        assertTrue(ConditionChain.create(config).addCondition(CountLimitCondition.create(3, 3, config)).runChecks());
+    }
+
+    @Test
+    public void interval_holdsBackUntilTheIntervalHasPassed() {
+        long now = System.currentTimeMillis();
+        assertTrue(ConditionChain.create(config).addCondition(IntervalCondition.create(60_000L, config, now)).runChecks());
+        assertFalse(ConditionChain.create(config).addCondition(IntervalCondition.create(60_000L, config, now - 120_000L)).runChecks());
+    }
 }
