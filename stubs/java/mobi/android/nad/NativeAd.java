@@ -4,8 +4,11 @@ package mobi.android.nad;
 import android.view.ViewGroup;
 
 /**
- * A loaded native ad. The stand-in never loads one.
+ * A loaded native ad, shown in a container or (interstitial style) on its own. The stand-in never
+ * loads one.
  */
 public interface NativeAd {
     void show(ViewGroup container);
+
+    void show();
 }

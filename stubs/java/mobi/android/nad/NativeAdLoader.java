@@ -34,6 +34,10 @@ public class NativeAdLoader {
 
         void onAdLoaded(NativeAd nativeAd);
 
-        void onAdClicked();
+        default void onAdClicked() {
+        }
+
+        default void onAdClosed() {
+        }
     }
 }

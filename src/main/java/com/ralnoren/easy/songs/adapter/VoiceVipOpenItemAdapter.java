@@ -32,7 +32,7 @@ public class VoiceVipOpenItemAdapter extends BaseMultiItemQuickAdapter {
      * spanCount must be positive because it divides the row width. For example, a 1080px screen
      * with 32dp = 96px at density 3 and spanCount 4 gives (1080 - 96) / 4 = 246px per item.
      */
-    public VoiceVipOpenItemAdapter(Activity activity, List<MultiTypeItem> list, int spanCount) {
+    public VoiceVipOpenItemAdapter(Activity activity, List<? extends MultiTypeItem> list, int spanCount) {
         super(list);
         this.activity = activity;
         this.spanCount = spanCount;

@@ -145,7 +145,7 @@ public class VipGuideDialog extends Dialog {
                 }
 
                 @Override
-                public void onFail() {
+                public void onFailure() {
                     requesting = false;
                     com.blankj.utilcode.util.ToastUtils.showShort("");
                 }
@@ -164,7 +164,7 @@ public class VipGuideDialog extends Dialog {
                 }
 
                 @Override
-                public void onFail() {
+                public void onFailure() {
                     requesting = false;
                     com.blankj.utilcode.util.ToastUtils.showShort("");
                 }

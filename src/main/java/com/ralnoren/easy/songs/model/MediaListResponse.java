@@ -76,6 +76,13 @@ public class MediaListResponse {
         @SerializedName(value = "video_img")
         private String videoImg;
 
+        /**
+         * The picture of a static wallpaper; CallPreAct needs it before setting one.
+         */
+        public String getPicUrl() {
+            return picUrl;
+        }
+
         @Override
         public int getItemType() {
             // Every media item reports view type 1.

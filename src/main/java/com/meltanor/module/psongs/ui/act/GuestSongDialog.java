@@ -20,7 +20,7 @@ import com.ralnoren.easy.songs.manager.UserDataManager;
 import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 import com.easy.songs.utils.VipUtils;
 
-import mobi.android.nad.AdError;
+import mobi.android.nad.AdError2;
 import mobi.android.nad.AdShowable;
 import mobi.android.nad.NativeAd;
 import mobi.android.nad.NativeAdLoader;
@@ -201,7 +201,7 @@ public class GuestSongDialog {
         final int width = AdUtil.px2dp(context, AdUtil.getScreenWidth()) - maxW;
 
         //注册AdResultCallback
-        nativeAdLoader.setAdResultCallback(new NativeAdLoader.AdResultCallback() {
+        nativeAdLoader.setAdListener(new NativeAdLoader.AdResultCallback() {
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
                 // The ad arrives asynchronously, so the context is checked again before touching
@@ -220,11 +220,11 @@ public class GuestSongDialog {
                     container.setVisibility(View.VISIBLE);
                 }
 
-                nativeAd.attachTo(adContainer);
+                nativeAd.show(adContainer);
             }
 
             @Override
-            public void onAdFailed(AdError errorCode) {
+            public void onAdError(AdError2 errorCode) {
 
             }
 

@@ -202,7 +202,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
     protected void initData() {
         super.initData();
         initMoney();
-        ((GuessPresenter)presenter).loadData();
+        ((GuessPresenter)presenter).loadCategories();
         // When all songs are free, the tips button is hidden.
         if(ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFreeNow()){
             getActivity().findViewById(R.id.song_frag_root_tips).setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
                 ToastUtils.showLong("答错了哦,再来一次");
                 ((GuessPresenter)presenter).loadSongs();
             } else {
-                ((GuessPresenter)presenter).startTimer();
+                ((GuessPresenter)presenter).setTimeLimit();
                 resurrectView.restart();
                 resurrectDialog = GuestSongDialog.showReviveDialog(getActivity(), 1, gameConfig, new GuestSongDialog.ReviveListener() {
                     @Override
@@ -565,7 +565,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
     }
 
     private boolean isTabSelected(CategoryResponse.CategoryTab tab) {
-       return ((GuessPresenter)presenter).isTabSelected(tab);
+       return ((GuessPresenter)presenter).onTabSelected(tab);
     }
 
 

@@ -175,9 +175,9 @@ public class GuessPresenter extends BasePresenter<GuessContract.GuessView> {
         // The time limit ends 60 s from now when all voice content is free, and 35 s from now
         // otherwise.
         if (ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFree(UserDataManager.getInstance().getAccount())) {
-            ConfigUtils.SongStore.setTimeLimitEnd(System.currentTimeMillis() + 60 * 1000);
+            ConfigUtils.SongStore.setLastReturnTime(System.currentTimeMillis() + 60 * 1000);
         } else {
-            ConfigUtils.SongStore.setTimeLimitEnd(System.currentTimeMillis() + 35 * 1000);
+            ConfigUtils.SongStore.setLastReturnTime(System.currentTimeMillis() + 35 * 1000);
         }
     }
 }

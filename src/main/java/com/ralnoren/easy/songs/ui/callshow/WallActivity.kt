@@ -22,35 +22,35 @@ class WallActivity(listener: VideoItemListeners.OnItemClickListener) : BasePrese
         }
     }
 
-    override fun loadData() {
+    fun loadData() {
         val avRequestParams = RequestParams()
         HttpManager.getInstance().requestGetWithParamsFlag("https://storage.example//json/page/wall_tbs_static", avRequestParams,
             object : ResponseCallback<CallTabResponse>() {
                 override fun onFinish() {
                     super.onFinish()
                     // The shared progress dialog is dismissed only while this presenter is active.
-                    if (isActive) {
+                    if (isViewAttached) {
                         DialogManager.getInstance().dismiss()
                     }
                 }
 
                 override fun onSuccess(result: CallTabResponse?) {
                     LogUtils2.d("------请求首页 main tab onSuccess result = $result")
-                    if (isActive) {
+                    if (isViewAttached) {
                         // A null result, null tabs or an empty tab list is handled the same as a
                         // failure and routed to onEmpty.
                         if (result == null || result.tabs == null || result.tabs.isEmpty()) {
                             onEmpty()
                             return
                         }
-                        // view is force-unwrapped, so it must be set whenever isActive is true.
+                        // view is force-unwrapped, so it must be set whenever isViewAttached is true.
                         view!!.onItemClick(result)
                     }
                 }
 
                 override fun onError(e: ErrorInfo) {
                     LogUtils2.d("------请求首页 main tab onFailure e = $e")
-                    if (isActive) {
+                    if (isViewAttached) {
                         onEmpty()
                     }
                 }

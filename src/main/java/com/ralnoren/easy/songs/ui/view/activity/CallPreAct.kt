@@ -37,7 +37,7 @@ import com.easy.songs.utils.VideoCacheMgr
 import com.easy.songs.utils.VideoKeyPrefs
 import java.io.Serializable
 
-class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
+class CallPreAct : BaseActivity<WallpaperPresenter>(), DataLoadListeners.OnDataLoadListener {
 
     companion object Starter {
         fun start(ctx: Context, item: MediaListResponse.MediaItem?, requestId: String,currentPage: Int ,pageType:Int) {
@@ -54,7 +54,7 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
         }
     }
 
-    override fun createPresenter7(): WallpaperPresenter {
+    override fun createPresenter(): WallpaperPresenter {
         return WallpaperPresenter(this)
     }
 
@@ -257,7 +257,7 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
                 // later from onActivityResult and reads this field to save the key.
                 currentSetVideoUrl = item.playUrl
                 //跳转设置壁纸页面
-                if (AppWallPaperService.setVideoWallpaper(
+                if (AppWallPaperService.setLiveWallpaper(
                         this,
                         proxy.getProxyUrl(item.playUrl),
                         12340
@@ -279,13 +279,13 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
      */
     private fun chooseAndSet(item: MediaItem) {
 
-        if (!PermissionUtils.hasPermissions(this, *SplashActivity.PERMISSIONS)) {
+        if (!PermissionUtils.hasPermissions(this, *SplashActivity.permissionsRequired)) {
             //保存数据，授权后继续设置
             pendingItem = item
 
             PermissionUtils.requestPermissions(
                 this,
-                SplashActivity.PERMISSIONS,
+                SplashActivity.permissionsRequired,
                 11234
             )
             return
@@ -334,13 +334,13 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
 
 
         // 11234 matches chooseAndSet. The pending item is retried only when every permission in
-        // SplashActivity.PERMISSIONS is granted; on denial it stays stored and nothing happens.
+        // SplashActivity.permissionsRequired is granted; on denial it stays stored and nothing happens.
         if (requestCode == 11234) {
 
             //授权后重新选择壁纸设置位置
             if (PermissionUtils.hasPermissions(
                     this,
-                    *SplashActivity.PERMISSIONS
+                    *SplashActivity.permissionsRequired
                 )
             ) {
                 pendingItem?.let { chooseAndSet(it); }
@@ -357,7 +357,7 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
 
         LogUtils2.i("设置壁纸 ---->>> requestCode = 12340,resultCode = ${resultCode}")
 
-        // 12340 must match the request code passed to setVideoWallpaper in checkAndSetVideo.
+        // 12340 must match the request code passed to setLiveWallpaper in checkAndSetVideo.
         if (requestCode == 12340) {
 
             // Any result other than RESULT_OK still counts as success when AppWallPaperService
@@ -367,7 +367,7 @@ class CallPreAct : BaseActivity(), DataLoadListeners.OnDataLoadListener {
                 // 标准返回（大多数情况）
                 resultCode == RESULT_OK -> true
                 // 特殊情况：检查当前壁纸状态
-                else -> AppWallPaperService.isWallpaperRunning(this)
+                else -> AppWallPaperService.isLiveWallpaperSet(this)
             }
 
             if (isSetWallpaper) {

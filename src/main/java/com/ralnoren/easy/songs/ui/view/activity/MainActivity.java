@@ -109,9 +109,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public static boolean canShowAd;
 
-    public static boolean isActive = false;
+    public static boolean mainPage1Shown = false;
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -142,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }, 2 * 1000);
 
         FragmentProvider.getInstance().releaseSongsFragment();
-        isActive = true;
+        mainPage1Shown = true;
     }
 
     private boolean shouldShowTomorrowRedPackage() {
@@ -424,7 +423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         FragmentProvider.getInstance().releaseSongsFragment();
         CallbackRegistry.getInstance().unregisterAll("main_show_inter_ad");
         CallbackRegistry.getInstance().unregisterAll("main_earn_small_rd");
-        isActive = false;
+        mainPage1Shown = false;
     }
 
     @Override

@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         NativeAdLoader nativeAdLoader = new NativeAdLoader(getActivity(), "30001", R.layout.voice_layout_native_ad_view_sample);
-        nativeAdLoader.setListener(new NativeAdLoader.AdResultCallback() {
+        nativeAdLoader.setAdListener(new NativeAdLoader.AdResultCallback() {
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
                 // The container is shown only once an ad arrives. On error it stays as the layout
@@ -136,8 +136,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onAdError(AdError2 adError) {
             }
         });
-        nativeAdLoader.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        nativeAdLoader.load(1);
+        nativeAdLoader.setAdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        nativeAdLoader.loadAd(1);
     }
 
     private void clearCache() {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.android.easy.songs.R;
-import com.seltalia.coin.reward.RedPackageOpener;
+import com.fentalix.earn.reward.model.RedPackageOpener;
 import com.syretec.common.utils.LogUtils;
 import com.syretec.common.utils.PermissionUtils;
 import com.syretec.common.utils.SpUtils;
@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity implements AdCallbacks.Listener
      * Both arrays hold the same two storage permissions. The consent path uses the first and later
      * launches use the second.
      */
-    public static String[] permissionsRequired = new String[]{
+    public static String[] PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
     };
@@ -93,12 +93,12 @@ public class SplashActivity extends BaseActivity implements AdCallbacks.Listener
             LogUtils.i("SplashActivity initData error = " + e.getMessage());
             StatisticsUtils.recordError("SplashActivity_initData", e.getMessage());
         }
-        ((SplashPresenter) presenter).init();
+        ((SplashPresenter) presenter).requestCurrentDay();
         ((SplashPresenter) presenter).onLaunchFinished();
         // Modules are initialized only after consent, either in this branch or in
         // continueAfterConsent.
         if (!ConfigUtils.VoiceAppState.isPrivacyAgreed()) {
-            PrivacyAgreementDialog.show2(this, this::continueAfterConsent);
+            PrivacyAgreementDialog.showDialog(this, this::continueAfterConsent);
         } else {
             boolean hasPermission = PermissionUtils.hasPermissions(this, storagePermissions);
             // The key changes each day ("today_check_" plus getTodayDate). Once it is set, later
@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity implements AdCallbacks.Listener
     }
 
     private void continueAfterConsent() {
-        requestPermissions(permissionsRequired);
+        requestPermissions(PERMISSIONS);
         MainApplication.initModules(MainApplication.instance, AppInitializer.channel);
     }
 

@@ -179,7 +179,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#FF0C0C13"));
 
         ((VipPayPresenter) presenter).loadCouponInfo();
-        ((VipPayPresenter) presenter).getLayoutId();
+        ((VipPayPresenter) presenter).loadCouponsConfig();
         refreshUserInfo();
     }
 
@@ -212,7 +212,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
                 .into(userIcon);
         tvUserName.setText(user.getNickname());
 
-        int vipState = VipUtils.getVipState();
+        int vipState = VipUtils.getVipRemainingDays();
         tvVipType.setVisibility(View.VISIBLE);
         // Vip states 0, 1 and 10 are handled. Any other value leaves the badge views as they were
         // and only makes the type label visible.
@@ -258,7 +258,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
         int validDays = VipPriceCalculator.getValidDays();
         float superPrice = VipUtils.getMinPrice(newPrices, newPrices.getSuperPrices());
         float commonPrice = VipUtils.getMinPrice(newPrices, newPrices.getCommonPrices());
-        if (VipUtils.getVipState() == 1) {
+        if (VipUtils.getVipRemainingDays() == 1) {
             // 9999 or more valid days counts as permanent. Then the card shows the first super
             // product's first-charge price if it supports one, else its list price.
             if (validDays >= 9999) {
@@ -416,7 +416,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
             llUpdateSuperContent.setVisibility(View.GONE);
             tvUpdateVipTips.setVisibility(View.GONE);
             rlPrice.setVisibility(View.VISIBLE);
-        } else if (VipUtils.isVipActive() && VipUtils.getVipState() == 1) {
+        } else if (VipUtils.isVipActive() && VipUtils.getVipRemainingDays() == 1) {
             llUpdateSuperContent.setVisibility(View.VISIBLE);
             tvUpdateVipTips.setVisibility(View.VISIBLE);
             rlPrice.setVisibility(View.GONE);
@@ -694,7 +694,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onVipCommentLoaded(VipPriceResponse vipPrices) {
+    public void onSongSelected(VipPriceResponse vipPrices) {
         rootVipUserComment.setVisibility(View.VISIBLE);
         // The comment list is copied into a new list before the adapter gets it.
         VipUserCommentAdapter vipUserCommentAdapter = new VipUserCommentAdapter(
@@ -752,14 +752,14 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
             List<FunctionItem> couponList = ((VipPayPresenter) presenter).getCouponList();
             if (couponList != null && couponList.size() > 0) {
                 saveDialogShown = true;
-                VipSaveGuideDialog.show3(this, couponList, new VipSaveGuideDialog.VipGuideListener() {
+                VipSaveGuideDialog.showDialog(this, couponList, new VipSaveGuideDialog.VipGuideListener() {
                     @Override
-                    public void onRefuseClick() {
+                    public void onRefuse() {
                         finish();
                     }
 
                     @Override
-                    public void onOpenClick() {
+                    public void onOpen() {
                     }
                 });
                 return false;

@@ -14,7 +14,7 @@ import com.ralnoren.easy.songs.ui.base.BasePresenter
 import com.ralnoren.easy.songs.ui.callback.PageLoadListeners
 import com.ralnoren.easy.songs.ui.callshow.CategoryPresenter
 
-class CallListFragment : BaseFragment(), PageLoadListeners.OnPageLoadListener {
+class CallListFragment : BaseFragment<BasePresenter<*>>(), PageLoadListeners.OnPageLoadListener {
 
     // This one list backs every adapter built below. It is refilled in place, never replaced.
     private val videoList = ArrayList<MediaListResponse.MediaItem>()

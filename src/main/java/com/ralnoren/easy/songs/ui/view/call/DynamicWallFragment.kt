@@ -23,7 +23,7 @@ import com.ralnoren.easy.songs.ui.view.activity.VipOpenActivity
 import com.ralnoren.easy.songs.ui.view.widget.MultiLayout
 import com.ralnoren.easy.songs.ui.view.widget.UpDownSwipeRefreshLayout
 
-class DynamicWallFragment : BaseFragment(), ItemSelectListeners.OnItemSelectedListener {
+class DynamicWallFragment : BaseFragment<BasePresenter<*>>(), ItemSelectListeners.OnItemSelectedListener {
     private var titles: ArrayList<String>? = null
     private var pagerAdapter: MainFragmentPagerAdapter? = null
     private var fragments: ArrayList<Fragment>? = null
@@ -47,10 +47,10 @@ class DynamicWallFragment : BaseFragment(), ItemSelectListeners.OnItemSelectedLi
         super.initData()
         val swipeRefreshWidget = requireView().findViewById<UpDownSwipeRefreshLayout>(R.id.swiperefreshlayout)
         swipeRefreshWidget.setOnRefreshListener {
-            (presenter as HomeWallPresenter).loadCallTab()
+            (presenter as HomeWallPresenter).loadData()
         }
 
-        (presenter as HomeWallPresenter).loadCallTab()
+        (presenter as HomeWallPresenter).loadData()
 
         if (ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFreeNow()) {
             val vipGuide = requireView().findViewById<RelativeLayout>(R.id.ld_frag_dynamic_wall_vip_guide)
@@ -117,7 +117,7 @@ class DynamicWallFragment : BaseFragment(), ItemSelectListeners.OnItemSelectedLi
         // A response ends the pull-to-refresh spinner, whether it came from the initial load or
         // from a refresh.
         requireView().findViewById<UpDownSwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false
-        val items: List<CallTabResponse.CallTabItem> = result.data
+        val items: List<CallTabResponse.CallTabItem> = result.tabs
         bindCategories(items)
     }
 

@@ -21,7 +21,7 @@ import com.ralnoren.easy.songs.ui.callshow.WallActivity
 import com.ralnoren.easy.songs.ui.view.activity.VipOpenActivity
 import com.ralnoren.easy.songs.ui.view.widget.MultiLayout
 
-class StaticWallFragment : BaseFragment(), VideoItemListeners.OnItemClickListener {
+class StaticWallFragment : BaseFragment<WallActivity>(), VideoItemListeners.OnItemClickListener {
     private var categoryTitles: ArrayList<String>? = null
     private var tabBarHeight = 0
     private var pagerAdapter: MainFragmentPagerAdapter? = null
@@ -41,8 +41,9 @@ class StaticWallFragment : BaseFragment(), VideoItemListeners.OnItemClickListene
         get() = requireView().findViewById(R.id.home_fragment_category_list_tl)
     private val home_fragment_category_list_vp: ViewPager
         get() = requireView().findViewById(R.id.home_fragment_category_list_vp)
-    override val layoutId: Int
-        get() = R.layout.ld_frag_static_wall
+    override fun getLayoutId(): Int {
+        return R.layout.ld_frag_static_wall
+    }
 
     override fun createPresenter(): WallActivity {
         return WallActivity(this)

@@ -321,15 +321,15 @@ public class LuckyCatRewardDialog extends Dialog {
 
     private void loadNativeAd(String unitId) {
         NativeAdLoader nativeAdLoader = new NativeAdLoader(getContext(), unitId, R.layout.voice_layout_native_ad_view_sample);
-        nativeAdLoader.setResultCallback(new NativeAdLoader.AdResultCallback() {
+        nativeAdLoader.setAdListener(new NativeAdLoader.AdResultCallback() {
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
                 adContainer.setVisibility(View.VISIBLE);
-                nativeAd.showIn(adContainer);
+                nativeAd.show(adContainer);
             }
 
             @Override
-            public void onAdFailed(AdError2 adError2) {
+            public void onAdError(AdError2 adError2) {
             }
 
             @Override
@@ -337,8 +337,8 @@ public class LuckyCatRewardDialog extends Dialog {
 
             }
         });
-        nativeAdLoader.setSize(-1, 180);
-        nativeAdLoader.setAdCount(1);
+        nativeAdLoader.setAdSize(-1, 180);
+        nativeAdLoader.loadAd(1);
     }
 
     public LuckyCatRewardDialog setGuideListener(OnGuideClickListener guideListener) {

@@ -95,7 +95,7 @@ public class PrivacyAgreementDialog extends Dialog {
 
             @Override
             public void onClick(@NonNull View view) {
-                WebViewActivity.start(getContext(), "https://static.example" +
+                WebViewActivity.startWithTitle(getContext(), "https://static.example" +
                         "//web/privacy/user_privacy/user_privacy.html", "用户协议");
             }
         };
@@ -111,7 +111,7 @@ public class PrivacyAgreementDialog extends Dialog {
 
             @Override
             public void onClick(@NonNull View view) {
-                WebViewActivity.start(getContext(), "https://static.example" +
+                WebViewActivity.startWithTitle(getContext(), "https://static.example" +
                         "//web/privacy" +
                         "/user_privacy/app_privacy.html", "隐私协议");
             }

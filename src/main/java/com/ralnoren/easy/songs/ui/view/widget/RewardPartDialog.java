@@ -340,13 +340,13 @@ public class RewardPartDialog extends Dialog {
      */
     private void loadAd(String adScene) {
         NativeAdLoader AdLoader = new NativeAdLoader(getContext(), adScene, R.layout.voice_layout_native_ad_view_sample);
-        AdLoader.setAdResultCallback(new NativeAdLoader.AdResultCallback() {
+        AdLoader.setAdListener(new NativeAdLoader.AdResultCallback() {
 
             @Override
             public void onAdLoaded(NativeAd ad) {
                 adContainer.setVisibility(View.VISIBLE);
                 //成功拿到广告
-                ad.showIn(adContainer);
+                ad.show(adContainer);
             }
 
             @Override
@@ -359,7 +359,7 @@ public class RewardPartDialog extends Dialog {
             }
         });
         AdLoader.setAdSize(295, -1);
-        AdLoader.load(1);
+        AdLoader.loadAd(1);
     }
 
     /**

@@ -79,16 +79,16 @@ public class TaskAcquireSuccessDialog extends Dialog {
 
     private void loadNativeAd() {
         NativeAdLoader nativeAdLoader = new NativeAdLoader(getContext(), "30001", R.layout.voice_layout_native_ad_view_sample);
-        nativeAdLoader.setResultCallback(new NativeAdLoader.AdResultCallback() {
+        nativeAdLoader.setAdListener(new NativeAdLoader.AdResultCallback() {
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
                 // The ad container becomes visible only after an ad has loaded.
                 adContainer.setVisibility(View.VISIBLE);
-                nativeAd.showIn(adContainer);
+                nativeAd.show(adContainer);
             }
 
             @Override
-            public void onAdFailed(AdError2 adError2) {
+            public void onAdError(AdError2 adError2) {
             }
 
             @Override
@@ -96,8 +96,8 @@ public class TaskAcquireSuccessDialog extends Dialog {
 
             }
         });
-        nativeAdLoader.setSize(330, -1);
-        nativeAdLoader.setAdCount(1);
+        nativeAdLoader.setAdSize(330, -1);
+        nativeAdLoader.loadAd(1);
     }
 
     private void initView(Context context) {
