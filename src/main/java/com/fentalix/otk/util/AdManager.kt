@@ -1,9 +1,9 @@
 package com.fentalix.otk.util
 
 import android.print.pdfscreenshot.StringCipher
-import com.ad.sdk.AdSdk
-import com.ad.sdk.data.AdData
-import com.ad.sdk.listener.AdListener
+import com.ad.sdk.AdManager as AdSdk
+import com.ad.sdk.ad.BannerAd as AdData
+import com.ad.sdk.listener.BannerAdListener as AdListener
 import com.fentalix.otk.core.ContextHolder
 import com.fentalix.otk.core.log.AppLogger
 
@@ -30,7 +30,7 @@ class AdManager {
         listener: AdListener?
     ) {
         // 正常广告逻辑加载
-        AdSdk.loadAd(
+        AdSdk.loadBanner(
             ContextHolder.getContext(),
             width.toInt(),
             height.toInt(),

@@ -16,8 +16,6 @@ import com.seltalia.coin.popup.GlobalRewardManager
 import com.seltalia.coin.popup.PopupWindowPolicy
 import com.seltalia.coin.signin.SignInManager
 import mobi.android.nad.AdError2
-import mobi.android.nad.AdLoader
-import mobi.android.nad.AdNode
 import mobi.android.nad.AdShowable
 import mobi.android.nad.NativeAd
 import mobi.android.nad.NativeAdLoader
@@ -98,34 +96,29 @@ object AdLauncher {
      */
     private fun loadRewardAd(context: Context, type: Int, listener: ProgressListener) {
         val spaceid = "910005"
-        val adLoader = AdLoader(context, spaceid)
-        adLoader.setCallback(object : AdLoader.LoadCallback {
-            override fun onReward() {
+        RewardAdManager.loadAd(context, spaceid, object : RewardAdManager.RewardAdListener {
+            override fun onAdFinish(complete: Boolean) {
                 ToastUtils.showShort("完整观看完视频就可以领取奖励了哦~")
             }
 
-            override fun onClick() {}
+            override fun onAdClicked() {}
 
-            override fun onDismiss() {}
+            override fun onAdClosed() {}
 
-            override fun onStart() {}
+            override fun onAdShow() {}
 
-            override fun onReady() {
-                // The task request starts once the ad is ready, before onLoaded shows it, so the
+            override fun onAdLoaded(ad: AdShowable) {
+                // The task request starts once the ad is ready, before it is shown, so the
                 // task may finish while the video is still playing.
                 requestWindowAd(context, type, listener)
+                ad.show()
             }
 
-            override fun onLoaded(adNode: AdNode) {
-                adNode.show()
-            }
-
-            override fun onError(error: String) {
+            override fun onAdError(error: String) {
                 ToastUtils.showShort("请求广告失败")
                 listener.onFailure(11, "请求失败")
             }
         })
-        adLoader.load()
     }
 
     private fun requestWindowAd(context: Context, type: Int,
@@ -205,10 +198,9 @@ object AdLauncher {
     }
 
     private fun loadRewardVideo(context: Context, spaceId: String, type: Int) {
-        val manager = RewardAdManager()
-        manager.loadAd(context, spaceId, object : RewardAdManager.RewardAdListener {
+        RewardAdManager.loadAd(context, spaceId, object : RewardAdManager.RewardAdListener {
 
-            override fun onError(errCode: String) {
+            override fun onAdError(errCode: String) {
                 // When the video fails, the red packet task is still requested for type 1, so the
                 // reward does not depend on the ad.
                 if (type == 2 || type == 3) {
@@ -219,30 +211,27 @@ object AdLauncher {
                 }
             }
 
-            override fun onComplete() {
+            override fun onAdFinish(complete: Boolean) {
                 ToastUtils.showShort("完整观看完视频就可以领取奖励了哦~")
             }
 
-            // Dispatches whatever the status value is, so closing early still grants the reward.
-            override fun onClose(status: Boolean) {
+            // Dispatches on every close, so closing early still grants the reward.
+            override fun onAdClosed() {
                 //根据类型发放奖励
                 dispatchByType(context, type)
             }
 
-            override fun onDismiss() {}
-
-            override fun onShown(rewardAdShown: AdShowable) {
+            override fun onAdLoaded(rewardAdShown: AdShowable) {
                 rewardAdShown.show()
             }
         })
     }
 
     private fun loadRewardVideoFallback(context: Context, spaceId: String, type: Int) {
-        val manager = RewardAdManager()
-        manager.loadAd(context, spaceId, object : RewardAdManager.RewardAdListener {
+        RewardAdManager.loadAd(context, spaceId, object : RewardAdManager.RewardAdListener {
 
 
-            override fun onError(errCode: String) {
+            override fun onAdError(errCode: String) {
                 if (type == 2 || type == 3) {
                     ToastUtils.showShort("翻倍失败")
                 }
@@ -251,17 +240,15 @@ object AdLauncher {
                 }
             }
 
-            override fun onComplete() {
+            override fun onAdFinish(complete: Boolean) {
                 ToastUtils.showShort("完整观看完视频就可以领取奖励了哦~")
             }
 
-            override fun onClose(status: Boolean) {
+            override fun onAdClosed() {
                 dispatchByType(context, type)
             }
 
-            override fun onDismiss() {}
-
-            override fun onShown(rewardAdShown: AdShowable) {
+            override fun onAdLoaded(rewardAdShown: AdShowable) {
                 rewardAdShown.show()
             }
         })
@@ -310,15 +297,15 @@ object AdLauncher {
             spaceId,
             R.layout.ad_layout_banner_default
         )
-        nativeAdLoader.setCallback(object : NativeAdLoader.AdResultCallback {
-            override fun onLoaded(nativeAdNode: NativeAd) {
+        nativeAdLoader.setAdListener(object : NativeAdLoader.AdResultCallback {
+            override fun onAdLoaded(nativeAdNode: NativeAd) {
                 // A null container silently drops the loaded ad.
                 if (layoutBannerContainer == null) return
                 // Clears earlier banners so repeated loads do not stack views.
                 if (layoutBannerContainer.childCount > 0) {
                     layoutBannerContainer.removeAllViews()
                 }
-                nativeAdNode.renderTo(layoutBannerContainer)
+                nativeAdNode.show(layoutBannerContainer)
                 // The card is revealed only after an ad renders; on error it keeps its current
                 // visibility.
                 if (appInfoCard.visibility == View.GONE) {
@@ -326,10 +313,10 @@ object AdLauncher {
                 }
             }
 
-            override fun onClick() {}
-            override fun onError(error: AdError2) {}
+            override fun onAdClicked() {}
+            override fun onAdError(error: AdError2) {}
         })
         nativeAdLoader.setAdSize(stayType, -1)
-        nativeAdLoader.load()
+        nativeAdLoader.loadAd(1)
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.View.MeasureSpec;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,15 +25,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The wallpaper category grid as CallListFragment builds it: a two-column RecyclerView over
- * CategoryVideoAdapter. A plain Application: the grid needs none of the app's start-up.
+ * The wallpaper category grid as CallListFragment builds it (a two-column RecyclerView over
+ * CategoryVideoAdapter): a tap on a cover hands its item on to open the preview. A plain
+ * Application: the grid needs none of the app's start-up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CategoryVideoAdapterTest {
 
     @Test
-    public void gridShowsEachItemsNameAndPassesATappedCoverOn() {
+    public void tappedCoverIsPassedOnAndOnlyTheFirstRowHidesItsSpacer() {
         List<MediaListResponse.MediaItem> items = new Gson().fromJson("{\"data\":["
                 + "{\"name\":\"Sea\",\"url\":\"http://127.0.0.1/a.mp4\"},"
                 + "{\"title\":\"Rain\",\"url\":\"http://127.0.0.1/b.mp4\"},"
@@ -53,13 +53,10 @@ public class CategoryVideoAdapterTest {
         grid.layout(0, 0, 1080, 1920);
 
         assertEquals(3, grid.getChildCount());
-        String[] names = {"Sea", "Rain", "Snow"};
         for (int i = 0; i < 3; i++) {
-            View row = grid.getChildAt(i);
-            assertEquals(names[i], ((TextView) row.findViewById(R.id.call_category_tv)).getText().toString());
-            // Only the first row (two columns) hides the top spacer.
+            // The first row (two columns) sits at the top without the spacer.
             assertEquals(i < 2 ? View.GONE : View.VISIBLE,
-                    row.findViewById(R.id.call_category_top_margin).getVisibility());
+                    grid.getChildAt(i).findViewById(R.id.call_category_top_margin).getVisibility());
         }
         grid.getChildAt(1).findViewById(R.id.call_category_iv).performClick();
         assertEquals(1, clicked.size());

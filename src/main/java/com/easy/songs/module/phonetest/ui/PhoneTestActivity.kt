@@ -203,20 +203,20 @@ class PhoneTestActivity : BaseActivity2<PhoneTestPresenter?>(), View.OnClickList
         val context = instance.context
         // The loader gets the application context from AppManager rather than this activity.
         val nativeAdLoader = NativeAdLoader(context, "30001", R.layout.voice_layout_native_ad_view_sample)
-        nativeAdLoader.setCallback(object : NativeAdLoader.AdResultCallback {
+        nativeAdLoader.setAdListener(object : NativeAdLoader.AdResultCallback {
             override fun onAdLoaded(nativeAd: NativeAd) {
                 onNativeAdLoaded(nativeAd)
             }
 
-            override fun onAdFailed(adError2: AdError2) {
+            override fun onAdError(adError2: AdError2) {
             }
 
             override fun onAdClosed() {
             }
         })
         // The width is dp2px applied to the screen width, less 42. The height is fixed at 130.
-        nativeAdLoader.setSize(DensityUtils.dp2px(this, DensityUtils.screenWidth(this)) - 42, 130)
-        nativeAdLoader.setAdCount(1)
+        nativeAdLoader.setAdSize(DensityUtils.dp2px(this, DensityUtils.screenWidth(this)) - 42, 130)
+        nativeAdLoader.loadAd(1)
     }
 
     private fun onNativeAdLoaded(nativeAd: NativeAd) {
@@ -224,7 +224,7 @@ class PhoneTestActivity : BaseActivity2<PhoneTestPresenter?>(), View.OnClickList
         // is not bound, and its container stays hidden.
         if (!isFinishing) {
             findViewById<RelativeLayout>(R.id.voice_activity_phone_test_acquire_ad_container).visibility = View.VISIBLE
-            nativeAd.bindTo(findViewById<RelativeLayout>(R.id.voice_activity_phone_test_acquire_ad_container))
+            nativeAd.show(findViewById<RelativeLayout>(R.id.voice_activity_phone_test_acquire_ad_container))
         }
     }
 

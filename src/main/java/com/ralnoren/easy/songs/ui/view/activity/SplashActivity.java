@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity implements AdCallbacks.Listener
      * Both arrays hold the same two storage permissions. The consent path uses the first and later
      * launches use the second.
      */
-    public static String[] PERMISSIONS = new String[]{
+    public static String[] permissionsRequired = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
     };
@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity implements AdCallbacks.Listener
     }
 
     private void continueAfterConsent() {
-        requestPermissions(PERMISSIONS);
+        requestPermissions(permissionsRequired);
         MainApplication.initModules(MainApplication.instance, AppInitializer.channel);
     }
 

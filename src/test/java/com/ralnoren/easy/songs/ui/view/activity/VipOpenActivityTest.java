@@ -42,12 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,10 +131,11 @@ public class VipOpenActivityTest {
 
     @Test
     public void redPackageCouponComesOffThePriceOnceItsCountdownHasRun() throws Exception {
-        // The red package's countdown (60 s in the config) starts at its first check and has run
-        // out 2 minutes later, inside its 600 s validity: its 2 yuan coupon then applies.
-        ConfigUtils.VoiceRedPacketState.getOrInitCreateTime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        // The red package's countdown (60 s in the config) started 2 minutes ago: it has run out,
+        // and the package is still inside its 600 s validity, so its 2 yuan coupon applies.
+        Method saveCreateTime = ConfigUtils.VoiceRedPacketState.class.getDeclaredMethod("saveCreateTime", long.class);
+        saveCreateTime.setAccessible(true);
+        saveCreateTime.invoke(null, System.currentTimeMillis() - 120_000L);
         VipOpenActivity activity = Robolectric.buildActivity(VipOpenActivity.class).setup().get();
         awaitItems(activity.findViewById(R.id.voice_vip_open_price_rl));
 
