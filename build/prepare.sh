@@ -1,12 +1,15 @@
 #!/bin/bash
 # Prepares the sources for kotlinc/javac: copies src/main/java less the files named in build/excluded.txt
-# and in an optional second list (files that do not compile yet) to $T/src-main, unpacks the AARs' classes, and runs Debian's aapt to make
+# and in an optional second list (files that do not compile yet) to $T/src-main (and src/test/java less
+# build/excluded-tests.txt to $T/src-test), unpacks the AARs' classes, and runs Debian's aapt to make
 # R (final ids), the libraries' R classes, R2 and the resource apk that Robolectric reads.
 set -euo pipefail
 B=$1; T=$2; PKG=$3; EXTRA=${4:-/dev/null}
 FW=/usr/share/android-framework-res/framework-res.apk; GEN=$T/generated-sources/r; RES=$T/res; TC=$T/test-classes/com/android/tools
 rm -rf $GEN $T/src-main; mkdir -p $GEN $RES $TC $T/classes $T/test-classes $T/src-main
 cp -a $B/src/main/java/. $T/src-main/
+rm -rf $T/src-test; mkdir -p $T/src-test; cp -a $B/src/test/java/. $T/src-test/
+{ grep -v '^#' $B/build/excluded-tests.txt || true; } | sed '/^$/d' | while read -r f; do rm -f "$T/src-test/$f"; done
 cat $B/build/excluded.txt $EXTRA | { grep -v '^#' || true; } | sed '/^$/d' | while read -r f; do rm -f "$T/src-main/$f"; done
 for kind in main:classes test:test-classes; do src=$T/aar/${kind%%:*}; dst=$T/${kind#*:}
   for a in $src/*.aar; do [ -f "$a" ] || continue; d=${a%.aar}

@@ -109,7 +109,7 @@ public class StartApp {
         }
 
         String[] asked = shadowOf(splash).getLastRequestedPermission() == null ? null
-                : shadowOf(splash).getLastRequestedPermission().permissions;
+                : shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         if (asked != null) {
             System.out.println("permission prompt: " + String.join(", ", asked) + " -> grant");
             shadowOf(app).grantPermissions(asked);

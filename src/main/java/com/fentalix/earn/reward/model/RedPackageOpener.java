@@ -1,6 +1,10 @@
 package com.fentalix.earn.reward.model;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.fentalix.earn.common.net.IssueMoneyManager;
+import com.fentalix.earn.reward.RewardSdk;
 import com.fentalix.earn.reward.manager.TaskManager;
 
 import java.text.SimpleDateFormat;
@@ -26,6 +30,16 @@ public class RedPackageOpener {
      */
     public static String formatDate(long time) {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(time));
+    }
+
+    /**
+     * Opens the grab-a-red-packet page at the url in the browser, as a new task from the context
+     * the earn module was started with.
+     */
+    public static void openGrab(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        RewardSdk.sContext.startActivity(intent);
     }
 
     /**

@@ -70,8 +70,10 @@ public class AppWallPaperService extends WallpaperService {
             if (wallpaperType == 1) { // 仅主屏
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     wallpaperManager.setBitmap(target, null, true, WallpaperManager.FLAG_SYSTEM);
+                } else {
+                    // setBitmap(Bitmap) sets the lock screen too since N, so only older systems use it
+                    wallpaperManager.setBitmap(target);
                 }
-                wallpaperManager.setBitmap(target);
             } else if (wallpaperType == 2) { // 仅锁屏
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     wallpaperManager.setBitmap(target, null, true, WallpaperManager.FLAG_LOCK);
