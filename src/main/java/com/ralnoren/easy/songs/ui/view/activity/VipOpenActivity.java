@@ -364,7 +364,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
         // list now shown.
         priceAdapter.refreshSelection();
         updateTriggerPrice(priceAdapter.getSelectedItem());
-        // Levels 10 and 1 are the same values getVipState returns for the two member tiers.
+        // Levels 10 and 1 are the same values getVipRemainingDays returns for the two member tiers.
         superFunctionAdapter.setUnlockedLevel(selectedIndex == 0 ? 10 : 1);
         cardAdapter.setSelectedPosition(selectedIndex);
         // 根据当前页重新设置Padding

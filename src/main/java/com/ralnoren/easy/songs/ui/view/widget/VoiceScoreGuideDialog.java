@@ -144,7 +144,7 @@ public class VoiceScoreGuideDialog extends Dialog{
         ConfigUtils.VoiceAppState.setPopupShown("p_g_s_r_g_e_d_g_c_mtt");
         // Only a full 5 stars goes on to a store; anything lower ends at the thanks dialog.
         if(selectedScore <= 4){
-            FeedbackThanksDialog.show(getContext());
+            FeedbackThanksDialog.createAndShow(getContext());
             dismiss();
             return;
         }
@@ -167,7 +167,7 @@ public class VoiceScoreGuideDialog extends Dialog{
             }else if(UnitUtil.DensityConverter.isAppInstalled(getContext(), "com.wandoujia.phoenix2")){
                 goWandoujiaMarket(getContext(), getContext().getPackageName());
             }else{
-                FeedbackThanksDialog.show(getContext());
+                FeedbackThanksDialog.createAndShow(getContext());
             }
         }
     }
