@@ -38,8 +38,9 @@ public class VoiceLuckyTaskAdapter extends BaseMultiItemQuickAdapter {
     private Context context;
     private OnRewardListener listener;
 
-    protected VoiceLuckyTaskAdapter() {
+    public VoiceLuckyTaskAdapter(Context context) {
         super(null);
+        this.context = context;
     }
 
     @Override
@@ -278,6 +279,13 @@ public class VoiceLuckyTaskAdapter extends BaseMultiItemQuickAdapter {
         }
 
         notifyItemChanged(holder.getAdapterPosition());
+    }
+
+    /**
+     * Receives the claim callbacks of this list and of each task's level list.
+     */
+    public void setListener(OnRewardListener listener) {
+        this.listener = listener;
     }
 
     public void showRewardDialog() {

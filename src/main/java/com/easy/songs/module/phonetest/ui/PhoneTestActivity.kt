@@ -35,9 +35,8 @@ class PhoneTestActivity : BaseActivity2<PhoneTestPresenter?>(), View.OnClickList
         return PhoneTestPresenter(this)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.voice_activity_phone_test
-    }
+    override val layoutId: Int
+        get() = R.layout.voice_activity_phone_test
 
     override fun initView() {
         super.initView()
@@ -97,7 +96,7 @@ class PhoneTestActivity : BaseActivity2<PhoneTestPresenter?>(), View.OnClickList
      * texts keep their old values but the result panel still shows.
      */
     override fun onPhoneTestSuccess(parReward: LuckCatDrawItem, phoneValue: String) {
-        ConfigUtils.recordEvent("active_p_h_o_t_s_t_p_a_v_a_u_e")
+        ConfigUtils.VoiceAppState.setPopupShown("active_p_h_o_t_s_t_p_a_v_a_u_e")
         CallbackRegistry.getInstance().invokeAllNoResult("voice_m_a_i_n_p_g_e_r_e_f_s_h_g_d_e_d_t")
         ViewPulseAnimator.startPulse(findViewById(R.id.voice_view_phone_test_result_acquire_tv))
         presenter?.rewardItem?.let {
@@ -193,7 +192,7 @@ class PhoneTestActivity : BaseActivity2<PhoneTestPresenter?>(), View.OnClickList
     private fun cancelPhoneTestIfMain() {
         // The literal comes first so that a null presenter or a null from compares false instead
         // of throwing.
-        if ("main_page" == presenter?.from) {
+        if ("main_page" == presenter?.getFrom()) {
             CallbackRegistry.getInstance().invokeAllNoResult("phone_test_click_cancel")
         }
     }

@@ -20,7 +20,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
     private var adRequested: Boolean = false
     private var from: String? = null
 
-    val layoutId: LuckCatDrawItem?
+    val rewardItem: LuckCatDrawItem?
         get() {
             return pendingAd
         }
@@ -38,7 +38,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
     fun submitPhoneNumber(inputPhoneNumber: String) {
         // Only the length is checked: any 11 characters pass, whether or not they are digits.
         if (TextUtils.isEmpty(inputPhoneNumber) || inputPhoneNumber.length != 11) {
-            view.showToast("手机号格式错误哦~")
+            view.onPhoneTestError("手机号格式错误哦~")
             return
         }
         showRewardDialog()
@@ -72,7 +72,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
             return true
         }
         // Only the first call lets the view react
-        view.showLeaveDialog()
+        view.onSaveViewShown()
         this.adRequested = true
         return false
     }
@@ -130,13 +130,13 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
         // Set before the null check, so layoutId returns null after a failed draw.
         pendingAd = item
         if (item == null) {
-            view.showToast("系统错误")
+            view.onPhoneTestError("系统错误")
             return
         }
         if (item != null) {
             LuckyPhoneRewards.addPart(item.getDrawPartType())
             // nextInt(8000) gives 0..7999, so the value shown is 3000..10999.
-            view.showDrawResult(item, (Random().nextInt(8000) + 3000).toString())
+            view.onPhoneTestSuccess(item, (Random().nextInt(8000) + 3000).toString())
         }
     }
 

@@ -5,6 +5,7 @@ import com.syretec.common.net.callback.ResponseCallback;
 import com.syretec.common.net.http.error.ErrorInfo;
 import com.syretec.common.utils.ToastUtils;
 import com.ralnoren.easy.songs.model.MessageListResponse;
+import com.ralnoren.easy.songs.model.MultiTypeItem;
 import com.ralnoren.easy.songs.ui.base.BasePresenter;
 import com.ralnoren.easy.songs.ui.callback.SongCallbacks.ListUpdateListener;
 
@@ -21,7 +22,7 @@ public class AuthorMessagePresenter extends BasePresenter<ListUpdateListener> {
      * Loads the author's messages. Progress is shown first and dismissed in onFinish. Errors leave
      * the view unchanged.
      */
-    public void getLayoutId() {
+    public void loadAuthorMessage() {
         showProgress();
         HttpManager.getInstance().requestGetWithParamsFlag("https://songs-assets.example//json/request/bsq_author_msg.json", null, new ResponseCallback<MessageListResponse>() {
             @Override
@@ -64,7 +65,7 @@ public class AuthorMessagePresenter extends BasePresenter<ListUpdateListener> {
         Collections.sort(messageList, (o1, o2) -> compareByCount(o1, o2));
 
         // Create new list for UI update
-        ArrayList<MessageListResponse.MessageItem> uiList = new ArrayList<>(messageList);
+        ArrayList<MultiTypeItem> uiList = new ArrayList<>(messageList);
 
         // Results are delivered only while the activity is still alive.
         if (isViewAttached()) {

@@ -31,7 +31,7 @@ import com.ralnoren.easy.songs.model.UserInfo;
 import com.ralnoren.easy.songs.model.UserTextList;
 import com.ralnoren.easy.songs.ui.base.BasePresenter;
 import com.ralnoren.easy.songs.ui.callback.ListCallbacks;
-import com.ralnoren.easy.songs.ui.view.widget.LuckCatFailDialog;
+import com.ralnoren.easy.songs.ui.view.widget.LuckyCatFailDialog;
 import com.ralnoren.easy.songs.ui.view.widget.LuckyCatRewardDialog;
 import com.ralnoren.easy.songs.ui.view.widget.RewardPartDialog;
 import com.easy.songs.utils.LuckyCatChanceManager;
@@ -587,7 +587,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
     }
 
     private void showThanksDialog() {
-        LuckCatFailDialog thanksDialog = LuckCatFailDialog.create(getActivity());
+        LuckyCatFailDialog thanksDialog = LuckyCatFailDialog.create(getActivity());
         thanksDialog.setOnClickAgainListener(() -> drawOrWatchAdAgain());
     }
 
@@ -722,7 +722,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
     /**
      * Queues a fresh ad for slot 10001 after one has been used or has failed.
      */
-    private void releaseAdSlot() {
+    public void releaseAdSlot() {
         RewardAdManager.getInstance().preloadRewardAd("10001");
     }
 

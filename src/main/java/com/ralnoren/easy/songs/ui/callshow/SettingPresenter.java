@@ -19,7 +19,7 @@ public class SettingPresenter extends BasePresenter<RefreshCallbacks.Listener> {
     }
 
     // 打开隐私协议页面
-    public void getLayoutId() {
+    public void openPrivacyPolicy() {
         WebViewActivity.startWithTitle(getContext2(), "https://assets.example//web/privacy/user_privacy/app_privacy.html", "隐私协议");
     }
 

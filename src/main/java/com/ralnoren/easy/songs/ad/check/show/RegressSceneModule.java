@@ -125,7 +125,7 @@ public class RegressSceneModule extends SceneModule {
                 int code = getAutoShowCode(activity);
                 LogUtils2.v("checkCanAutoShowRedPackage  autoShowRedPackage = " + code);
                 if (code == 200) {
-                    ConfigUtils.RedPacketState.recordShown();
+                    ConfigUtils.VoiceRedPacketState.setRedPacketDialogShown();
                     RedPackageSuccessDialog.show4(activity);
                 }
 
@@ -192,11 +192,11 @@ public class RegressSceneModule extends SceneModule {
 
         if (!ActiveRemoteConfig.RedPackageHelper.isRedPackageOpen(remoteConfig)) return 305;
 
-        if (ConfigUtils.RedPacketState.isClaimedToday()) return 306;
-        if (ConfigUtils.RedPacketState.isCountingDown()) return 307;
-        if (ConfigUtils.RedPacketState.isDisabledToday()) return 310;
+        if (ConfigUtils.VoiceRedPacketState.isRedPacketDialogShown()) return 306;
+        if (ConfigUtils.VoiceRedPacketState.isAlwaysShowTips()) return 307;
+        if (ConfigUtils.VoiceRedPacketState.isVoiceUsed()) return 310;
 
-        long countDownStartTime = ConfigUtils.RedPacketState.getCountDownStartTime();
+        long countDownStartTime = ConfigUtils.VoiceRedPacketState.getOrInitCreateTime();
         long now = System.currentTimeMillis();
         long countDown = ActiveRemoteConfig.RedPackageHelper.getRedPackageCountDown(remoteConfig);
         // Measured in seconds. For example, a start of 1000000 ms and now of 1090000 ms gives 90
@@ -210,7 +210,7 @@ public class RegressSceneModule extends SceneModule {
         // This uses AppManager's time override, not the system clock. validTime is in seconds and
         // the difference is in ms; for example, 600 blocks after 600000 ms.
         long currentTime = AppManager.getInstance().getTimeOverride();
-        long lastCountDownStartTime = ConfigUtils.RedPacketState.getCountDownStartTime();
+        long lastCountDownStartTime = ConfigUtils.VoiceRedPacketState.getOrInitCreateTime();
         long diffValidTime = currentTime - lastCountDownStartTime;
 
         LogUtils2.v("checkCanAutoShowRedPackage currentTime = " + currentTime + ",lastCountDownStartTime = " + lastCountDownStartTime + ",validTime = " + validTime + ",diff = " + diffValidTime / 1000);

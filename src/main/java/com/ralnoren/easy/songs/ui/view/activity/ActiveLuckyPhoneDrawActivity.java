@@ -147,7 +147,7 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
         // Same open/closed decision as onActiveConfigLoaded. When the activity is closed, the
         // dialog has no cancel button and its callback finishes the page.
         if (activeRemoteConfig == null) {
-            ((LuckyDrawPage) presenter).dismissProgress2();
+            ((LuckyDrawPage) presenter).loadActiveConfig();
         } else {
             if (ActiveRemoteConfig.LuckyDrawCatHelper.isLuckyDrawCatOpen(activeRemoteConfig)) {
                 showTaskList();

@@ -58,7 +58,7 @@ public class AuthorMsgActivity extends BaseActivity implements View.OnClickListe
 			// The extra must be a MessageListResponse, or this cast throws ClassCastException.
 			MessageListResponse resp = (MessageListResponse) extraIntent.getSerializableExtra("data");
 			if (resp != null) {
-				((AuthorMessagePresenter) presenter).showAuthorMessage(resp);
+				((AuthorMessagePresenter) presenter).onMessageLoaded(resp);
 				// A passed-in response replaces the load. A missing intent or extra falls through
 				// to loadAuthorMessage.
 				return;

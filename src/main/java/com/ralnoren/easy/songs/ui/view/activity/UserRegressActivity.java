@@ -56,7 +56,7 @@ public class UserRegressActivity extends BaseActivity implements DownloadCallbac
                     .setOnDismissListener(this::onPromptDismissed);
         } else {
             if (isFinishing()) return;
-            RewardPartDialog dialog = RewardPartDialog.create(UserRegressActivity.this, "", drawItem);
+            RewardPartDialog dialog = RewardPartDialog.createWithSource(UserRegressActivity.this, "", drawItem);
             dialog.setGuideListener(UserRegressActivity.this::openLuckyDraw);
             dialog.setFromSource("regress");
             dialog.setOnDismissListener(this::onLuckyDismissed);

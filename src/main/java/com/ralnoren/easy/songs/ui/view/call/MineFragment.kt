@@ -24,10 +24,10 @@ import com.easy.songs.utils.VipUtils
 /**
  * Profile screen: VIP entry, native ad slot, and feedback, settings and update entries.
  */
-class MineFragment : BaseFragment(), RecordCallbacks.Listener {
+class MineFragment : BaseFragment<RecordPresenter>(), RecordCallbacks.Listener {
     private var adRequested = false
 
-    override fun createPresenter(): BasePresenter = createPresenter4()
+    override fun createPresenter(): RecordPresenter = createPresenter4()
     override fun getLayoutId(): Int = R.layout.voice_fragment_layout_mine_youth
     protected fun createPresenter4(): RecordPresenter {
         return RecordPresenter(this)

@@ -214,7 +214,7 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
             result.setLabel("" + result.getDesc());
             LuckyCatRewardDialog.createWithAd(context, "10001", result).setWatchVideoListener(new LuckyCatRewardDialog.OnWatchVideoListener() {
                 @Override
-                public void onWatchVideoAndGetReward() {
+                public void onWatchVideoSuccess() {
                     finishSign(signInDay);
                 }
             }).setSource("sign");
