@@ -42,6 +42,9 @@ public class MainApplication extends MultiDexApplication {
         // This is read before onCreate, so onCreate can decide whether to run initModules on this
         // launch.
         isFirstLaunch = ConfigUtils.VoiceAppState.checkFirstLaunch(this);
+        // The cached config below is read through AppManager's context, so it must hold this
+        // application already.
+        AppManager.getInstance().application = this;
         AppInitializer.init(this);
     }
 

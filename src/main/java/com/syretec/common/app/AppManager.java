@@ -38,8 +38,13 @@ public class AppManager {
         return timeOverride == 0 ? System.currentTimeMillis() : timeOverride;
     }
 
+    /**
+     * The application context; while the application is still being attached (before
+     * getApplicationContext() is set up) the application itself.
+     */
     public Context getContext() {
-        return application.getApplicationContext();
+        Context context = application.getApplicationContext();
+        return context != null ? context : application;
     }
 
     public Application getApplication() {

@@ -90,9 +90,10 @@ public class HttpExecutor {
     }
 
     /**
-     * Applies {@link #BACKEND_PROPERTY}: "scheme://host/rest" becomes "base/host/rest".
+     * Applies {@link #BACKEND_PROPERTY}: "scheme://host/rest" becomes "base/host/rest". Public so
+     * that the in-app web pages (ActivityWebView) reach the same server as the requests.
      */
-    static String resolve(String url) {
+    public static String resolve(String url) {
         String backend = System.getProperty(BACKEND_PROPERTY);
         if (backend == null || backend.isEmpty()) {
             return url;

@@ -2,6 +2,7 @@ package com.meltanor.module.psongs.ui.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,11 +120,16 @@ public class SongsFragmentTest {
         tap(fragment.startPlaySongView);
         await(() -> VoicePlayer.getInstance().isPlaying());
 
+        String money = fragment.tv_money.getText().toString();
         tap(fragment.tvAnswerOne);
         assertEquals(View.VISIBLE, fragment.tvAnswerOneSymbol.getVisibility());
         idle(Duration.ofMillis(400));
-        // The first right answer brings the coin dialog of the earn module; closing it moves on.
-        closeCoinDialog();
+        // The first right answer pays coins through the earn module and shows its coin dialog;
+        // closing the dialog moves on.
+        assertNotEquals(money, fragment.tv_money.getText().toString());
+        Dialog coins = ShadowDialog.getLatestDialog();
+        assertTrue(coins.isShowing());
+        coins.cancel();
         await(() -> "第 2 关".equals(fragment.guessBarrier.getText().toString()));
         assertAnswers("后来", "童话", "小幸运");
     }
@@ -173,15 +179,6 @@ public class SongsFragmentTest {
         assertEquals(one, fragment.tvAnswerOne.getText().toString());
         assertEquals(two, fragment.tvAnswerTwo.getText().toString());
         assertEquals(three, fragment.tvAnswerThree.getText().toString());
-    }
-
-    /** Closes the coin dialog if the earn module showed one. */
-    private void closeCoinDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.cancel();
-            idle(Duration.ofMillis(100));
-        }
     }
 
     /** A user's tap: after the answer throttle's 1.5 s, then the posted work runs. */

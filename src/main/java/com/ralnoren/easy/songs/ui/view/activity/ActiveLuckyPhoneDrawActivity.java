@@ -182,7 +182,7 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
      * The tipping point for audio: background music starts only when the activity is open.
      */
     private void showTaskList() {
-        ((LuckyDrawPage) presenter).getLayoutId();
+        ((LuckyDrawPage) presenter).buildRewardList();
         ((LuckyDrawPage) presenter).releaseAdSlot();
         ((LuckyDrawPage) presenter).startBackgroundMusic();
 

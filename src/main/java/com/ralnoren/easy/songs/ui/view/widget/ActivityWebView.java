@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import com.syretec.common.net.executor.HttpExecutor;
+
 /**
  * The web view of WebViewActivity (layout voice_webview_network_good). It keeps links inside the
  * page, covers itself with the loading view until the first page has loaded, and can show a plain
@@ -54,11 +56,12 @@ public class ActivityWebView extends WebView {
     }
 
     /**
-     * Loads the page; an empty url loads nothing.
+     * Loads the page; an empty url loads nothing. The address goes through the backend setting
+     * (HttpExecutor.resolve), so with the stand-in server set the page comes from it.
      */
     public void setLoadUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            loadUrl(url);
+            loadUrl(HttpExecutor.resolve(url));
         }
     }
 

@@ -1,7 +1,10 @@
 package com.ralnoren.easy.songs.ui.view.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.easy.songs.R;
 import com.belromex.jdn.plugin.util.UrlKeyUtils;
+import com.easy.songs.utils.PrefsHelper;
 import com.easy.songs.utils.RewardAdHelper;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -45,8 +49,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The preview page of a static wallpaper: a picture unlocked by watching the rewarded video is
- * set as the home screen wallpaper through WallpaperSetDialog, the download and WallpaperManager.
+ * The preview page of a static wallpaper: an unlocked picture is set as the home screen wallpaper
+ * through WallpaperSetDialog, the download and WallpaperManager; and the unlock rule it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,7 +69,6 @@ public class CallPreActTest {
         app = RuntimeEnvironment.getApplication();
         AppManager.getInstance().application = app;
         SpUtils.init(app);
-        AdSdkRegistrar.initAll();
         // What MainApplication does for FileDownloader; its download service runs in this process.
         FileDownloader.setup(app);
         FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
@@ -95,21 +98,11 @@ public class CallPreActTest {
     }
 
     @Test
-    public void pictureUnlockedByRewardedVideoIsSetAsHomeWallpaper() {
+    public void unlockedPictureIsSetAsTheHomeScreenWallpaperOnly() {
         MediaListResponse.MediaItem item = new Gson().fromJson("{\"title\":\"Sun\",\"url\":\"" + base
                 + "/media/sun.png\",\"picUrl\":\"" + base + "/media/sun.png\"}", MediaListResponse.MediaItem.class);
-        // The unlock VipGuideDialog asks for: the video is watched and the item's key stays unlocked.
-        RewardAdHelper.INSTANCE.unlockFunction(UrlKeyUtils.urlToKey(item.getPlayUrl()), 1, 3000L,
-                new RewardAdHelper.UnlockListener() {
-                    @Override
-                    public void onSuccess() {
-                    }
-
-                    @Override
-                    public void onFailure() {
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
+        // The unlock a watched rewarded video leaves for this item's key.
+        PrefsHelper.CutCounter.resetByKey(UrlKeyUtils.urlToKey(item.getPlayUrl()));
 
         Intent intent = new Intent(app, CallPreAct.class).putExtra("data", item).putExtra("requestId", "still")
                 .putExtra("currentPage", 1).putExtra("pageType", 2);
@@ -125,6 +118,35 @@ public class CallPreActTest {
 
         assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK));
+    }
+
+    /**
+     * The unlock rule behind the preview's set button: watching the rewarded video that
+     * VipGuideDialog asks for unlocks that one item (by the key CallPreAct derives from its URL)
+     * for good; every other item stays locked.
+     */
+    @Test
+    public void watchingTheRewardedVideoUnlocksOnlyThatItem() {
+        AdSdkRegistrar.initAll();
+        String watched = UrlKeyUtils.urlToKey(base + "/media/a.mp4");
+        String other = UrlKeyUtils.urlToKey(base + "/media/b.mp4");
+        final StringBuilder result = new StringBuilder();
+        RewardAdHelper.INSTANCE.unlockFunction(watched, 2, 3000L, new RewardAdHelper.UnlockListener() {
+            @Override
+            public void onSuccess() {
+                result.append("success");
+            }
+
+            @Override
+            public void onFailure() {
+                result.append("failure");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("success", result.toString());
+        assertTrue(PrefsHelper.CutCounter.isNotDismissed(watched));
+        assertFalse(PrefsHelper.CutCounter.isNotDismissed(other));
     }
 
     /** Runs the main looper until done holds; answers arrive from other threads. */
