@@ -42,9 +42,9 @@ public class MainApplication extends MultiDexApplication {
         // This is read before onCreate, so onCreate can decide whether to run initModules on this
         // launch.
         isFirstLaunch = ConfigUtils.VoiceAppState.checkFirstLaunch(this);
-        // The cached config below is read through AppManager's context, so it must hold this
-        // application already.
-        AppManager.getInstance().application = this;
+        // The cached config and the scenes it registers reach the application through AppManager
+        // and CommonInitializer, so both hold it from here; onCreate gives them the config.
+        AppManager.getInstance().init(this, null);
         AppInitializer.init(this);
     }
 

@@ -99,6 +99,7 @@ public class UpdateCheckerTest {
         assertNotNull(thrown);
         List<StackTraceElement> trace = Arrays.asList(thrown.getStackTrace());
         assertTrue(trace.stream().anyMatch(e -> e.getClassName().endsWith("UpdateTipsDialog")));
+        assertTrue(trace.stream().anyMatch(e -> e.getMethodName().equals("parseColor")));
         assertFalse(completed[0]);
         assertEquals("https://assets.example/app.apk", ApkInstaller.getInstance().getUrl());
         assertEquals(top, ApkInstaller.getInstance().getTopActivity());

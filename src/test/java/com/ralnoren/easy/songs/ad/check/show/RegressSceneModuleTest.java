@@ -59,7 +59,7 @@ public class RegressSceneModuleTest {
 
     /** A config with the regress scene open on the page android.app.Activity. */
     private static void config(int open, int dayCount, int showInterval, int redPacketCountDown) {
-        UserDataManager.getInstance().setAccountOnly(new Gson().fromJson("{\"common_config\":{\"voice_all_free\":0},"
+        UserDataManager.getInstance().setAccountOnly(new Gson().fromJson("{\"common_config\":{\"voice_all_free\":0,\"voice_vip_is_open\":1},"
                 + "\"red_package\":{\"function_open\":1,\"count_down_interval\":" + redPacketCountDown
                 + ",\"red_package_valid_time\":600,\"coupon_price\":2},"
                 + "\"user_regress\":{\"function_open\":" + open + ",\"day_count\":" + dayCount + ",\"show_interval\":"

@@ -42,9 +42,10 @@ import java.time.Duration;
 
 /**
  * The settings job against the stand-in's data files (served by a local server through the backend
- * setting): the two privacy pages open in WebViewActivity and come from the server, the cache size
- * shows and clears after the confirm dialog, and the version row's update check reads the update
- * config (version 1, the installed one), so no update dialog appears and the progress closes.
+ * setting): the two privacy pages open in WebViewActivity and come from the server, the test row
+ * opens InterstitialActivity, the cache size shows and clears after the confirm dialog, and the
+ * version row's update check reads the update config (version 1, the installed one), so no update
+ * dialog appears and the progress closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -101,6 +102,9 @@ public class SettingActivityTest {
         activity.findViewById(R.id.voice_activity_setting_user_privacy_ll).performClick();
         assertEquals("https://assets.example//web/privacy/user_privacy/user_privacy.html",
                 shadowOf(app).getNextStartedActivity().getStringExtra("web_url"));
+
+        activity.findViewById(R.id.voice_activity_setting_test_rl).performClick();
+        assertEquals(InterstitialActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // Cache: the row only asks; confirming clears, and 2 s later the size is read again.
         activity.findViewById(R.id.voice_activity_setting_cache_ll).performClick();

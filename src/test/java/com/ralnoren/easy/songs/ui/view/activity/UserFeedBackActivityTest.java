@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The feedback job: a picture picked from a storage document fills slot 1 and opens the next
@@ -111,7 +112,8 @@ public class UserFeedBackActivityTest {
     public void typingAdviceReachesHiddenColourAndThrows() {
         UserFeedBackActivity activity = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
         EditText advice = activity.findViewById(R.id.voice_activity_feed_back_advice_et);
-        assertThrows(RuntimeException.class, () -> advice.setText("很好用"));
+        RuntimeException thrown = assertThrows(RuntimeException.class, () -> advice.setText("很好用"));
+        assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(e -> e.getMethodName().equals("parseColor")));
     }
 
     private static FeedbackPresenter presenter(UserFeedBackActivity activity) throws Exception {
