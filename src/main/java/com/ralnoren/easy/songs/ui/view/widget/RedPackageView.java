@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.easy.songs.R;
 import com.syretec.common.app.AppManager;
+import com.fentalix.earn.reward.model.RedPackageOpener;
 import com.syretec.common.utils.ApkInstaller;
 import com.syretec.common.utils.LogUtils2;
 import com.syretec.common.utils.StatisticsUtils;
