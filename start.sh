@@ -26,5 +26,9 @@ done
 echo "backend stand-in: $BASE"
 
 rm -rf target/screens
+rc=0
 mvn -q ${MVN_FLAGS:-} test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-    -Dapp.args="-Deasy.songs.backend=$BASE -Dstart.screen=$SCREEN"
+    -Dapp.args="-Deasy.songs.backend=$BASE -Dstart.screen=$SCREEN" || rc=$?
+echo "== requests the backend stand-in answered =="
+grep -E '^(GET|POST) /[^ ]' "$LOG" || echo "   (none)"
+exit $rc

@@ -187,7 +187,13 @@ public class StartApp {
     }
 
     private void openStarted(String name, Intent intent) throws Exception {
-        Activity activity = launch(intent);
+        Activity activity;
+        try {
+            activity = launch(intent);
+        } catch (RuntimeException e) {
+            System.out.println("screen " + name + " crashed while starting: " + e);
+            throw e;
+        }
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
@@ -241,13 +247,17 @@ public class StartApp {
         return null;
     }
 
+    /** The next activity the app started; other intents (such as permission prompts) are only printed. */
     private Intent nextStarted() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent != null) {
-            System.out.println("   (app started " + (intent.getComponent() == null ? intent.toString()
-                    : intent.getComponent().getShortClassName()) + ")");
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) {
+                System.out.println("   (app started " + intent.getComponent().getShortClassName() + ")");
+                return intent;
+            }
+            System.out.println("   (app sent " + intent.getAction() + ")");
         }
-        return intent;
+        return null;
     }
 
     /** Runs posted main-thread work and gives background requests real time to answer (about 2 s). */

@@ -11,6 +11,7 @@ import com.ralnoren.easy.songs.model.UserInfo;
 import com.ralnoren.easy.songs.model.VipProduct;
 import com.syretec.common.app.AppManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class VipUtils2Test {
         AppManager.getInstance().application = RuntimeEnvironment.getApplication();
         UserDataManager.getInstance().refreshUserInfo(new UserInfo(), "test");
         AppManager.getInstance().setTimeOverride(SERVER_TIME);
+    }
+
+    /** 0 hands the clock back to the device time, which later tests read. */
+    @After
+    public void tearDown() {
+        AppManager.getInstance().setTimeOverride(0);
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -181,9 +182,19 @@ public class SongsFragmentTest {
         assertEquals(three, fragment.tvAnswerThree.getText().toString());
     }
 
-    /** A user's tap: after the answer throttle's 1.5 s, then the posted work runs. */
+    /**
+     * A user's tap: after the answer throttle's 1.5 s, then the posted work runs. The throttle
+     * reads the wall clock, which idling does not move, so its last tap time is put back too.
+     */
     private static void tap(View view) {
         idle(Duration.ofMillis(1600));
+        try {
+            Field last = ClickThrottle.class.getDeclaredField("lastSlowClickTime");
+            last.setAccessible(true);
+            last.setLong(null, System.currentTimeMillis() - 1600);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         idle(Duration.ZERO);
     }

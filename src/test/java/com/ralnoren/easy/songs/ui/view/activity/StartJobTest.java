@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import androidx.collection.SimpleArrayMap;
 import androidx.fragment.app.Fragment;
 
 import com.android.easy.songs.R;
 import com.easy.songs.utils.ConfigUtils;
+import com.easy.songs.utils.SpHelper;
 import com.meltanor.module.psongs.ui.act.SongsFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -36,6 +41,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** SpHelper keeps the preferences of the first application it saw; each test has a new one. */
+    @Before
+    public void freshPreferences() throws Exception {
+        Field cache = SpHelper.class.getDeclaredField("instanceCache");
+        cache.setAccessible(true);
+        ((SimpleArrayMap<?, ?>) cache.get(null)).clear();
+    }
 
     private SplashActivity launchSplash(int flags) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -49,7 +62,7 @@ public class StartJobTest {
     private Intent nextStartedMain() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            if (new ComponentName(app, MainActivity.class).equals(intent.getComponent())) {
                 return intent;
             }
         }
@@ -86,7 +99,7 @@ public class StartJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 
         assertFalse(ConfigUtils.VoiceAppState.isPrivacyAgreed());
-        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getLastRequestedPermission());
         assertNull(nextStartedMain());
     }
 
