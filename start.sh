@@ -29,6 +29,6 @@ rm -rf target/screens
 rc=0
 mvn -q ${MVN_FLAGS:-} test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
     -Dapp.args="-Deasy.songs.backend=$BASE -Dstart.screen=$SCREEN" || rc=$?
-echo "== requests the backend stand-in answered =="
+printf "\n== requests the backend stand-in answered ==\n"
 grep -E '^(GET|POST) /[^ ]' "$LOG" || echo "   (none)"
 exit $rc

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +89,8 @@ public class StartApp {
             fail("unknown screen '" + screen + "'; one of: " + String.join(" ", SCREENS.keySet()));
         }
         OUT.mkdirs();
+        // Robolectric plays no media: every data source counts as a 1 s clip, so players prepare.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         System.out.println("backend: " + System.getProperty("easy.songs.backend", "(not set: real hosts)"));
         System.out.println("application: " + app.getClass().getName());
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.easy.songs.R;
 import com.google.gson.Gson;
+import com.meltanor.module.psongs.throttle.ThrottleWindow;
 import com.ralnoren.easy.songs.model.MediaListResponse;
 
 import org.junit.Test;
@@ -58,6 +59,7 @@ public class CategoryVideoAdapterTest {
             assertEquals(i < 2 ? View.GONE : View.VISIBLE,
                     grid.getChildAt(i).findViewById(R.id.call_category_top_margin).getVisibility());
         }
+        ThrottleWindow.pass();
         grid.getChildAt(1).findViewById(R.id.call_category_iv).performClick();
         assertEquals(1, clicked.size());
         assertSame(items.get(1), clicked.get(0));

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.meltanor.module.psongs.throttle.ClickThrottle;
+import com.meltanor.module.psongs.throttle.ThrottleWindow;
 import com.meltanor.module.psongs.ui.viw.ResurrectCountDownView;
 import com.ralnoren.easy.songs.core.VoicePlayer;
 import com.ralnoren.easy.songs.manager.UserDataManager;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -188,13 +188,7 @@ public class SongsFragmentTest {
      */
     private static void tap(View view) {
         idle(Duration.ofMillis(1600));
-        try {
-            Field last = ClickThrottle.class.getDeclaredField("lastSlowClickTime");
-            last.setAccessible(true);
-            last.setLong(null, System.currentTimeMillis() - 1600);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ThrottleWindow.pass();
         view.performClick();
         idle(Duration.ZERO);
     }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -39,6 +40,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The settings job against the stand-in's data files (served by a local server through the backend
@@ -54,12 +57,22 @@ public class SettingActivityTest {
 
     private HttpServer server;
     private volatile boolean updateServed;
+    private final CountDownLatch progressSeen = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
+            // The update config is held back until the test has seen the progress: a reply that
+            // came within the progress's 100 ms show delay would cancel it.
+            try {
+                if (path.endsWith("bsq_update_config.json") && !progressSeen.await(10, TimeUnit.SECONDS)) {
+                    throw new IOException("progress never seen");
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             Path file = DATA.resolve(path);
             byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
             exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -121,6 +134,7 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
+        progressSeen.countDown();
         long end = System.currentTimeMillis() + 10000;
         while (progress.isShowing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.easy.songs.R;
 import com.ralnoren.easy.songs.manager.UserDataManager;
 import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
+import com.ralnoren.easy.songs.model.UserInfo;
 import com.ralnoren.easy.songs.ui.view.activity.SettingActivity;
 import com.ralnoren.easy.songs.ui.view.activity.UserFeedBackActivity;
 import com.ralnoren.easy.songs.ui.view.activity.VipOpenActivity;
@@ -50,6 +51,7 @@ public class MineFragmentTest {
         String active = new String(Files.readAllBytes(Paths.get(
                 "stubs/data/config.example/json/active/voice_active_config.json")), StandardCharsets.UTF_8);
         UserDataManager.getInstance().setAccountOnly(JsonUtils.fromJson(active, ActiveRemoteConfig.class));
+        UserDataManager.getInstance().refreshUserInfo(new UserInfo(), "test");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragment fragment = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
