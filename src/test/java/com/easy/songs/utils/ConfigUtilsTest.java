@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import androidx.collection.SimpleArrayMap;
+
 import com.ralnoren.easy.songs.manager.UserDataManager;
 import com.ralnoren.easy.songs.model.UserInfo;
 import com.syretec.common.app.AppManager;
 import com.syretec.common.utils.JsonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /**
  * The local state the start-up and the lucky-draw jobs rest on: first launch and privacy consent,
@@ -30,6 +35,17 @@ public class ConfigUtilsTest {
     @Before
     public void setUp() {
         AppManager.getInstance().application = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * SpHelper keeps the preferences of each application it saw; a later test's new application
+     * (one whose first launch is checked before any @Before) must not read this test's values.
+     */
+    @After
+    public void forgetPreferences() throws Exception {
+        Field cache = SpHelper.class.getDeclaredField("instanceCache");
+        cache.setAccessible(true);
+        ((SimpleArrayMap<?, ?>) cache.get(null)).clear();
     }
 
     @Test

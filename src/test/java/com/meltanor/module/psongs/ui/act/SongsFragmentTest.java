@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.easy.songs.R;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.meltanor.module.psongs.throttle.ClickThrottle;
 import com.meltanor.module.psongs.throttle.ThrottleWindow;
@@ -79,11 +81,17 @@ public class SongsFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         AppManager.getInstance().init(app, null);
         FileDownloader.setup(app);
+        // Download messages reach the UI thread one by one: a batch's delayed hand-over message,
+        // dropped with an ended test's looper, would hold back every later download's messages.
+        FileDownloader.setGlobalPost2UIInterval(0);
         TaskFacade.registerReportProvider(app, (name, params) -> { });
         // The download service runs in this process: bindService hands over its binder.
         FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        // Here the service shares the app's JVM: making it took over the one message flow, which
+        // the app side took first only in the run's first test. The app side takes it back.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -108,6 +116,10 @@ public class SongsFragmentTest {
 
     @After
     public void tearDown() {
+        // The next level's song may still be loading; it must not end inside the next test. Each
+        // test binds its own download service, so the old binding goes.
+        FileDownloader.getImpl().pauseAll();
+        FileDownloader.getImpl().unBindService();
         VoicePlayer.getInstance().stop();
         System.clearProperty(HttpExecutor.BACKEND_PROPERTY);
         server.stop(0);

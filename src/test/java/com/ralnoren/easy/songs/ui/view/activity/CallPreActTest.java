@@ -23,9 +23,12 @@ import com.easy.songs.utils.PrefsHelper;
 import com.easy.songs.utils.RewardAdHelper;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.ralnoren.easy.songs.ad.sdk.AdSdkRegistrar;
 import com.ralnoren.easy.songs.dialog.WallpaperSetDialog;
+import com.meltanor.module.psongs.throttle.ThrottleWindow;
 import com.ralnoren.easy.songs.model.MediaListResponse;
 import com.sun.net.httpserver.HttpServer;
 import com.syretec.common.app.AppManager;
@@ -71,10 +74,13 @@ public class CallPreActTest {
         SpUtils.init(app);
         // What MainApplication does for FileDownloader; its download service runs in this process.
         FileDownloader.setup(app);
+        FileDownloader.setGlobalPost2UIInterval(0);
         FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
+        // The service shares this JVM and took over the one message flow: the app side takes it back.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         shadowOf(app).grantPermissions(SplashActivity.permissionsRequired);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -93,6 +99,8 @@ public class CallPreActTest {
 
     @After
     public void tearDown() {
+        FileDownloader.getImpl().pauseAll();
+        FileDownloader.getImpl().unBindService();
         System.clearProperty(HttpExecutor.BACKEND_PROPERTY);
         server.stop(0);
     }
@@ -109,6 +117,7 @@ public class CallPreActTest {
         CallPreAct activity = Robolectric.buildActivity(CallPreAct.class, intent).setup().get();
         RecyclerView pages = activity.findViewById(R.id.frag_home_rv_video);
         await(() -> pages.getChildCount() > 0);
+        ThrottleWindow.pass();
         pages.getChildAt(0).findViewById(R.id.item_call_pre_set).performClick();
 
         WallpaperSetDialog dialog = (WallpaperSetDialog) ShadowDialog.getLatestDialog();
