@@ -20,10 +20,6 @@ public class InitConfig {
         return aid;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public void setUriConfig(int uriConfig) {
         this.uriConfig = uriConfig;
     }

@@ -56,12 +56,6 @@ public class AdConfigHolder {
             public boolean validate() {
                 return platform != null && !platform.isEmpty() && adUnitId != null && !adUnitId.isEmpty();
             }
-
-            @Override
-            public String toString() {
-                return "AdUnitConfig{platform=" + platform + ", adUnitId=" + adUnitId + ", width=" + width
-                        + ", height=" + height + "}";
-            }
         }
     }
 

@@ -7,7 +7,7 @@ import mobi.android.nad.AdType;
 
 /**
  * Base of the full-screen and rewarded video controllers: holds the unit config and passes each
- * step of a load to the AdCallback set on it.
+ * step of a load to its AdCallback, which nothing in the app sets.
  */
 public abstract class AdControllerBase implements AdShowable {
     private final Context context;
@@ -25,11 +25,6 @@ public abstract class AdControllerBase implements AdShowable {
 
     protected AdConfigHolder.AdConfig.AdUnitConfig getAdConfig() {
         return adConfig;
-    }
-
-    /** Sets who hears about this controller's loads; null silences it. */
-    public void setAdCallback(AdCallback callback) {
-        this.callback = callback;
     }
 
     protected abstract AdType getAdType();

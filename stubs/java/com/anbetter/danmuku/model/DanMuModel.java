@@ -54,16 +54,8 @@ public class DanMuModel {
         this.displayType = displayType;
     }
 
-    public int getDisplayType() {
-        return displayType;
-    }
-
     public void setPriority(int priority) {
         this.priority = priority;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     /**

@@ -17,18 +17,6 @@ public final class PaymentOrder {
         this.fileName = builder.fileName;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getMd5() {
-        return md5;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
     /**
      * Builds a PaymentOrder.
      */

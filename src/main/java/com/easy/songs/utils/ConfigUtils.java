@@ -444,14 +444,6 @@ public class ConfigUtils {
             Context context = AppManager.getInstance().getContext();
             return PrefsUtils.getInstance().get(context, "s_o_n_g_s_p_n_e", "s_o_n_g_w_i_n_r_a_t_e", 0f);
         }
-
-        /**
-         * Stores when the current answer time limit ends (ms).
-         */
-        public static void setTimeLimitEnd(long endTime) {
-            Context context = AppManager.getInstance().getContext();
-            PrefsUtils.getInstance().put(context, "s_o_n_g_s_p_n_e", "s_o_n_g_t_i_m_e_l_i_m_i_t", endTime);
-        }
     }
 
     public static class SceneLimit {

@@ -7,15 +7,11 @@ import com.fentalix.otk.launch.EventTracker
 import com.fentalix.otk.launch.LaunchConfig
 
 /**
- * Starts the otk module: keeps the application, the launch settings and the app's event tracker.
+ * Starts the otk module: keeps the application and the app's event tracker.
  */
 object CoreSdk {
-    var config: LaunchConfig? = null
-        private set
-
     fun init(application: Application, config: LaunchConfig, tracker: EventTracker) {
         ContextHolder.init(application)
-        this.config = config
         EventReporter.getInstance().setTracker(tracker)
         AppLogger.enabled = config.logEnabled
         AppLogger.log("otk init " + config.channel)

@@ -19,10 +19,6 @@ public class TaskReward {
         return amount;
     }
 
-    public String getTaskId() {
-        return taskId;
-    }
-
     public boolean isClosable() {
         return closable;
     }

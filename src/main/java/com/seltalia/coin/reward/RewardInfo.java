@@ -32,16 +32,4 @@ public class RewardInfo {
     public int getAmount() {
         return amount;
     }
-
-    public String getTaskKey() {
-        return taskKey;
-    }
-
-    public boolean isDoubled() {
-        return doubled;
-    }
-
-    public int getStyle() {
-        return style;
-    }
 }

@@ -110,11 +110,6 @@ public class UpdateConfig {
         return apkUrl;
     }
 
-    /** The distribution channel; ConfigLauncher hands it to the launch SDK. */
-    public String getChannel() {
-        return channel;
-    }
-
     public static class Builder {
         private String apkUrl;
         private boolean forceUpdate = false;

@@ -4,16 +4,11 @@ import android.util.Log;
 
 /**
  * App-wide debug log helper: writes to logcat under one tag so the app's traces can be filtered
- * together. Logging can be switched off as a whole with {@link #setLogEnabled(boolean)}.
+ * together.
  */
 public class LogUtils {
     private static final String TAG = "VoiceLog";
     private static boolean logEnabled = true;
-
-    /** Switches all output of this helper on or off. */
-    public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
-    }
 
     /** Whether the helper writes anything; callers use it to skip building costly messages. */
     public static boolean isLogEnabled() {

@@ -16,11 +16,6 @@ public class LogUtils2 {
         return debug;
     }
 
-    /** Switches the debug output on or off. */
-    public static void setDebug(boolean enabled) {
-        debug = enabled;
-    }
-
     private static void write(int priority, String tag, String msg) {
         if (debug) {
             Log.println(priority, tag == null ? TAG : tag, String.valueOf(msg));

@@ -13,12 +13,4 @@ public class CosXmlRequest {
         this.bucket = bucket;
         this.cosPath = cosPath;
     }
-
-    public String getBucket() {
-        return bucket;
-    }
-
-    public String getCosPath() {
-        return cosPath;
-    }
 }

@@ -15,14 +15,6 @@ public class TaskResult {
         this.rewardType = rewardType;
     }
 
-    public String getTaskKey() {
-        return taskKey;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
     public int getRewardType() {
         return rewardType;
     }

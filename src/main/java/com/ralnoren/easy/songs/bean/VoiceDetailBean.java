@@ -45,10 +45,4 @@ public class VoiceDetailBean extends VoiceItemBean {
     public void setViewState(int viewState) {
         this.viewState = viewState;
     }
-
-    @Override
-    public String toString() {
-        return "VoiceDetailBean{name=" + name + ", path=" + path + ", duration=" + duration
-                + ", viewState=" + viewState + "}";
-    }
 }
