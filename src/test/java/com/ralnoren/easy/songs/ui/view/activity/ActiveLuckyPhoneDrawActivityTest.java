@@ -90,6 +90,9 @@ public class ActiveLuckyPhoneDrawActivityTest {
     public void drawAfterTheRewardedVideoGivesTwoShards() throws Exception {
         ActiveLuckyPhoneDrawActivity activity = Robolectric.buildActivity(ActiveLuckyPhoneDrawActivity.class).setup().get();
         assertEquals(9, activity.rlDraw.getAdapter().getItemCount());
+        // A cell the draw is not passing over still shows its prize.
+        assertTrue(activity.rlDraw.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.voice_item_lucky_cat_draw_desc_tv).isShown());
         assertEquals(View.VISIBLE, activity.rlTaskList.getVisibility());
         MediaPlayer music = (MediaPlayer) field(activity, "presenter", "mediaPlayer");
         assertTrue(music.isPlaying());
