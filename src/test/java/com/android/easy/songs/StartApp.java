@@ -20,6 +20,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,6 +95,13 @@ public class StartApp {
         OUT.mkdirs();
         // Robolectric plays no media: every data source counts as a 1 s clip, so players prepare.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The host's part for FileDownloader: on a device, binding its download service creates it;
+        // here the service is made in this process and handed to bindService. Making it took over the
+        // one message flow, which the app side takes back.
+        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         System.out.println("backend: " + System.getProperty("easy.songs.backend", "(not set: real hosts)"));
         System.out.println("application: " + app.getClass().getName());
 

@@ -3,7 +3,6 @@ package com.ralnoren.easy.songs.ui.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +51,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The preview page of a static wallpaper: an unlocked picture is set as the home screen wallpaper
- * through WallpaperSetDialog, the download and WallpaperManager; and the unlock rule it rests on.
+ * The preview page of a static wallpaper: an unlocked picture is set as the home and lock screen
+ * wallpaper ("同时设置") through WallpaperSetDialog, the download and WallpaperManager; and the unlock
+ * rule it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -106,7 +106,7 @@ public class CallPreActTest {
     }
 
     @Test
-    public void unlockedPictureIsSetAsTheHomeScreenWallpaperOnly() {
+    public void unlockedPictureIsSetAsTheHomeAndLockScreenWallpaper() {
         MediaListResponse.MediaItem item = new Gson().fromJson("{\"title\":\"Sun\",\"url\":\"" + base
                 + "/media/sun.png\",\"picUrl\":\"" + base + "/media/sun.png\"}", MediaListResponse.MediaItem.class);
         // The unlock a watched rewarded video leaves for this item's key.
@@ -121,12 +121,13 @@ public class CallPreActTest {
         pages.getChildAt(0).findViewById(R.id.item_call_pre_set).performClick();
 
         WallpaperSetDialog dialog = (WallpaperSetDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_set_static_wall_launcher).performClick();
+        dialog.findViewById(R.id.dialog_set_static_wall_lock_launcher).performClick();
         WallpaperManager wallpapers = WallpaperManager.getInstance(app);
-        await(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        await(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null
+                && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK) != null);
 
         assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK));
+        assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK));
     }
 
     /**
