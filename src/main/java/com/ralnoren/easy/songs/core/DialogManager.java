@@ -75,7 +75,10 @@ public class DialogManager {
             return;
         } else {
             if (dialog == null || !TextUtils.isEmpty(msg)) {
-                dialog = RequestLoadingDialog.create(activity, false, msg);
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                dialog = RequestLoadingDialog.create(activity, isLoading, msg);
             }
         }
         // A dialog that is still showing is kept; otherwise a new one is created for this request.

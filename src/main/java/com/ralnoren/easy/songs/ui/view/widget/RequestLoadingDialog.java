@@ -24,7 +24,7 @@ public class RequestLoadingDialog extends Dialog {
      * Shown immediately, and cancelable by back and by an outside tap.
      */
     public static RequestLoadingDialog create(Activity activity, boolean showCloseIcon, String message) {
-        RequestLoadingDialog requestLoadingDialog = new RequestLoadingDialog(activity, message);
+        RequestLoadingDialog requestLoadingDialog = new RequestLoadingDialog(activity, showCloseIcon, message);
         requestLoadingDialog.setCancelable(true);
         requestLoadingDialog.setCanceledOnTouchOutside(true);
         requestLoadingDialog.configureWindow();
@@ -47,18 +47,19 @@ public class RequestLoadingDialog extends Dialog {
         }
     }
 
-    private RequestLoadingDialog(Context context, String message) {
+    private RequestLoadingDialog(Context context, boolean showCloseIcon, String message) {
         super(context, R.style.voice_request_loading_style);
-        initView(context, message);
+        initView(context, showCloseIcon, message);
     }
 
-    private void initView(Context context, String message) {
+    private void initView(Context context, boolean showCloseIcon, String message) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.voice_dialog_layout_request_loading, null);
         TextView tv = contentView.findViewById(R.id.voice_dialog_request_loading_tv);
         ImageView closeIv = contentView.findViewById(R.id.voice_dialog_request_loading_close_iv);
         closeIv.setOnClickListener(v -> onCloseClicked(v));
-        // A null or empty message hides the text view, leaving only the loading layout and the
-        // close icon.
+        closeIv.setVisibility(showCloseIcon ? View.VISIBLE : View.GONE);
+        // A null or empty message hides the text view, leaving only the loading layout and, when
+        // asked for, the close icon.
         if (TextUtils.isEmpty(message)) {
             tv.setVisibility(View.GONE);
         } else {
