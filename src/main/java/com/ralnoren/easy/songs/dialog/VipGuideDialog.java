@@ -147,6 +147,7 @@ public class VipGuideDialog extends Dialog {
                 @Override
                 public void onFailure() {
                     requesting = false;
+                    DialogManager.getInstance().dismiss();
                     com.blankj.utilcode.util.ToastUtils.showShort("");
                 }
             });
@@ -166,6 +167,7 @@ public class VipGuideDialog extends Dialog {
                 @Override
                 public void onFailure() {
                     requesting = false;
+                    DialogManager.getInstance().dismiss();
                     com.blankj.utilcode.util.ToastUtils.showShort("");
                 }
             });

@@ -248,6 +248,7 @@ public class VipPayDialog extends Dialog {
             @Override
             public void onSuccess(String payOrderId, String ret) {
                 StatisticsUtils.onEvent("pay_page", "pay_success" + eventTag, "scene", scene);
+                DialogManager.getInstance().dismiss();
                 onPaySuccess(product, new IntStringPair(payWay, ret));
             }
 

@@ -59,7 +59,8 @@ public class VipSaveCouponsDialog extends Dialog{
     private float originalPrice;
 
     /**
-     * The dialog is already showing when this returns, because applyFullWidthLayout calls show().
+     * The dialog is already showing when this returns, because applyFullWidthLayout calls show(),
+     * unless no coupon matches the product and updatePrices has already dismissed it.
      */
     public static VipSaveCouponsDialog createAndShow
             (Activity activity, CountedEntry vipStatus,
@@ -69,7 +70,9 @@ public class VipSaveCouponsDialog extends Dialog{
                 vipStatus, countdownConfig, couponManager);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.applyFullWidthLayout();
+        if (dialog.couponItem != null) {
+            dialog.applyFullWidthLayout();
+        }
         return dialog;
     }
 

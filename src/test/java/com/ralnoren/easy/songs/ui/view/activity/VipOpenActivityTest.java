@@ -16,13 +16,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.easy.songs.R;
+import com.draderen.payment.manager.PaymentManager;
 import com.easy.songs.utils.ConfigUtils;
 import com.easy.songs.utils.VipUtils;
 import com.ralnoren.easy.songs.manager.UserDataManager;
 import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
+import com.ralnoren.easy.songs.model.CountedEntry;
 import com.ralnoren.easy.songs.model.UserInfo;
 import com.ralnoren.easy.songs.ui.base.BaseActivity;
 import com.ralnoren.easy.songs.ui.callshow.VipPayPresenter;
+import com.ralnoren.easy.songs.ui.view.widget.RequestLoadingDialog;
+import com.ralnoren.easy.songs.ui.view.widget.VipSaveCouponsDialog;
 import com.sun.net.httpserver.HttpServer;
 import com.syretec.common.app.AppManager;
 import com.syretec.common.net.executor.HttpExecutor;
@@ -48,13 +52,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The VIP purchase job: the page loads its prices, cards and functions from the backend stand-in's
  * data files (served here by a local server through the backend setting), and a payment through
- * the billing stand-in ends unpaid, so VIP stays off. A plain Application: the page needs none of
+ * the billing stand-in ends unpaid, so VIP stays off (one case uses the stand-in's test hook to pay
+ * through the exit coupon dialog). A plain Application: the page needs none of
  * the app's start-up beyond the active config and AppManager's context.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +151,47 @@ public class VipOpenActivityTest {
         assertEquals(View.VISIBLE, prePrice.getVisibility());
         assertEquals("已使用 2.0 元优惠券",
                 ((TextView) activity.findViewById(R.id.voice_activity_vip_open_trigger_coupons_tv)).getText().toString());
+    }
+
+    @Test
+    public void theSaveCouponsDialogStaysClosedWhenNoCouponFitsTheProduct() throws Exception {
+        VipOpenActivity activity = Robolectric.buildActivity(VipOpenActivity.class).setup().get();
+        awaitItems(activity.findViewById(R.id.voice_vip_open_price_rl));
+        VipPayPresenter presenter = presenter(activity);
+        // The first super price (1004) has no entry in active_vip_coupons_config.json.
+        VipSaveCouponsDialog dialog = VipSaveCouponsDialog.createAndShow(activity,
+                new CountedEntry(presenter.getCouponInfo().getSuperPrices().get(0)),
+                presenter.getCouponInfo(), presenter.getCouponConfig());
+
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void payingThroughTheSaveCouponsDialogClosesTheLoadingDialog() throws Exception {
+        PaymentManager.setPaidForTest(true);
+        try {
+            VipOpenActivity activity = Robolectric.buildActivity(VipOpenActivity.class).setup().get();
+            awaitItems(activity.findViewById(R.id.voice_vip_open_price_rl));
+            VipPayPresenter presenter = presenter(activity);
+            VipSaveCouponsDialog.createAndShow(activity, new CountedEntry(presenter.getCouponInfo().getSuperPrices().get(1)),
+                    presenter.getCouponInfo(), presenter.getCouponConfig());
+            ShadowDialog.getLatestDialog().findViewById(R.id.voice_dialog_vip_save_coupons_auto_open_tv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.voice_dialog_vip_select_pay_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            assertTrue(VipUtils.isVipActive());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof RequestLoadingDialog && dialog.isShowing());
+            }
+        } finally {
+            PaymentManager.setPaidForTest(false);
+        }
+    }
+
+    private static VipPayPresenter presenter(VipOpenActivity activity) throws Exception {
+        Field field = BaseActivity.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        return (VipPayPresenter) field.get(activity);
     }
 
     /** Runs main-looper tasks until the list has items (the configs come over HTTP), at most 10 s. */
