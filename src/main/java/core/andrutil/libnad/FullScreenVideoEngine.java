@@ -111,7 +111,7 @@ public class FullScreenVideoEngine extends AdControllerBase {
 
     @Override
     public boolean isReady() {
-        // True once any video has loaded.
+        // True once a video has loaded and until it is shown.
         return videoAd != null;
     }
 
@@ -119,7 +119,10 @@ public class FullScreenVideoEngine extends AdControllerBase {
     public void showAd() {
         // Does nothing if no video has loaded yet.
         if (isReady()) {
-            videoAd.showFullScreenVideoAd(AppContextProvider.getActivity());
+            TTFullScreenVideoAd ad = videoAd;
+            // One video plays once.
+            videoAd = null;
+            ad.showFullScreenVideoAd(AppContextProvider.getActivity());
         }
     }
 

@@ -50,7 +50,6 @@ class KsNativeExpressEngine extends BaseAdProvider {
         // later request can load.
         if (!AdSdkManager.getInstance().isInitialized()) {
             AdSdkManager.getInstance().init(AdConfigHolder.SdkInitializer.getInstance());
-            callback.onAdFailed(new AdError2(request, AdType.KS_NATIVEEXPRESS, AdErrorType.CONFIG_ERROR, "AppKey is Null or don't init"));
             callback.onAdFailed(new AdError2(request, AdType.KS_NATIVEEXPRESS, AdErrorType.CONFIG_ERROR, "ks sdk no init success"));
             return;
         }
@@ -120,15 +119,16 @@ class KsNativeExpressEngine extends BaseAdProvider {
             public void onFeedAdLoad(List<KsFeedAd> adList) {
 
                 Logger.d("[KsNativeExpress] [onFeedAdLoad]");
-                // A null or empty list returns without calling the callback, so the caller gets
-                // neither a load nor a failure.
+                // A null or empty list, or a null first ad, is reported as no fill.
                 if (adList == null || adList.size() == 0) {
+                    callback.onAdFailed(new AdError2(request, AdType.KS_NATIVEEXPRESS, AdErrorType.NO_FILL, "KsNativeExpress ad list is empty"));
                     return;
                 }
 
                 // Only the first ad in the list is used.
                 KsFeedAd ksFeedAd = adList.get(0);
                 if (ksFeedAd == null) {
+                    callback.onAdFailed(new AdError2(request, AdType.KS_NATIVEEXPRESS, AdErrorType.NO_FILL, "KsNativeExpress ad is null"));
                     return;
                 }
 

@@ -54,7 +54,7 @@ public class ToutiaoDrawFeedRenderer extends BaseAdEngine {
 
         drawFeedAd.setCanInterruptVideoPlay(true);
 
-        if (viewHolder.getIconView() != null) {
+        if (viewHolder.getIconView() != null && drawFeedAd.getIcon() != null) {
             ImageLoader.loadImage(context, drawFeedAd.getIcon().getImageUrl(), viewHolder.getIconView());
             clickViewList.add(viewHolder.getIconView());
         }

@@ -127,6 +127,7 @@ public class ToutiaoNativeExpressEngine extends BaseAdProvider {
                 TTNativeExpressAd ad = list.get(0);
                 if (ad == null) {
                     Logger.d("ToutiaoNativeExpress, TTNativeExpressAd is null");
+                    callback.onAdFailed(new AdError2(adSlot, getAdType(), AdErrorCode.INTERNAL_ERROR, "null ad source"));
                     return;
                 }
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -146,6 +147,7 @@ public class ToutiaoNativeExpressEngine extends BaseAdProvider {
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         Logger.d("ToutiaoNativeExpress, onRenderFail " + msg);
+                        callback.onAdFailed(new AdError2(adSlot, getAdType(), AdErrorCode.INTERNAL_ERROR, "render fail " + msg));
                     }
 
                     @Override
