@@ -66,8 +66,8 @@ public class UpdateConfig {
         this.mirrorUrl = builder.mirrorUrl;
         this.hash = builder.hash;
         this.downloadUrl = builder.downloadUrl;
-        this.tipText = builder.subtitle;
-        this.subtitle = builder.tipText;
+        this.tipText = builder.tipText;
+        this.subtitle = builder.subtitle;
         this.sizeText = builder.sizeText;
         this.patchUrl = builder.patchUrl;
         this.extra = builder.extra;

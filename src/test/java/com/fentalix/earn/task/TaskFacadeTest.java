@@ -71,6 +71,20 @@ public class TaskFacadeTest {
     }
 
     @Test
+    public void rewardOfferIsRefusedWhenItsRewardWouldPassTheCap() {
+        // Task 10005 pays 20; only 10 are left of today's cap.
+        TaskFacade.issueMoney(new IssueMoneyInfo("x", TaskManager.DAILY_CAP - 10, "x",
+                System.currentTimeMillis()));
+        TaskFacade.showTaskDialog(RuntimeEnvironment.getApplication(), 1, new ProgressListener() {
+            @Override
+            public void onFailure(int code, String msg) {
+                failCode[0] = code;
+            }
+        });
+        assertEquals(TaskManager.ERR_OVER_CAP, failCode[0]);
+    }
+
+    @Test
     public void redPacketOpensOnceADay() {
         runTask("10003");
         assertEquals(0, failCode[0]);

@@ -56,9 +56,14 @@ public class ConfigHolder<T extends ConfigBean> implements ConfigProvider {
 
   @Override
   public void setRequest(com.belromex.jdn.plugin.config.ConfigUpdateHolder.ConfigRequest request) {
-    // Runs initLoader on the caller's thread, not on the handler thread.
+    // initLoader runs on the handler thread, after the cache the constructor posted.
     this.request = request;
-    initLoader();
+    handler.post(new Runnable() {
+      @Override
+      public void run() {
+        initLoader();
+      }
+    });
   }
 
   @Override

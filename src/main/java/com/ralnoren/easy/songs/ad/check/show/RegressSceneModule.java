@@ -203,7 +203,7 @@ public class RegressSceneModule extends SceneModule {
         // s; with a countdown of 120, the result is 309.
         long diff = Math.abs(now - countDownStartTime) / 1000;
 
-        LogUtils2.v("checkCanAutoShowRedPackage countDownStartTime = " + countDownStartTime + ",currentTimeMillis = " + now + ",countDownInterval = " + countDown + ",diff = " + diff / 1000);
+        LogUtils2.v("checkCanAutoShowRedPackage countDownStartTime = " + countDownStartTime + ",currentTimeMillis = " + now + ",countDownInterval = " + countDown + ",diff = " + diff);
         if (diff < countDown) return 309;
 
         long validTime = ActiveRemoteConfig.RedPackageHelper.getRedPackageValidTime(remoteConfig);
