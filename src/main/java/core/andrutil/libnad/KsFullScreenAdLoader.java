@@ -19,7 +19,7 @@ import mobi.android.nad.AdType;
 public class KsFullScreenAdLoader extends AdControllerBase {
 
     /**
-     * First ad of the last successful load. isReady and show depend on it being non-null.
+     * First ad of the last successful load, until it is shown. isReady and show depend on it being non-null.
      */
     private KsFullScreenVideoAd fullScreenAd;
 
@@ -143,7 +143,10 @@ public class KsFullScreenAdLoader extends AdControllerBase {
             }
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().build();
             Logger.i("[KsFullVideo] [onAdShow]");
-            fullScreenAd.showFullScreenVideoAd(AppContextProvider.getActivity(), config);
+            KsFullScreenVideoAd ad = fullScreenAd;
+            // One video plays once.
+            fullScreenAd = null;
+            ad.showFullScreenVideoAd(AppContextProvider.getActivity(), config);
         }
     }
 }
