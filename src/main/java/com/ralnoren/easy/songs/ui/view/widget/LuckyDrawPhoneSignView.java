@@ -395,7 +395,6 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
     }
 
     private int checkSignState() {
-        StatisticsUtils.onEvent("phone_sign_page", "click_acquire");
         if (signDays == null) {
             return 101;
         }
