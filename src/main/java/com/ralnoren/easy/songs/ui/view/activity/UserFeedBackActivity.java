@@ -225,6 +225,8 @@ public class UserFeedBackActivity extends BaseActivity implements
     }
 
     private void deletePicture(int clickPicPos) {
+        // Cleared first, so a later picture moved into this slot below keeps its path
+        ((FeedbackPresenter) presenter).clearImage(clickPicPos);
         switch (clickPicPos) {
             case 1:
                 if (!TextUtils.isEmpty(((FeedbackPresenter) presenter).getImagePath(2))) {
@@ -290,8 +292,6 @@ public class UserFeedBackActivity extends BaseActivity implements
                 llPlaceThird.setVisibility(View.VISIBLE);
                 break;
         }
-
-        ((FeedbackPresenter) presenter).clearImage(clickPicPos);
     }
 
     /**

@@ -48,8 +48,8 @@ import java.util.Arrays;
 /**
  * The feedback job: a picture picked from a storage document fills slot 1 and opens the next
  * slot, tapping it previews it, its delete mark empties it again; submit (local only) shows the
- * upload dialog, refuses a second tap within 2 s, and after 3 s reports success and closes. Then
- * the rule the text counter rests on: its colours are hidden strings, so any typed text throws.
+ * upload dialog, refuses a second tap within 2 s, and after 3 s reports success and closes; deleting
+ * a picture moves the later ones down a slot. Then the rule the text counter rests on: its colours are hidden strings, so any typed text throws.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -106,6 +106,22 @@ public class UserFeedBackActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("反馈成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deletingAPictureMovesTheLaterOnesDown() throws Exception {
+        UserFeedBackActivity activity = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
+        FeedbackPresenter presenter = presenter(activity);
+        presenter.setImagePath(1, "/a.png");
+        presenter.setImagePath(2, "/b.png");
+        presenter.setImagePath(3, "/c.png");
+
+        activity.findViewById(R.id.voice_activity_feed_back_add_pic_delete_first).performClick();
+        assertEquals(Arrays.asList("/b.png", "/c.png", null),
+                Arrays.asList(presenter.getImagePath(1), presenter.getImagePath(2), presenter.getImagePath(3)));
+        activity.findViewById(R.id.voice_activity_feed_back_add_pic_delete_first).performClick();
+        assertEquals(Arrays.asList("/c.png", null, null),
+                Arrays.asList(presenter.getImagePath(1), presenter.getImagePath(2), presenter.getImagePath(3)));
     }
 
     @Test
