@@ -85,6 +85,7 @@ class CallPreAct : BaseActivity<WallpaperPresenter>(), DataLoadListeners.OnDataL
                 // with an empty requestId, page -1 and firstLoad false; results are appended in
                 // onDataLoaded.
                 items.clear()
+                adapter?.notifyDataSetChanged()
                 ((presenter) as WallpaperPresenter).loadVideos("", -1, false)
             }
         })

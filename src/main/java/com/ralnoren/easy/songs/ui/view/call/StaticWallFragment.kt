@@ -164,7 +164,7 @@ class StaticWallFragment : BaseFragment<WallActivity>(), VideoItemListeners.OnIt
             }
 
             override fun getCount(): Int {
-                return categories.size
+                return fragments!!.size
             }
 
             override fun getPageTitle(position: Int): CharSequence? {
