@@ -353,9 +353,11 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
      * 根据索引切换价格、功能、触发按钮等 UI
      */
     private void switchPriceTab(int selectedIndex, float padding) {
-        // Page 0 always takes the super price list and every other page takes the common list, the
-        // same order setupCards adds its cards in.
-        if (selectedIndex == 0) {
+        // Page 0 takes the super price list when the card info has a super part, and every other
+        // page takes the common list, the same order setupCards adds its cards in.
+        boolean superPage = selectedIndex == 0
+                && ((VipPayPresenter) presenter).getCouponInfo().getVipCardInfo().getSuperPart() != null;
+        if (superPage) {
             priceAdapter.setNewData(seniorPrices);
         } else {
             priceAdapter.setNewData(lowerPrices);
@@ -365,7 +367,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
         priceAdapter.refreshSelection();
         updateTriggerPrice(priceAdapter.getSelectedItem());
         // Levels 10 and 1 are the same values getVipRemainingDays returns for the two member tiers.
-        superFunctionAdapter.setUnlockedLevel(selectedIndex == 0 ? 10 : 1);
+        superFunctionAdapter.setUnlockedLevel(superPage ? 10 : 1);
         cardAdapter.setSelectedPosition(selectedIndex);
         // 根据当前页重新设置Padding
         if (selectedIndex == 1) {
@@ -384,9 +386,9 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
                 recyclerView.setClipToPadding(false);
             }
         }
-        // This call runs last so that, on page 0 for a state-1 member, its payState 3 and button
-        // text win over what updateTriggerPrice just set.
-        updateSuperUpgradeView(selectedIndex, ((VipPayPresenter) presenter).getCouponInfo());
+        // This call runs last so that, on the super page for a state-1 member, its payState 3 and
+        // button text win over what updateTriggerPrice just set.
+        updateSuperUpgradeView(superPage ? 0 : 1, ((VipPayPresenter) presenter).getCouponInfo());
     }
 
 

@@ -63,6 +63,8 @@ public class VipOpenActivityTest {
     private static final Path DATA = Paths.get("stubs/data").toAbsolutePath();
 
     private HttpServer server;
+    /** When set, served in place of the VIP page config file. */
+    private String vipPageConfig;
 
     @Before
     public void setUp() throws Exception {
@@ -71,6 +73,9 @@ public class VipOpenActivityTest {
         server.createContext("/", exchange -> {
             Path file = DATA.resolve(exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1));
             byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+            if (vipPageConfig != null && file.endsWith("active_vip_page_config.json")) {
+                bytes = vipPageConfig.getBytes(StandardCharsets.UTF_8);
+            }
             exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -145,6 +150,19 @@ public class VipOpenActivityTest {
         assertEquals(View.VISIBLE, prePrice.getVisibility());
         assertEquals("已使用 2.0 元优惠券",
                 ((TextView) activity.findViewById(R.id.voice_activity_vip_open_trigger_coupons_tv)).getText().toString());
+    }
+
+    @Test
+    public void withoutASuperCardPageZeroShowsTheCommonPrices() throws Exception {
+        String page = new String(Files.readAllBytes(DATA.resolve("config.example/json/vip/active_vip_page_config.json")),
+                StandardCharsets.UTF_8);
+        vipPageConfig = page.replaceFirst(",\\s*\"super\": \\{[^}]*\\}", "");
+        VipOpenActivity activity = Robolectric.buildActivity(VipOpenActivity.class).setup().get();
+        RecyclerView prices = activity.findViewById(R.id.voice_vip_open_price_rl);
+        awaitItems(prices);
+        layout(activity);
+
+        assertEquals(List.of("￥6.0", "￥38.0"), texts(prices, R.id.voice_item_vip_price_tv));
     }
 
     /** Runs main-looper tasks until the list has items (the configs come over HTTP), at most 10 s. */
