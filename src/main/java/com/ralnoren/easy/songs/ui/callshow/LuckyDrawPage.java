@@ -92,7 +92,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
         }
         // Set before playback stops, so the completion listener no longer restarts the loop.
         destroyed = true;
-        if (mediaPlayer != null&&mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -540,7 +540,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
             displayConfig.setTitle(luckCatDrawItem.getDesc());
         }
 
-        if (luckCatDrawItem.getDrawPartType() == 102) {
+        if (luckCatDrawItem.getRewardId() == 102) {
             LuckyCatRewardDialog rewardDialog = LuckyCatRewardDialog.create(getActivity(), luckCatDrawItem);
             rewardDialog.setGuideListener(() -> drawOrWatchAd())
                     .setSource("lucky_phone")
@@ -629,11 +629,11 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
     }
 
     private void showCachedAd(int drawIndex) {
-        RewardAdManager.getInstance().addRewardCallback("10001", new RewardVideoAd.RewardAdListener() {
+        RewardVideoAd.RewardAdListener listener = new RewardVideoAd.RewardAdListener() {
             @Override
 
             public void onLoaded(AdShowable adShowable) {
-
+                adShowable.show();
             }
 
             @Override
@@ -661,8 +661,9 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
             public void onAdClicked() {
 
             }
-        });
-        RewardVideoAd.preloadAd("10001");
+        };
+        RewardAdManager.getInstance().addRewardCallback("10001", listener);
+        RewardVideoAd.showAd(AppManager.getInstance().getContext(), "10001", listener);
     }
 
     private void requestRealTimeAd(int drawIndex) {

@@ -334,7 +334,7 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
                     LogUtils.log("SplashPresenterImpl----->>>> 成功展示开屏广告 耗时 : " + (adLoadedTime - requestStartTime) * 1.0 / 1000 + "秒");
 
                     if (isViewAttached()) {
-                        view.onAdClosed();
+                        view.onAdLoaded(ad);
                     }
                 }
 
@@ -355,6 +355,9 @@ public class SplashPresenter extends BasePresenter<AdCallbacks.Listener> {
     public void destroy() {
         super.destroy();
         timeoutHandler.removeCallbacksAndMessages(null);
+        noAdHandler.removeCallbacksAndMessages(null);
+        // An ad callback that arrives after the screen is gone no longer leaves for the main screen.
+        jumped = true;
     }
 
     private void jumpToMain(String from) {

@@ -217,6 +217,7 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         reload();
     }
 

@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onAdError(AdError2 error) {
-
+                adShowing = false;
             }
 
             @Override
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!needGoSetting) {
             if (shouldShowTomorrowRedPackage()) {
                 ConfigUtils.VoiceAppState.setPopupShown("is_first_show_tomorrow_red_package");
-                currentTabText.postDelayed(new Runnable() {
+                mainLlVoiceList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showMainInterAd();
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 124) {
-            currentTabText.postDelayed(new Runnable() {
+            mainLlVoiceList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     RegressSceneModule.autoShowDone = false;
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             boolean shown = ConfigUtils.VoiceAppState.isPopupShown("is_first_show_tomorrow_red_package");
             if (isTime && !shown) {
                 ConfigUtils.VoiceAppState.setPopupShown("is_first_show_tomorrow_red_package");
-                currentTabText.postDelayed(new Runnable() {
+                mainLlVoiceList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showMainInterAd();

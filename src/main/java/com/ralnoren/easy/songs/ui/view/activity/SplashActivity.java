@@ -53,10 +53,10 @@ public class SplashActivity extends BaseActivity implements AdCallbacks.Listener
     };
 
     /**
-     * These are static, so they are shared by every SplashActivity instance and outlive each one.
+     * Kept per instance, so a SplashActivity started later begins with both false.
      */
-    public static boolean resumed = false;
-    public static boolean adLoaded = false;
+    public boolean resumed = false;
+    public boolean adLoaded = false;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -148,6 +148,7 @@ public class SplashActivity extends BaseActivity implements AdCallbacks.Listener
 
     @Override
     public void onAdLoaded(SplashAdData ad) {
+        adLoaded = true;
         // The background is hidden 300 ms later. The runnable null-checks splashAppBg because the
         // views may be unbound by then.
         splashAppBg.postDelayed(this::hideSplashBackground, 300);
@@ -197,7 +198,6 @@ public class SplashActivity extends BaseActivity implements AdCallbacks.Listener
     protected void onPause() {
         super.onPause();
         LogUtils.d("请求自定义开屏广告 --------------------------> onPause");
-        resumed = false;
     }
 
     @Override
