@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -135,6 +136,34 @@ public class ActiveLuckyPhoneDrawActivityTest {
         idle(Duration.ofMillis(200));
         assertEquals(1, com.easy.songs.utils.ConfigUtils.GuideFlagStore.getGuideCount(1));
         assertEquals(1, com.easy.songs.utils.ConfigUtils.AnalyticsCounter.getSceneCount("sign_view"));
+    }
+
+    @Test
+    public void freeUnlockWinShowsTheUnlockDialog() throws Exception {
+        // The fifteenth scripted prize is the free unlock; one chance lets the draw skip the video.
+        UserInfo user = new UserInfo();
+        user.getLuckyCatInfo().setRewardPartChance(14);
+        user.getLuckyCatInfo().setActiveCatLuckChance(1);
+        UserDataManager.getInstance().refreshUserInfo(user, "test");
+        ActiveLuckyPhoneDrawActivity activity = Robolectric.buildActivity(ActiveLuckyPhoneDrawActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof LuckyCatRewardDialog);
+        Dialog sign = ShadowDialog.getLatestDialog();
+        sign.dismiss();
+
+        activity.rlDraw.findViewHolderForAdapterPosition(4).itemView
+                .findViewById(R.id.voice_item_lucky_cat_draw_main_root).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != sign && (ShadowDialog.getLatestDialog() instanceof LuckyCatRewardDialog
+                || ShadowDialog.getLatestDialog() instanceof RewardPartDialog));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LuckyCatRewardDialog);
+        assertEquals(1, UserDataManager.getInstance().getUser().getFreeUnlockChance());
+    }
+
+    @Test
+    public void leavingThePageReleasesThePausedMusic() {
+        ActivityController<ActiveLuckyPhoneDrawActivity> page = Robolectric.buildActivity(ActiveLuckyPhoneDrawActivity.class).setup();
+        MediaPlayer music = (MediaPlayer) field(page.get(), "presenter", "mediaPlayer");
+        page.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
     }
 
     /** Reads a private field (of obj's field "outer" first, when given), walking up the class chain. */

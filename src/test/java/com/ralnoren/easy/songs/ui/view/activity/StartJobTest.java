@@ -20,7 +20,10 @@ import androidx.fragment.app.Fragment;
 import com.android.easy.songs.R;
 import com.easy.songs.utils.ConfigUtils;
 import com.easy.songs.utils.SpHelper;
+import com.google.gson.Gson;
 import com.meltanor.module.psongs.ui.act.SongsFragment;
+import com.ralnoren.easy.songs.manager.UserDataManager;
+import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
@@ -70,7 +76,7 @@ public class StartJobTest {
     }
 
     @Test
-    public void agreedConsentEndsOnMainActivityWithSongsTab() {
+    public void agreedConsentEndsOnMainActivityWithSongsTab() throws Exception {
         SplashActivity splash = launchSplash(0);
         Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(R.id.voice_dialog_voice_privacy_remind_sure_tv).performClick();
@@ -90,6 +96,39 @@ public class StartJobTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("1");
         assertTrue(shown instanceof SongsFragment);
         assertTrue(shown.isVisible());
+        // The native ad answered no fill, so a later request loads again.
+        Field adShowing = MainActivity.class.getDeclaredField("adShowing");
+        adShowing.setAccessible(true);
+        assertFalse(adShowing.getBoolean(activity));
+    }
+
+    @Test
+    public void splashLeftBeforeTheAdAnswersStartsNothing() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.voice_dialog_voice_privacy_remind_sure_tv).performClick();
+        controller.get().onRequestPermissionsResult(123, SplashActivity.permissionsRequired,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        controller.pause().stop().destroy();
+        // Neither the ad's late answer nor the no-ad and safety timers leave for the main screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        assertNull(nextStartedMain());
+    }
+
+    @Test
+    public void mainStartedOnTheLuckyTabOpensTheDraw() throws Exception {
+        // With net earn open, the first start also plans the tomorrow red packet.
+        UserDataManager.getInstance().setAccountOnly(new Gson().fromJson(new String(Files.readAllBytes(
+                Paths.get("stubs/data/config.example/json/active/voice_active_config.json")), StandardCharsets.UTF_8),
+                ActiveRemoteConfig.class));
+        try {
+            Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("index", 4)).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(new ComponentName(app, ActiveLuckyPhoneDrawActivity.class), shadowOf(app).getNextStartedActivity().getComponent());
+        } finally {
+            UserDataManager.getInstance().setAccountOnly(null);
+        }
     }
 
     @Test
