@@ -178,6 +178,19 @@ public class SongsFragmentTest {
     }
 
     @Test
+    public void aRefusedTaskClaimLeavesTheRewardClaimable() {
+        ConfigUtils.EntranceStore.setShowCount("90004", 1);
+        ConfigUtils.EntranceStore.setShowCount("90005", 1);
+        fragment.taskItemView.refresh();
+
+        // The earn module refuses both claims; the rewards stay to be claimed.
+        fragment.taskItemView.findViewById(R.id.voice_earn_task_unlock_voice_root).performClick();
+        fragment.taskItemView.findViewById(R.id.voice_earn_task_unlock_bg_root).performClick();
+        assertEquals(1, ConfigUtils.EntranceStore.getShowCount("90004"));
+        assertEquals(1, ConfigUtils.EntranceStore.getShowCount("90005"));
+    }
+
+    @Test
     public void vipTabStaysLockedForAUserWithoutVip() {
         tap(fragment.tabRlv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.song_item_tab_item));
 

@@ -171,6 +171,7 @@ public class EarnSongTaskItemView extends FrameLayout {
 
                 @Override
                 public void onFail(int code, String msg) {
+                    EntranceStore.setShowCount("90005", 1); // 领取失败，恢复可领取
                     unlockBgRoot.setVisibility(GONE); // 领取失败
                 }
             });
@@ -271,6 +272,9 @@ public class EarnSongTaskItemView extends FrameLayout {
 
             @Override
             public void onAdFinish(boolean isRewarded) {
+                if (!isRewarded) {
+                    return;
+                }
                 TaskFacade.addTaskListener("", new ProgressListener() {
                     @Override
                     public void onSuccess(ProgressInfo progressInfo) {
@@ -341,6 +345,7 @@ public class EarnSongTaskItemView extends FrameLayout {
 
                 @Override
                 public void onFail(int code, String msg) {
+                    EntranceStore.setShowCount("90004", 1); // 领取失败，恢复可领取
                     unlockVoiceRoot.setVisibility(GONE); // 领取失败
                 }
             });
