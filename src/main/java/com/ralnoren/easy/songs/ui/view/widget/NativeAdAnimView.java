@@ -34,6 +34,7 @@ public class NativeAdAnimView extends RelativeLayout {
     int centerY = 0;
 
     private Paint paint;
+    private ValueAnimator valueAnimator;
 
     /**
      * 颜色过渡
@@ -84,7 +85,7 @@ public class NativeAdAnimView extends RelativeLayout {
     private void setupAnimation() {
         // Linear 0 to 340 over 5000 ms, restarting forever, so the angle advances about 68° per
         // second and jumps from 340 back to 0 on each repeat.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 340);
+        valueAnimator = ValueAnimator.ofInt(0, 340);
         valueAnimator.setDuration(5000);
         valueAnimator.setRepeatMode(ValueAnimator.RESTART);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -121,10 +122,13 @@ public class NativeAdAnimView extends RelativeLayout {
                 clipPath.quadTo(0, floatHeight, 0, floatHeight - cornerRadius);
                 clipPath.lineTo(0, cornerRadius);
                 clipPath.quadTo(0, 0, cornerRadius, 0);
-                canvas.clipPath(clipPath);
-                canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
-                        | Paint.FILTER_BITMAP_FLAG));
             }
+        }
+        // Each frame starts from a fresh canvas, so the clip is set on every draw.
+        if (!clipPath.isEmpty()) {
+            canvas.clipPath(clipPath);
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
+                    | Paint.FILTER_BITMAP_FLAG));
         }
 
         // With null positions the 21 colors are spaced evenly, 18° apart: opaque bands at 72°–108°
@@ -147,16 +151,26 @@ public class NativeAdAnimView extends RelativeLayout {
         }
         // SweepGradient starts at 3 o'clock; the extra -90 moves the start to 12 o'clock before
         // the animated rotation.
+        canvas.save();
         canvas.rotate(rotationAngle - 90, centerX, centerY);
         canvas.drawCircle(centerX, centerY, viewWidth, paint);
+        canvas.restore();
 
         // The gradient is drawn first so child views paint over it.
         super.onDraw(canvas);
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        valueAnimator.resume();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // Paused, the animator drops its frame callback and no longer holds the view.
+        valueAnimator.pause();
     }
 
 }
