@@ -106,6 +106,8 @@ public class LuckyCatRewardDialog extends Dialog {
      */
     public LuckyCatRewardDialog setSource(String source) {
         this.source = source;
+        // Every caller sets the source right after create, so the page is reported here with it.
+        StatisticsUtils.report("tongyongzhongjiesuoyuyinbao_page", "page_show", "from", source);
         return this;
     }
 
@@ -136,7 +138,6 @@ public class LuckyCatRewardDialog extends Dialog {
         bindClickListeners();
         updateViews();
         setContentView(rootView);
-        StatisticsUtils.report("tongyongzhongjiesuoyuyinbao_page", "page_show", "from", source);
     }
 
     private void updateViews() {

@@ -130,6 +130,11 @@ public class TaskAcquireSuccessDialog extends Dialog {
         }
     }
 
+    public TaskAcquireSuccessDialog setAgainListener(OnAgainListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public interface OnAgainListener {
         void onAgain();
     }
