@@ -112,11 +112,13 @@ public class CalendarHelper {
     }
 
     /**
-     * Takes the first calendar row of any account, or -1 when there are none. No account filter is
-     * applied.
+     * Takes the first calendar row of the app's own account, or -1 when there is none. Calendars of
+     * other accounts are not matched.
      */
     private static int queryCalendarId(Context context) {
-        Cursor calendarCursor = context.getContentResolver().query(Uri.parse(calendarsUri), null, null, null, null);
+        Cursor calendarCursor = context.getContentResolver().query(Uri.parse(calendarsUri), null,
+                CalendarContract.Calendars.ACCOUNT_NAME + "=? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + "=?",
+                new String[]{accountName, accountType}, null);
         int calenderId = -1;
         try {
             if (calendarCursor == null) return calenderId;
