@@ -163,7 +163,8 @@ public class GuestSongDialog {
 
             @Override
             public void onAdFinish(boolean success) {
-
+                // A video left before its end earns no revive; the dialog stays open.
+                if (!success) return;
                 ToastUtils.show("复活成功");
                 // Notifies the listener, then dismisses the dialog stored by the latest
                 // showReviveDialog call.

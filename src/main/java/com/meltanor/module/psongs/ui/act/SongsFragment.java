@@ -290,6 +290,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
             RewardAdManager.loadAd(getContext(), "10003", new RewardAdManager.RewardAdListener() {
                 @Override
                 public void onAdFinish(boolean b) {
+                    if (!b) return;
                     GameConfig gameConfig = ((GuessPresenter)presenter).getGameConfig();
                     int tipsCount = gameConfig.getTipsCount();
                     tipsCount ++;
@@ -650,6 +651,9 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
                 .setListener(new DownloadListenerAdapter() {
                     @Override
                     protected void completed(BaseDownloadTask task) {
+                        // The song of an earlier question is dropped; showQuestion has already
+                        // started the current one.
+                        if (!TextUtils.equals(task.getUrl(), songUrl)) return;
                         dismissProgress2();
                         String targetFilePath = task.getTargetFilePath();
                         LogUtils2.e("歌曲 downLoadFile completed = " + task.getTargetFilePath());

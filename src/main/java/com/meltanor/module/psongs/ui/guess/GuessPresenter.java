@@ -1,5 +1,7 @@
 package com.meltanor.module.psongs.ui.guess;
 
+import android.text.TextUtils;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.meltanor.module.psongs.model.CategoryResponse;
 import com.meltanor.module.psongs.model.GameConfig;
@@ -77,7 +79,8 @@ public class GuessPresenter extends BasePresenter<GuessContract.GuessView> {
             return;
         }
 
-        String url = String.format("https://songs-cdn.example//json/category/%s/song_list.json", currentTab.getTabId());
+        final String tabId = currentTab.getTabId();
+        String url = String.format("https://songs-cdn.example//json/category/%s/song_list.json", tabId);
         HttpManager.getInstance().requestGet(url, new ResponseCallback<SongListResponse>() {
             @Override
             public void onSuccess(SongListResponse songListResponse) {
@@ -86,8 +89,10 @@ public class GuessPresenter extends BasePresenter<GuessContract.GuessView> {
                     ToastUtils.showShort("网络错误，请稍后再试");
                     return;
                 }
-                songCache.put(currentTab.getTabId(), songListResponse);
-                if (isViewAttached()) {
+                // The songs stay with the tab they were asked for; a tab chosen meanwhile shows its
+                // own.
+                songCache.put(tabId, songListResponse);
+                if (isViewAttached() && TextUtils.equals(tabId, currentTab.getTabId())) {
                     showNextQuestion();
                 }
             }

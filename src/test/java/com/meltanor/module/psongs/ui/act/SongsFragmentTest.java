@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.meltanor.module.psongs.model.SongQuestion;
 import com.meltanor.module.psongs.throttle.ClickThrottle;
 import com.meltanor.module.psongs.throttle.ThrottleWindow;
 import com.meltanor.module.psongs.ui.viw.ResurrectCountDownView;
@@ -52,13 +54,19 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Guess the song (tab 1): SongsFragment with its presenter, the song-category and song-list
@@ -75,6 +83,10 @@ public class SongsFragmentTest {
     private HttpServer server;
     private String base;
     private SongsFragment fragment;
+    /** Requests (path and query) that held matches wait for release; heldHits counts them. */
+    private volatile Predicate<String> held = uri -> false;
+    private final CountDownLatch release = new CountDownLatch(1);
+    private final AtomicInteger heldHits = new AtomicInteger();
 
     @Before
     public void setUp() throws IOException {
@@ -95,6 +107,7 @@ public class SongsFragmentTest {
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(HttpExecutor.BACKEND_PROPERTY, base);
@@ -122,6 +135,7 @@ public class SongsFragmentTest {
         FileDownloader.getImpl().unBindService();
         VoicePlayer.getInstance().stop();
         System.clearProperty(HttpExecutor.BACKEND_PROPERTY);
+        release.countDown();
         server.stop(0);
     }
 
@@ -188,6 +202,57 @@ public class SongsFragmentTest {
         assertAnswers("晴天", "稻香", "七里香");
     }
 
+    @Test
+    public void songsOfATabLeftBeforeTheyArriveStayWithThatTab() {
+        held = uri -> uri.contains("/classic/");
+        tap(tab(1));
+        tap(tab(0));
+        release.countDown();
+        settle();
+        // The late list was kept for its own tab, so choosing that tab again asks for nothing.
+        tap(tab(1));
+        settle();
+        assertEquals(1, heldHits.get());
+    }
+
+    @Test
+    public void songOfTheLastQuestionStillLoadingIsNotPlayedOverTheNextOne() throws Exception {
+        held = uri -> uri.equals("/media/tone.ogg");
+        tap(fragment.startPlaySongView);
+        await(() -> heldHits.get() == 1);
+        String next = base + "/media/tone.ogg?next";
+        String nextSong = CacheDirs.DiskCacheDir.getDiskCacheDir() + File.separator + "vsss_id_" + next.hashCode() + ".mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(nextSong), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        fragment.showQuestion(new Gson().fromJson("{\"url\":\"" + next + "\",\"selectName\":[\"后来\",\"童话\",\"小幸运\"]}",
+                SongQuestion.class));
+        await(() -> VoicePlayer.getInstance().isPlaying());
+
+        release.countDown();
+        String lastSong = CacheDirs.DiskCacheDir.getDiskCacheDir() + File.separator + "vsss_id_" + (base + "/media/tone.ogg").hashCode() + ".mp3";
+        await(() -> new File(lastSong).exists());
+        settle();
+        Field player = VoicePlayer.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        assertEquals(DataSource.toDataSource(nextSong),
+                shadowOf((MediaPlayer) player.get(VoicePlayer.getInstance())).getDataSource());
+    }
+
+    private View tab(int position) {
+        return fragment.tabRlv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.song_item_tab_item);
+    }
+
+    /** Lets late answers arrive and be handled (~1 s). */
+    private static void settle() {
+        for (int i = 0; i < 50; i++) {
+            idle(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     private void assertAnswers(String one, String two, String three) {
         assertEquals(one, fragment.tvAnswerOne.getText().toString());
         assertEquals(two, fragment.tvAnswerTwo.getText().toString());
@@ -224,6 +289,14 @@ public class SongsFragmentTest {
 
     /** The backend stand-in's documents: /HOST/PATH from stubs/data, {{BASE}} pointing back here. */
     private void serve(HttpExchange exchange) throws IOException {
+        if (held.test(exchange.getRequestURI().toString())) {
+            heldHits.incrementAndGet();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
         Path file = DATA.resolve(path);
         byte[] bytes = !Files.isRegularFile(file) ? new byte[0]
