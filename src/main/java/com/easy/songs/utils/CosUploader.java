@@ -40,6 +40,9 @@ public class CosUploader {
         // The parsed result, not json itself, is what gets uploaded.
         String tempJson = JsonPathParser.parse(json);
         if (TextUtils.isEmpty(tempJson)) {
+            if (context != null) {
+                DialogManager.getInstance().dismiss();
+            }
             callback.onError(new ErrorInfo(-302, "发送失败，内部异常"));
             return;
         }

@@ -32,6 +32,6 @@ public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles[position];
+        return titles != null ? titles[position] : super.getPageTitle(position);
     }
 }

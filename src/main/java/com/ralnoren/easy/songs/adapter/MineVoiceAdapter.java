@@ -38,8 +38,9 @@ public class MineVoiceAdapter extends BaseMultiItemQuickAdapter<VoiceItemBean, B
         void delete(int size);
     }
 
-    protected MineVoiceAdapter() {
+    protected MineVoiceAdapter(Activity activity) {
         super(null);
+        this.activity = activity;
     }
 
     @Override
@@ -255,6 +256,13 @@ public class MineVoiceAdapter extends BaseMultiItemQuickAdapter<VoiceItemBean, B
                 if (listener != null) listener.delete(getData().size());
             }
         }, 1000);
+    }
+
+    /**
+     * Receives the share and delete callbacks.
+     */
+    public void setListener(VoiceActionListener listener) {
+        this.listener = listener;
     }
 
     private void shareVoice(VoiceDetailBean detail) {

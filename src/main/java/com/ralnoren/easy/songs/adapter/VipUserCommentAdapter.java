@@ -47,6 +47,7 @@ public class VipUserCommentAdapter extends BaseMultiItemQuickAdapter {
             boyRl.setVisibility(sex == 0 ? View.VISIBLE : View.GONE);
             String userName = item.getUserName();
             if (!TextUtils.isEmpty(userName)){
+                userNameTv.setVisibility(View.VISIBLE);
                 userNameTv.setText(userName);
             }else{
                 // An empty name hides the name view instead of setting text.
@@ -57,6 +58,7 @@ public class VipUserCommentAdapter extends BaseMultiItemQuickAdapter {
             if (!TextUtils.isEmpty(userAge)){
                 // Age is shown with the suffix "岁", e.g. "25" becomes "25岁"; an empty age hides
                 // the view.
+                userAgeTv.setVisibility(View.VISIBLE);
                 userAgeTv.setText(userAge + "岁");
             }else{
                 userAgeTv.setVisibility(View.GONE);

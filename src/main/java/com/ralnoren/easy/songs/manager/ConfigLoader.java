@@ -86,6 +86,11 @@ public class ConfigLoader {
 
         } else {
             LogUtils2.log("");
+            // The loaded config is handed over as if it had just arrived.
+            if (callback != null) {
+                callback.onSuccess(UserDataManager.getInstance().getVipCommonInfo());
+                callback.onComplete();
+            }
         }
     }
 

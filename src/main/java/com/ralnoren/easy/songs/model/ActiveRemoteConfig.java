@@ -678,8 +678,8 @@ public class ActiveRemoteConfig {
                 return false;
             }
 
-            // Only the wallpaper flag decides the result. open and dailyLimit are not read here.
-            return config.outGuide.isOpenWallpaper != 0;
+            // The activity switch and the wallpaper flag must both be on. dailyLimit is not read here.
+            return config.outGuide.open != 0 && config.outGuide.isOpenWallpaper != 0;
         }
     }
 
