@@ -270,10 +270,10 @@ public class ConfigUtils {
         private static String showCountKey = "show_count";
 
         /**
-         * The daily count key holds only month and day. For example, pageFrom "home" on the fifth
-         * of March gives "home_03:05_show_count", so each new day starts again at 0.
+         * The daily count key holds year, month and day. For example, pageFrom "home" on 5 March
+         * 2024 gives "home_2024:03:05_show_count", so each new day starts again at 0.
          */
-        private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM:dd");
+        private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd");
 
         /**
          * One last-show time per page, keyed as pageFrom + "_show_interval".

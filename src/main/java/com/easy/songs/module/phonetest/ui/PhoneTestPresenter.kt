@@ -127,7 +127,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
             return
         }
         val item = LuckyPhoneRewards.getSignReward()
-        // Set before the null check, so layoutId returns null after a failed draw.
+        // Set before the null check, so rewardItem returns null after a failed draw.
         pendingAd = item
         if (item == null) {
             view.onPhoneTestError("系统错误")

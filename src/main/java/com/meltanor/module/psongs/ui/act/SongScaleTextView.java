@@ -23,6 +23,7 @@ public class SongScaleTextView extends AppCompatTextView {
 
     public SongScaleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAnimator();
     }
     /**
      * Shifts the canvas so the left drawable and the text are centred together. With width 300,
