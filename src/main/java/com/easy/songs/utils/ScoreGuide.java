@@ -43,9 +43,6 @@ public class ScoreGuide {
         if (isIPhone11Enter){
             score++;
         }
-        if (isIPhone11Enter){
-            score++;
-        }
         if (isClickVoiceFeedback){
             score++;
         }
