@@ -35,6 +35,8 @@ public class NativeAdAnimView extends RelativeLayout {
 
     private Paint paint;
     private ValueAnimator valueAnimator;
+    private final PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
+            | Paint.FILTER_BITMAP_FLAG);
 
     /**
      * 颜色过渡
@@ -127,8 +129,7 @@ public class NativeAdAnimView extends RelativeLayout {
         // Each frame starts from a fresh canvas, so the clip is set on every draw.
         if (!clipPath.isEmpty()) {
             canvas.clipPath(clipPath);
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
-                    | Paint.FILTER_BITMAP_FLAG));
+            canvas.setDrawFilter(drawFilter);
         }
 
         // With null positions the 21 colors are spaced evenly, 18° apart: opaque bands at 72°–108°
