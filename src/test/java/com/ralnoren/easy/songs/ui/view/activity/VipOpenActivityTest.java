@@ -123,9 +123,7 @@ public class VipOpenActivityTest {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         // What the button does once signed in: the pay dialog (page style 1), then the payment.
-        Field field = BaseActivity.class.getDeclaredField("presenter");
-        field.setAccessible(true);
-        VipPayPresenter presenter = (VipPayPresenter) field.get(activity);
+        VipPayPresenter presenter = presenter(activity);
         presenter.triggerOpenVip(presenter.getCouponInfo().getSuperPrices().get(0), 2, "bottom");
         Dialog payDialog = ShadowDialog.getLatestDialog();
         assertTrue(payDialog.isShowing());
