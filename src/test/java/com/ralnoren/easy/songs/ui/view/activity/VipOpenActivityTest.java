@@ -23,6 +23,7 @@ import com.ralnoren.easy.songs.manager.UserDataManager;
 import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 import com.ralnoren.easy.songs.model.CountedEntry;
 import com.ralnoren.easy.songs.model.UserInfo;
+import com.ralnoren.easy.songs.model.VipPriceResponse;
 import com.ralnoren.easy.songs.ui.base.BaseActivity;
 import com.ralnoren.easy.songs.ui.callshow.VipPayPresenter;
 import com.ralnoren.easy.songs.ui.view.widget.RequestLoadingDialog;
@@ -177,7 +178,7 @@ public class VipOpenActivityTest {
         // The first super price (1004) has no entry in active_vip_coupons_config.json.
         VipSaveCouponsDialog dialog = VipSaveCouponsDialog.createAndShow(activity,
                 new CountedEntry(presenter.getCouponInfo().getSuperPrices().get(0)),
-                presenter.getCouponInfo(), presenter.getCouponConfig());
+                presenter.getCouponInfo(), awaitCouponConfig(presenter));
 
         assertFalse(dialog.isShowing());
     }
@@ -190,7 +191,7 @@ public class VipOpenActivityTest {
             awaitItems(activity.findViewById(R.id.voice_vip_open_price_rl));
             VipPayPresenter presenter = presenter(activity);
             VipSaveCouponsDialog.createAndShow(activity, new CountedEntry(presenter.getCouponInfo().getSuperPrices().get(1)),
-                    presenter.getCouponInfo(), presenter.getCouponConfig());
+                    presenter.getCouponInfo(), awaitCouponConfig(presenter));
             ShadowDialog.getLatestDialog().findViewById(R.id.voice_dialog_vip_save_coupons_auto_open_tv).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.voice_dialog_vip_select_pay_tv).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -218,6 +219,17 @@ public class VipOpenActivityTest {
             Thread.sleep(10);
         }
         assertNotNull("no prices", list.getAdapter());
+    }
+
+    /** Runs main-looper tasks until the coupon config has come over HTTP as well, at most 10 s. */
+    private static VipPriceResponse awaitCouponConfig(VipPayPresenter presenter) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (presenter.getCouponConfig() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no coupon config", presenter.getCouponConfig());
+        return presenter.getCouponConfig();
     }
 
     private static void layout(VipOpenActivity activity) {
