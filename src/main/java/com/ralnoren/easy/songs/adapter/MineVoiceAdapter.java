@@ -206,7 +206,7 @@ public class MineVoiceAdapter extends BaseMultiItemQuickAdapter<VoiceItemBean, B
                     new VoicePlayer.PlayCallback() {
 
                         @Override
-                        public void onPrepared2(int duration) {
+                        public void onPrepared(int duration) {
                             LogUtils.d("startPlay onPrepared duration = " + duration);
                             //计时
                             detailBean.setViewState(2);
@@ -216,7 +216,7 @@ public class MineVoiceAdapter extends BaseMultiItemQuickAdapter<VoiceItemBean, B
                         }
 
                         @Override
-                        public void onError2() {
+                        public void onError() {
 
                         }
 

@@ -49,11 +49,11 @@ public class VoicePlayer {
         // current playback and callback untouched.
         if (TextUtils.isEmpty(path)) {
             if (callback != null) {
-                callback.onError2();
+                callback.onError();
             }
             return null;
         }
-        // Replaces any earlier callback. The earlier one never receives onComplete or onError2.
+        // Replaces any earlier callback. The earlier one never receives onComplete or onError.
         this.callback = callback;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
@@ -73,7 +73,7 @@ public class VoicePlayer {
         } catch (IOException e) {
             LogUtils2.log("VoicePlayMgr", "init setOnErrorListener onError e msg = " + e.getMessage());
             if (callback != null) {
-                callback.onError2();
+                callback.onError();
                 this.callback = null;
             }
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class VoicePlayer {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 LogUtils2.log("VoicePlayMgr", "init setOnErrorListener onError what = " + what + ",extra = " + extra);
                 if (callback != null) {
-                    callback.onError2();
+                    callback.onError();
                     callback = null;
                 }
                 // Returning false makes MediaPlayer also call onCompletion. callback is already
@@ -116,8 +116,8 @@ public class VoicePlayer {
                 LogUtils2.log("VoicePlayMgr", "init setOnPreparedListener onPrepared");
                 if (callback != null) {
                     // Duration in ms is truncated to whole seconds: 2999 ms gives 2. callback is
-                    // kept, so it still receives onComplete or onError2.
-                    callback.onPrepared2(mp.getDuration() / 1000);
+                    // kept, so it still receives onComplete or onError.
+                    callback.onPrepared(mp.getDuration() / 1000);
                 }
                 mp.start();
             }
@@ -146,9 +146,9 @@ public class VoicePlayer {
     }
 
     public interface PlayCallback {
-        void onPrepared2(int totalTimeSec);
+        void onPrepared(int totalTimeSec);
 
-        void onError2();
+        void onError();
 
         void onComplete();
     }
