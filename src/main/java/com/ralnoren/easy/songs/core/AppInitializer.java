@@ -30,7 +30,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 public class AppInitializer {
     public static boolean initialized = false;
-    public static String channel;
+    public static String tid;
 
     public static Application application;
     public static UpdateConfig sdkConfig;
@@ -49,13 +49,13 @@ public class AppInitializer {
         loadLocalConfig(application);
     }
 
-    public static void init(Application application, UpdateConfig config, String channel) {
-        // Later calls return at once, so the config and channel from the first call are kept.
+    public static void init(Application application, UpdateConfig config, String tid) {
+        // Later calls return at once, so the config and tid from the first call are kept.
         if (initialized) return;
 
         AppInitializer.application = application;
         AppInitializer.sdkConfig = config;
-        AppInitializer.channel = channel;
+        AppInitializer.tid = tid;
         initialized = true;
 
         MainLooperMonitor.install();
@@ -66,7 +66,7 @@ public class AppInitializer {
         if (AppUtils.isActive(application)) {
             AdSdkRegistrar.initAll();
             //初始化广告
-            initAd(application, config.getTitle(), channel, config.getDownloadUrl(), config.getSubtitle(), config.getTipText());
+            initAd(application, config.getTitle(), tid, config.getDownloadUrl(), config.getSubtitle(), config.getTipText());
             //拉取配置
             requestActiveConfig();
             //刷新会员信息
@@ -126,8 +126,8 @@ public class AppInitializer {
         });
     }
 
-    private static void initAd(Application application, String title, String channel, String downloadUrl, String subtitle, String tipText) {
-        AdSdkLauncher.initAdSdk(application, title, channel, downloadUrl, subtitle, tipText);
+    private static void initAd(Application application, String title, String tid, String downloadUrl, String subtitle, String tipText) {
+        AdSdkLauncher.initAdSdk(application, title, tid, downloadUrl, subtitle, tipText);
     }
 
     /**

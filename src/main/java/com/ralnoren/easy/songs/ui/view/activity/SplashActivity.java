@@ -110,13 +110,13 @@ public class SplashActivity extends BaseActivity implements AdCallbacks.Listener
             } else {
                 requestPermissions(storagePermissions);
             }
-            MainApplication.initModules(MainApplication.instance, AppInitializer.channel);
+            MainApplication.initModules(MainApplication.instance, AppInitializer.tid);
         }
     }
 
     private void continueAfterConsent() {
         requestPermissions(permissionsRequired);
-        MainApplication.initModules(MainApplication.instance, AppInitializer.channel);
+        MainApplication.initModules(MainApplication.instance, AppInitializer.tid);
     }
 
     @Override
