@@ -54,7 +54,7 @@ public class CosUploader {
                 .build();
 
         TransferManager transferManager = new TransferManager(CosClientManager.getInstance().getClient(), transferConfig);
-        COSXMLUploadTask uploadTask = transferManager.upload(UserDataManager.getInstance().getTag(),
+        COSXMLUploadTask uploadTask = transferManager.upload(UserDataManager.getInstance().getUploadBucket(),
                 cosPath, tempJson, null);
         // Progress updates arrive but are not used. The dialog is the only feedback.
         uploadTask.setCosXmlProgressListener(new CosXmlProgressListener() {

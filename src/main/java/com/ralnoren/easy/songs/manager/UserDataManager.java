@@ -86,7 +86,7 @@ public class UserDataManager {
     }
 
     /** The storage bucket for the user's uploads. */
-    public String getTag() {
+    public String getUploadBucket() {
         return UPLOAD_BUCKET;
     }
 }
