@@ -156,7 +156,7 @@ public class WallpaperVideoAdapter extends PagerRecyclerAdapter<WallpaperVideoAd
     /**
      * Stops the video for good and frees its player; the page calls it when it is destroyed.
      */
-    public void resumePlayer() {
+    public void releasePlayer() {
         if (currentHolder != null) {
             currentHolder.video.stopPlayback();
             currentHolder = null;

@@ -321,7 +321,7 @@ class CallPreAct : BaseActivity<WallpaperPresenter>(), DataLoadListeners.OnDataL
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter?.resumePlayer()
+        adapter?.releasePlayer()
     }
 
 
