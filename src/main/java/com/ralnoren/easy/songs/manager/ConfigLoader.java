@@ -17,11 +17,11 @@ public class ConfigLoader {
     public static void loadVoiceActiveConfig(final ResponseCallback<ActiveRemoteConfig> callback) {
         ResponseCallback<ActiveRemoteConfig> activeSingleConfigResponseCallback = new ResponseCallback<ActiveRemoteConfig>() {
             @Override
-            public void onSuccess(ActiveRemoteConfig serverVipData) {
-                UserDataManager.getInstance().setActiveConfig(serverVipData);
+            public void onSuccess(ActiveRemoteConfig activeRemoteConfig) {
+                UserDataManager.getInstance().setActiveConfig(activeRemoteConfig);
 
                 if (callback != null) {
-                    callback.onSuccess(serverVipData);
+                    callback.onSuccess(activeRemoteConfig);
                 }
             }
 
@@ -101,9 +101,7 @@ public class ConfigLoader {
                 if (serverTimeResponse != null) {
                     ServerTimeData serverTimeData = serverTimeResponse.getData();
                     if (serverTimeData != null) {
-                        long t = serverTimeData.getTime();
-
-                        AppManager.getInstance().setTimeOverride(t);
+                        AppManager.getInstance().setTimeOverride(serverTimeData.getTime());
                     }
                 }
 
