@@ -7,16 +7,15 @@ public class PartInfo {
 	private int partTypeId;
 
 
-	public PartInfo(int imageId, int partTypeId, String desc, int step) {
+	public PartInfo(int imageId, int partId, String desc, int partTypeId) {
 		this.imageId = imageId;
-		this.partId = partTypeId;
+		this.partId = partId;
 		this.desc = desc;
-		this.partTypeId = step;
+		this.partTypeId = partTypeId;
 	}
 
 	/**
-	 * Takes the same argument order as the constructor. The constructor stores its second argument
-	 * in partId and its fourth in partTypeId.
+	 * Takes the same argument order as the constructor.
 	 */
 	public static PartInfo create(int imageId, int partId, String desc, int partTypeId) {
 		return new PartInfo(imageId, partId, desc, partTypeId);
