@@ -37,7 +37,7 @@ public class VoiceVipOpenItemAdapter extends BaseMultiItemQuickAdapter {
         this.activity = activity;
         this.spanCount = spanCount;
         // 计算单个 item 宽度：（总宽度 - 左右边距之和） / 列数
-        itemWidth = (float) ((DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(activity, 32.0F)) / spanCount);
+        itemWidth = (DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(activity, 32.0F)) / spanCount;
         // 设置 item 布局
         addItemType(1, R.layout.voice_item_vip_open_super);
         addItemType(2, R.layout.voice_item_vip_open_common);
