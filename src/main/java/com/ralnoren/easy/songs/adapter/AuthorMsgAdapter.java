@@ -50,13 +50,13 @@ public class AuthorMsgAdapter extends BaseMultiItemQuickAdapter {
             // Today's messages show a morning or afternoon prefix plus 24-hour HH:mm, e.g. 14:05
             // shows "今天 下午14:05"; other days show the full date and time.
             if (TimeFormatUtils.isToday(desc)){
-                SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm");
-                String time2 = dateFormat2.format(new Date(time));
+                SimpleDateFormat clockFormat = new SimpleDateFormat("HH:mm");
+                String clock = clockFormat.format(new Date(time));
                 if (isAmOrPm == Calendar.AM) {
-                    desc = "今天 上午" + time2;
+                    desc = "今天 上午" + clock;
                     helper.setText(R.id.voice_item_layout_author_msg_time_tv,desc);
                 }else{
-                    desc = "今天 下午" + time2;
+                    desc = "今天 下午" + clock;
                     helper.setText(R.id.voice_item_layout_author_msg_time_tv,desc);
                 }
             }else{
