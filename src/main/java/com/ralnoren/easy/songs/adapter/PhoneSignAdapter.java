@@ -54,8 +54,8 @@ public class PhoneSignAdapter extends BaseMultiItemQuickAdapter {
         ivState.setVisibility(View.VISIBLE);
 
         int position = helper.getAdapterPosition();
-        // backPosition is the 1-based day number, e.g. position 2 is day 3.
-        int backPosition = position + 1;
+        // The 1-based day number, e.g. position 2 is day 3.
+        int dayNumber = position + 1;
         // Positions 0 and 7 begin a row of seven and hide the left connector; 6 and 13 end one and
         // hide the right connector.
         if (position == 0 || position == 7){
@@ -73,7 +73,7 @@ public class PhoneSignAdapter extends BaseMultiItemQuickAdapter {
             ivState.setImageResource(R.drawable.voice_phone_sign_already_sign_ok_icon);
         }else{
             //未签到
-            if (backPosition > signedDays){
+            if (dayNumber > signedDays){
                 // Unsigned days past signedDays show the future icon and earlier ones the other
                 // icon, e.g. with signedDays 3, day 4 is future and day 2 is not.
                 ivState.setImageResource(R.drawable.voice_phone_sign_not_sign_future);
