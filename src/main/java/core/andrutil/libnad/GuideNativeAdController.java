@@ -13,10 +13,10 @@ import mobi.android.nad.AdType;
 public class GuideNativeAdController extends BaseAdProvider {
     private AdLoadTask task;
 
-    public GuideNativeAdController(Context context, AdLoadTask task1) {
+    public GuideNativeAdController(Context context, AdLoadTask task) {
         // No unit config is passed, and loading never requests anything from an ad network.
         super(context, null);
-        this.task = task1;
+        this.task = task;
     }
 
     @Override
@@ -25,9 +25,9 @@ public class GuideNativeAdController extends BaseAdProvider {
     }
 
     @Override
-    public void loadAd(AdRequest slot2, AdEventListener adEventListener, AdLoadCallback callback2) {
+    public void loadAd(AdRequest request, AdEventListener adEventListener, AdLoadCallback callback) {
         // Succeeds at once on every call with the task's autoLoad flag; slot and listener are
         // ignored.
-        callback2.onAdLoaded(new GuideAdData(task.isAutoLoad()));
+        callback.onAdLoaded(new GuideAdData(task.isAutoLoad()));
     }
 }
