@@ -61,14 +61,14 @@ public class KsFullScreenAdLoader extends AdControllerBase {
         KsScene scene = new KsScene.Builder(mediaId).build();
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adCount) {
 
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logger.i("[KsFullVideo] [onError], code: " + i + ", msg: " + s);
-                onFailure("[KsFullVideo] [onError], code: " + i + ", msg: " + s);
+            public void onError(int code, String msg) {
+                Logger.i("[KsFullVideo] [onError], code: " + code + ", msg: " + msg);
+                onFailure("[KsFullVideo] [onError], code: " + code + ", msg: " + msg);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class KsFullScreenAdLoader extends AdControllerBase {
                     }
 
                     @Override
-                    public void onVideoPlayError(int i, int i1) {
+                    public void onVideoPlayError(int code, int extra) {
 
                     }
 

@@ -11,7 +11,6 @@ import com.kwad.sdk.api.KsScene;
 import java.util.List;
 
 import mobi.android.nad.AdError2;
-import core.andrutil.libnad.AdErrorCode;
 import mobi.android.nad.AdType;
 
 public class KsInterstitialAdController extends BaseAdLoader {
@@ -26,19 +25,19 @@ public class KsInterstitialAdController extends BaseAdLoader {
     }
 
     @Override
-    public void loadAd(AdRequest adSlot2, AdEventCallback callback) {
+    public void loadAd(AdRequest request, AdEventCallback callback) {
         // The slot id is used both for this presence check and, parsed as a number, as the unit
         // id.
         String appKey = getAdConfig().getAdUnitId();
         if (appKey == null) {
-            callback.onAdFailed(new AdError2(adSlot2, getPlatform(), AdErrorCode.CONFIG_ERROR, "AppKey is Null or don't init"));
+            callback.onAdFailed(new AdError2(request, getPlatform(), AdErrorCode.CONFIG_ERROR, "AppKey is Null or don't init"));
             return;
         }
         // Starts SDK initialization but still fails this request; a later load gets past this
         // check only once isInitialized reports true.
         if (!AdSdkManager.getInstance().isInitialized()) {
             AdSdkManager.getInstance().init(AdConfigHolder.SdkInitializer.getInstance());
-            callback.onAdFailed(new AdError2(adSlot2, getPlatform(), AdErrorCode.CONFIG_ERROR, "AppKey is Null or don't init"));
+            callback.onAdFailed(new AdError2(request, getPlatform(), AdErrorCode.CONFIG_ERROR, "AppKey is Null or don't init"));
             return;
         }
         // A non-numeric slot id such as "abc" leaves unitId at 0, as does "0", and both fail below
@@ -49,22 +48,22 @@ public class KsInterstitialAdController extends BaseAdLoader {
         } catch (Exception ignored) {
         }
         if (unitId == 0) {
-            callback.onAdFailed(new AdError2(adSlot2, getPlatform(), AdErrorCode.CONFIG_ERROR, "KsInterstitial code[--] msg[ad unit id is 0]"));
+            callback.onAdFailed(new AdError2(request, getPlatform(), AdErrorCode.CONFIG_ERROR, "KsInterstitial code[--] msg[ad unit id is 0]"));
             return;
         }
         LogUtil.d("[KsInterstitial] [onAdRequest], AAdUnitId = " + unitId);
         KsScene scene = new KsScene.Builder(unitId).build();
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtil.d("[KsInterstitial] [onAdError], i = " + i + ",desc = " + s);
+            public void onError(int code, String msg) {
+                LogUtil.d("[KsInterstitial] [onAdError], i = " + code + ",desc = " + msg);
                 // Every SDK error code is reported as NO_FILL; the raw code appears only in the
                 // log.
-                callback.onAdFailed(new AdError2(adSlot2, getPlatform(), AdErrorCode.NO_FILL, "KsInterstitial s = " + s));
+                callback.onAdFailed(new AdError2(request, getPlatform(), AdErrorCode.NO_FILL, "KsInterstitial s = " + msg));
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adCount) {
                 LogUtil.d("[KsInterstitial] [onAdRequest], AAdUnitId = " + "");
             }
 
@@ -74,7 +73,7 @@ public class KsInterstitialAdController extends BaseAdLoader {
                 // the first ad is ever used.
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
                     LogUtil.d("[KsInterstitial] [onAdError], i = " + AdErrorCode.NO_FILL + ",desc = KsInterstitial 广告数据位空 ");
-                    callback.onAdFailed(new AdError2(adSlot2, getPlatform(), AdErrorCode.NO_FILL, "KsInterstitial 广告数据位空"));
+                    callback.onAdFailed(new AdError2(request, getPlatform(), AdErrorCode.NO_FILL, "KsInterstitial 广告数据位空"));
                     return;
                 }
                 LogUtil.d("[KsInterstitial] [onAdRequest], AAdUnitId = " + "");
@@ -112,7 +111,7 @@ public class KsInterstitialAdController extends BaseAdLoader {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extra) {
 
             }
 
