@@ -19,7 +19,6 @@ import java.util.List;
 import core.andrutil.libnad.AdConfigHolder.AdConfig;
 import core.andrutil.libnad.UnitUtil.DensityConverter;
 import mobi.android.nad.AdError2;
-import core.andrutil.libnad.AdErrorCode;
 import mobi.android.nad.AdEventListener;
 import mobi.android.nad.AdType;
 
@@ -34,7 +33,7 @@ public class ToutiaoNativeExpressEngine extends BaseAdProvider {
     }
 
     @Override
-    public void loadAd(final AdRequest adSlot, final AdEventListener l, final AdLoadCallback callback) {
+    public void loadAd(final AdRequest adSlot, final AdEventListener listener, final AdLoadCallback callback) {
         // Fails fast through the callback when there is no code id or the SDK is not initialized,
         // before onStart is called.
         if (getAdConfig().getAdUnitId() == null || !ToutiaoSdkManager.getInstance().isInitialized()) {
@@ -55,8 +54,8 @@ public class ToutiaoNativeExpressEngine extends BaseAdProvider {
 
         int width = getAdConfig().getWidth();
         int height = getAdConfig().getHeight();
-        int configWidth = l.getWidth();
-        int configHeight = l.getHeight();
+        int configWidth = listener.getWidth();
+        int configHeight = listener.getHeight();
         // Width falls back from unit config to listener to screen width. Config skips
         // Integer.MIN_VALUE and 0, and the listener skips -1. For example, config width 0 with
         // listener width 300 gives 300.
@@ -178,19 +177,19 @@ public class ToutiaoNativeExpressEngine extends BaseAdProvider {
             public void onIdle() {}
 
             @Override
-            public void onDownloadActive(long l, long l1, String s, String s1) {}
+            public void onDownloadActive(long total, long current, String fileName, String appName) {}
 
             @Override
-            public void onDownloadPaused(long l, long l1, String s, String s1) {}
+            public void onDownloadPaused(long total, long current, String fileName, String appName) {}
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) {}
+            public void onDownloadFailed(long total, long current, String fileName, String appName) {}
 
             @Override
-            public void onDownloadFinished(long l, String s, String s1) {}
+            public void onDownloadFinished(long total, String fileName, String appName) {}
 
             @Override
-            public void onInstalled(String s, String s1) {}
+            public void onInstalled(String fileName, String appName) {}
         });
     }
 }
