@@ -22,7 +22,7 @@ public abstract class BaseAdEngine {
     }
 
 
-    public abstract View renderAd(final ViewGroup container, final AdEventListener l);
+    public abstract View renderAd(final ViewGroup container, final AdEventListener listener);
 
     public int getRequestFlags() {
         return 268435456;

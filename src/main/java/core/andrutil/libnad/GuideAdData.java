@@ -16,7 +16,7 @@ public class GuideAdData extends BaseAdEngine {
     }
 
     @Override
-    public View renderAd(ViewGroup container, AdEventListener l) {
+    public View renderAd(ViewGroup container, AdEventListener listener) {
         return null;
     }
 }

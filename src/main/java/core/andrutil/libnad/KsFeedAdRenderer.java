@@ -22,9 +22,9 @@ class KsFeedAdRenderer extends BaseAdEngine {
      * Holds the loaded feed ad and the engine callback. Only clicks are forwarded to that
      * callback; show and dislike events are ignored.
      */
-    public KsFeedAdRenderer(KsFeedAd feedAd, BaseAdProvider.AdLoadCallback listerner) {
+    public KsFeedAdRenderer(KsFeedAd feedAd, BaseAdProvider.AdLoadCallback listener) {
         this.feedAd = feedAd;
-        this.engineListener = listerner;
+        this.engineListener = listener;
     }
 
     @Override
