@@ -12,7 +12,6 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 import mobi.android.nad.AdError2;
-import core.andrutil.libnad.AdErrorCode;
 import mobi.android.nad.AdType;
 import mobi.android.nad.AdEventListener;
 

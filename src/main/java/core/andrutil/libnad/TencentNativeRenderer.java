@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.android.nad.AdError2;
-import core.andrutil.libnad.AdErrorCode;
 import mobi.android.nad.AdType;
 import mobi.android.nad.AdEventListener;
 
