@@ -15,7 +15,6 @@ import com.bytedance.sdk.openadsdk.TTBannerAd;
 
 import core.andrutil.libnad.UnitUtil.DensityConverter;
 import mobi.android.nad.AdError2;
-import core.andrutil.libnad.AdErrorCode;
 import mobi.android.nad.AdEventListener;
 import mobi.android.nad.AdType;
 
@@ -140,14 +139,14 @@ public class ToutiaoBannerAdController extends BaseAdProvider {
                 wm.getDefaultDisplay().getMetrics(metrics);
                 // Fallback banner size: the shorter screen side as width and two thirds of it as
                 // height, e.g. a 1080x2340 screen gives 1080 x 720.
-                int x = Math.min(metrics.widthPixels, metrics.heightPixels);
-                int y = x * 2 / 3;
+                int fallbackWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+                int fallbackHeight = fallbackWidth * 2 / 3;
                 RelativeLayout layout = new RelativeLayout(context);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
                 layout.setLayoutParams(layoutParams);
 
-                // MATCH_PARENT is -1, so unset or zero sizes both fall back to x or y here.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width <= 0 ? x : width, height <= 0 ? y : height);
+                // MATCH_PARENT is -1, so unset or zero sizes both use the fallback size here.
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width <= 0 ? fallbackWidth : width, height <= 0 ? fallbackHeight : height);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 bannerView.setLayoutParams(params);
                 layout.addView(bannerView);
