@@ -38,7 +38,7 @@ public class TencentRewardAdController extends AdControllerBase {
     public void load() {
         // prepare runs before the init check, so it happens even when this load then fails.
         prepare();
-        if (!TencentRewardEngine.getInstance().isInitialized2()) {
+        if (!TencentRewardEngine.getInstance().isInitialized()) {
             // The failure is reported before initialization is started; this request is not
             // retried, so a later load call is needed.
             onFailure("TencentReward not init sdk");
@@ -50,7 +50,7 @@ public class TencentRewardAdController extends AdControllerBase {
 
     private void requestAd() {
         // A second check, so requestAd does nothing if called while the SDK is not initialized.
-        if (!TencentRewardEngine.getInstance().isInitialized2()) {
+        if (!TencentRewardEngine.getInstance().isInitialized()) {
             return;
         }
         LogUtil.i("TencentReward trigger loadAd placementId = " + placementId);

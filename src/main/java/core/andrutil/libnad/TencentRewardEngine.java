@@ -94,10 +94,10 @@ public class TencentRewardEngine extends AbstractAdParams {
         // Null device info, an empty channel and unlisted channels all map to 999.
         if (deviceInfo == null)
             return 999;
-        String str = deviceInfo.channel;
-        if (TextUtils.isEmpty(str))
+        String channel = deviceInfo.channel;
+        if (TextUtils.isEmpty(channel))
             return 999;
-        switch (str) {
+        switch (channel) {
             case "baidu":
                 return 1;
             case "xiaomi":
@@ -155,7 +155,7 @@ public class TencentRewardEngine extends AbstractAdParams {
     /**
      * True only after an init call in this instance reached initWith without an exception.
      */
-    public boolean isInitialized2() {
+    public boolean isInitialized() {
         return initialized;
     }
 
