@@ -9,7 +9,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import core.andrutil.libnad.AdConfigHolder.AdConfig;
-import mobi.android.nad.AdShowable;
 import mobi.android.nad.AdType;
 
 public class FullScreenVideoEngine extends AdControllerBase {
@@ -94,7 +93,7 @@ public class FullScreenVideoEngine extends AdControllerBase {
 
                 // Loaded is reported as soon as the ad object arrives, without waiting for a cache
                 // callback.
-                onSuccess((AdShowable) FullScreenVideoEngine.this);
+                onSuccess(FullScreenVideoEngine.this);
             }
 
             @Override
