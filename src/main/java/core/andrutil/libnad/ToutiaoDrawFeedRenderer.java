@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.free.module.ad.R;
@@ -23,10 +24,10 @@ public class ToutiaoDrawFeedRenderer extends BaseAdEngine {
 
     private Context context;
 
-    public ToutiaoDrawFeedRenderer(Context context, TTDrawFeedAd mTTAd, AdConfigHolder.AdConfig.AdUnitConfig config,
+    public ToutiaoDrawFeedRenderer(Context context, TTDrawFeedAd drawFeedAd, AdConfigHolder.AdConfig.AdUnitConfig config,
             BaseAdProvider.AdLoadCallback engineListener) {
         this.context = context;
-        this.drawFeedAd = mTTAd;
+        this.drawFeedAd = drawFeedAd;
         this.engineConfig = config;
         this.engineListener = engineListener;
 
@@ -79,7 +80,7 @@ public class ToutiaoDrawFeedRenderer extends BaseAdEngine {
         // 4 gets the download label; every other type gets the check label.
         if (viewHolder.getActionButton() != null) {
             creativeViewList.add(viewHolder.getActionButton());
-            viewHolder.getActionButton().setText(drawFeedAd.getInteractionType() == 4 ? R.string.toutiao_native_download : R.string.toutiao_native_check);//判断是否是下载类广告
+            viewHolder.getActionButton().setText(drawFeedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD ? R.string.toutiao_native_download : R.string.toutiao_native_check);//判断是否是下载类广告
             clickViewList.add(viewHolder.getActionButton());
         }
 
