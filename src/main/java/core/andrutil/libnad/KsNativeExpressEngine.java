@@ -98,7 +98,7 @@ class KsNativeExpressEngine extends BaseAdProvider {
         if (width == 0 || width == 1) {
             featureWidth = (int) getScreenWidth(getContext());
         } else {
-            featureWidth = UnitUtil.DensityConverter.dpToPx(getContext(), (float) width);
+            featureWidth = UnitUtil.DensityConverter.dpToPx(getContext(), width);
 
         }
 
@@ -143,9 +143,7 @@ class KsNativeExpressEngine extends BaseAdProvider {
      * Returns the raw pixel width from the given context's resources.
      */
     private float getScreenWidth(Context context) {
-        DisplayMetrics dm;
-        dm = context.getResources().getDisplayMetrics();
-        float density = dm.density;
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels;
     }
 }
