@@ -76,8 +76,8 @@ public class MainLooperMonitor {
             // Runs on the monitor thread while the main thread is still busy, so the trace shows
             // where it is at that moment.
             StackTraceElement[] stack = Looper.getMainLooper().getThread().getStackTrace();
-            for (StackTraceElement o : stack) {
-                builder.append(o.toString()).append("\n");
+            for (StackTraceElement element : stack) {
+                builder.append(element.toString()).append("\n");
             }
             LogUtils.print("LogPrinter -----> = " + builder.toString());
         }
