@@ -25,7 +25,7 @@ public class AdSdkLauncher {
      * Each extra SDK starts only when its id is non-empty; a null or empty id skips it without
      * error.
      */
-    public static void initAdSdk(Application application, String ch, String voiceId,String toutiaoId,String rewardId,String ks_id) {
+    public static void initAdSdk(Application application, String channel, String voiceId,String toutiaoId,String rewardId,String ksId) {
         LogUtils.print("---------------->>> 初始化 广告 开始");
         AdConfig.Builder builder = new AdConfig
                 .Builder()
@@ -52,15 +52,15 @@ public class AdSdkLauncher {
                 .setAppVersion("123")
                 .setUserId("")
                 .setExtra("")
-                .setChannel(ch);
+                .setChannel(channel);
         // Passes the application context, so the SDK is never handed an Activity.
         AdSdk.init(application.getApplicationContext(), builder.build());
 
         if (!TextUtils.isEmpty(toutiaoId)){
             ToutiaoSdkManager.getInstance().init(toutiaoId);
         }
-        if (!TextUtils.isEmpty(ks_id)){
-            AdSdkManager.getInstance().init(ks_id);
+        if (!TextUtils.isEmpty(ksId)){
+            AdSdkManager.getInstance().init(ksId);
         }
         if (!TextUtils.isEmpty(rewardId)){
             TencentRewardEngine.getInstance().initWithKey(application, rewardId);
