@@ -23,10 +23,10 @@ public class CountLimitCondition extends ConditionBase {
      * @param config     场景配置信息
      */
     public static CountLimitCondition create(int limit, int count, ConditionConfig config) {
-        CountLimitCondition chain = new CountLimitCondition(config);
-        chain.limit = limit;
-        chain.count = count;
-        return chain;
+        CountLimitCondition condition = new CountLimitCondition(config);
+        condition.limit = limit;
+        condition.count = count;
+        return condition;
     }
 
     @Override

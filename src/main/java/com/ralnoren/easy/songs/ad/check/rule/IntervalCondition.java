@@ -28,10 +28,10 @@ public class IntervalCondition extends ConditionBase {
      * @param config         场景配置信息
      */
     public static IntervalCondition create(long intervalMillis, ConditionConfig config, long lastShownTime) {
-        IntervalCondition chain = new IntervalCondition(config);
-        chain.intervalMillis = intervalMillis;
-        chain.lastShownTime = lastShownTime;
-        return chain;
+        IntervalCondition condition = new IntervalCondition(config);
+        condition.intervalMillis = intervalMillis;
+        condition.lastShownTime = lastShownTime;
+        return condition;
     }
 
     @Override

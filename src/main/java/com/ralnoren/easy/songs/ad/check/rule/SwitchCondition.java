@@ -15,11 +15,11 @@ public class SwitchCondition extends ConditionBase {
     private boolean userEnabled; //用户对功能设置的开关
 
     public static SwitchCondition create(Object config, boolean enabled, boolean userEnabled, ConditionConfig conditionConfig) {
-        SwitchCondition chain = new SwitchCondition(conditionConfig);
-        chain.config = config;
-        chain.userEnabled = userEnabled;
-        chain.enabled = enabled;
-        return chain;
+        SwitchCondition condition = new SwitchCondition(conditionConfig);
+        condition.config = config;
+        condition.userEnabled = userEnabled;
+        condition.enabled = enabled;
+        return condition;
     }
 
     private SwitchCondition(ConditionConfig config) {
