@@ -61,13 +61,13 @@ public class ConditionChain {
     public ConditionChain addCondition(ConditionBase condition) {
         // A null condition is skipped, so chains can add optional conditions without checks.
         if (condition == null) {
-            return ConditionChain.this;
+            return this;
         }
         if (conditions == null) {
             conditions = new ArrayList<>();
         }
         conditions.add(condition);
-        return ConditionChain.this;
+        return this;
     }
 
 }

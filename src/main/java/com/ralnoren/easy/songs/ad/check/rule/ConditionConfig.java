@@ -31,19 +31,19 @@ public class ConditionConfig {
 
         public ConditionConfigBuilder setSceneName(String sceneName) {
             this.sceneName = sceneName;
-            return ConditionConfigBuilder.this;
+            return this;
         }
 
         public ConditionConfigBuilder setTag(String tag) {
             this.tag = tag;
-            return ConditionConfigBuilder.this;
+            return this;
         }
 
         /**
          * Unset fields stay null; build does no validation, and ConditionBase turns null into "".
          */
         public ConditionConfig build() {
-            return new ConditionConfig(ConditionConfigBuilder.this);
+            return new ConditionConfig(this);
         }
     }
 }
