@@ -49,13 +49,13 @@ public class HttpManager {
     }
 
     public void requestGetWithParamsFlag(String url, RequestParams params, ResponseCallback<?>
-            callback, Class<?> dataClass, boolean request) {
+            callback, Class<?> dataClass, boolean treatResult2Entity) {
         if (params == null) {
             params = new RequestParams();
         }
         params.put("random", ""+new Random().nextInt(99999));
         HttpExecutor.execute(UrlBuilder.buildGetUrl(url, params), new CallbackWrapper
-                (new DefaultResponseCallback(callback, dataClass, request)));
+                (new DefaultResponseCallback(callback, dataClass, treatResult2Entity)));
     }
 
 
