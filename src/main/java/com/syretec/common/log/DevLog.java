@@ -42,12 +42,12 @@ public class DevLog {
     private static String buildMessage(Object message) {
         String module = null;
         try {
-            int j = 0;
-            for (StackTraceElement i : new Throwable().getStackTrace()) {
-                if (j++ < 64) {
-                    Class<?> classObj = Class.forName(i.getClassName());
+            int depth = 0;
+            for (StackTraceElement element : new Throwable().getStackTrace()) {
+                if (depth++ < 64) {
+                    Class<?> classObj = Class.forName(element.getClassName());
                     try {
-                        Annotation[] methodAnnotations = classObj.getDeclaredMethod(i.getMethodName()).getDeclaredAnnotations();
+                        Annotation[] methodAnnotations = classObj.getDeclaredMethod(element.getMethodName()).getDeclaredAnnotations();
                         for (Annotation annotation : methodAnnotations) {
                             if (annotation instanceof DevLocalLogTag) {
                                 module = ((DevLocalLogTag) annotation).value();
