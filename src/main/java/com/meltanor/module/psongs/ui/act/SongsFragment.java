@@ -289,8 +289,8 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
             // question.
             RewardAdManager.loadAd(getContext(), "10003", new RewardAdManager.RewardAdListener() {
                 @Override
-                public void onAdFinish(boolean b) {
-                    if (!b) return;
+                public void onAdFinish(boolean success) {
+                    if (!success) return;
                     GameConfig gameConfig = ((GuessPresenter)presenter).getGameConfig();
                     int tipsCount = gameConfig.getTipsCount();
                     tipsCount ++;
@@ -353,11 +353,11 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
      * 自动选择答案
      */
     private void autoSelectAnswer() {
-        String onText = tvAnswerOne.getText().toString();
+        String oneText = tvAnswerOne.getText().toString();
         String twoText = tvAnswerTwo.getText().toString();
         String threeText = tvAnswerThree.getText().toString();
-        if (TextUtils.equals(correctAnswer, onText)) {
-            handleAnswer(onText, tvAnswerOne, tvAnswerOneSymbol);
+        if (TextUtils.equals(correctAnswer, oneText)) {
+            handleAnswer(oneText, tvAnswerOne, tvAnswerOneSymbol);
         } else if (TextUtils.equals(correctAnswer, twoText)) {
             handleAnswer(twoText, tvAnswerTwo, tvAnswerTwoSymbol);
         } else {
@@ -484,7 +484,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 ToastUtils.getDefaultMaker().setDurationIsLong(false).show(ViewUtils.layoutId2View(R.layout.song_toast_guest_song));
                 ((GuessPresenter)presenter).showNextQuestion();
 
