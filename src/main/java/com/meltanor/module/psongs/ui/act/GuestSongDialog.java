@@ -33,8 +33,8 @@ public class GuestSongDialog {
      */
     private static Dialog dialog;
     private static ReviveListener listener;
-    public static Dialog showReviveDialog(Context context, int reviveType, GameConfig config, ReviveListener listener1) {
-        listener=listener1;
+    public static Dialog showReviveDialog(Context context, int reviveType, GameConfig config, ReviveListener reviveListener) {
+        listener=reviveListener;
         dialog = new Dialog(context, R.style.dialog_gold_coin);
         dialog.setContentView(R.layout.song_dialog_guest_song);
 
@@ -197,9 +197,9 @@ public class GuestSongDialog {
         NativeAdLoader nativeAdLoader = new NativeAdLoader(context,
                 "30001",
                 R.layout.ad_layout_banner_default);
-        final int maxW = 76;
+        final int marginDp = 76;
         // The ad width in dp is the screen width minus 76 dp, so a 360 dp wide screen gives 284.
-        final int width = AdUtil.px2dp(context, AdUtil.getScreenWidth()) - maxW;
+        final int width = AdUtil.px2dp(context, AdUtil.getScreenWidth()) - marginDp;
 
         //注册AdResultCallback
         nativeAdLoader.setAdListener(new NativeAdLoader.AdResultCallback() {
