@@ -11,16 +11,16 @@ public class ClickThrottle {
      */
     public static boolean isSlowClickAllowed() {
         long time = System.currentTimeMillis();
-        boolean flag = time - lastSlowClickTime >= 1500;
+        boolean allowed = time - lastSlowClickTime >= 1500;
         lastSlowClickTime = time;
-        return flag;
+        return allowed;
     }
 
     public static boolean isFastClickAllowed() {
         long time = System.currentTimeMillis();
-        boolean flag = time - lastFastClickTime >= 500;
+        boolean allowed = time - lastFastClickTime >= 500;
         lastFastClickTime = time;
-        return flag;
+        return allowed;
     }
 
 }
