@@ -73,11 +73,11 @@ public class UpdateTipsDialog extends Dialog {
             cancelButton.setText("");
         }
 
-        String title = updateInfo.getUpdateText();
-        if (TextUtils.isEmpty(title)) {
+        String updateText = updateInfo.getUpdateText();
+        if (TextUtils.isEmpty(updateText)) {
             contentText.setVisibility(View.GONE);
         } else {
-            contentText.setText(title);
+            contentText.setText(updateText);
         }
     }
 
