@@ -26,7 +26,7 @@ public abstract class BasePresenter<T extends PresenterView> {
     /**
      * Clears the view reference. destroy() calls this, so later async results find no view.
      */
-    private void getLayoutId() {
+    private void detachView() {
         this.view = null;
     }
 
@@ -54,7 +54,7 @@ public abstract class BasePresenter<T extends PresenterView> {
      * 销毁view层
      */
     public void destroy() {
-        getLayoutId();
+        detachView();
     }
 
     public void showProgress() {
