@@ -39,7 +39,7 @@ public abstract class BasePresenter<T extends PresenterView> {
         return view != null && getActivity() != null && !getActivity().isFinishing();
     }
 
-    protected Context getContext2() {
+    protected Context getContext() {
         if (view == null) {
             return null;
         }

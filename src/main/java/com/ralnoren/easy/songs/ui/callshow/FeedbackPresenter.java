@@ -58,21 +58,21 @@ public class FeedbackPresenter extends BasePresenter<Listener> {
             case 1:
                 hasExist = !TextUtils.isEmpty(imagePath1);
                 if (hasExist) {
-                    ImagePreviewActivity.start(getContext2(), imagePath1);//如果图片已存在，则进行预览放大
+                    ImagePreviewActivity.start(getContext(), imagePath1);//如果图片已存在，则进行预览放大
                     return;
                 }
                 break;
             case 2:
                 hasExist = !TextUtils.isEmpty(imagePath2);
                 if (hasExist) {
-                    ImagePreviewActivity.start(getContext2(), imagePath2);//如果图片已存在，则进行预览放大
+                    ImagePreviewActivity.start(getContext(), imagePath2);//如果图片已存在，则进行预览放大
                     return;
                 }
                 break;
             case 3:
                 hasExist = !TextUtils.isEmpty(imagePath3);
                 if (hasExist) {
-                    ImagePreviewActivity.start(getContext2(), imagePath3);//如果图片已存在，则进行预览放大
+                    ImagePreviewActivity.start(getContext(), imagePath3);//如果图片已存在，则进行预览放大
                     return;
                 }
                 break;
@@ -94,7 +94,7 @@ public class FeedbackPresenter extends BasePresenter<Listener> {
         String imagePath = null;
         if (data != null) {
             //获取选择的图片
-            imagePath = UriPathUtils.getPath(getContext2(), data.getData());
+            imagePath = UriPathUtils.getPath(getContext(), data.getData());
         }
         // A Uri that resolves to no path shows a toast, and no slot is changed.
         if (TextUtils.isEmpty(imagePath)) {

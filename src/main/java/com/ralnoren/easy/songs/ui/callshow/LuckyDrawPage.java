@@ -147,7 +147,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
         if (!isViewAttached()) {
             return;
         }
-        audioManager = (AudioManager) getContext2().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
         if (audioManager == null) {
             return;

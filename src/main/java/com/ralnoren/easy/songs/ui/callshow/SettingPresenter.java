@@ -20,11 +20,11 @@ public class SettingPresenter extends BasePresenter<RefreshCallbacks.Listener> {
 
     // 打开隐私协议页面
     public void openPrivacyPolicy() {
-        WebViewActivity.startWithTitle(getContext2(), "https://assets.example//web/privacy/user_privacy/app_privacy.html", "隐私协议");
+        WebViewActivity.startWithTitle(getContext(), "https://assets.example//web/privacy/user_privacy/app_privacy.html", "隐私协议");
     }
 
     public void openUserAgreement() {
-        WebViewActivity.startWithTitle(getContext2(), "https://assets.example//web/privacy/user_privacy/user_privacy.html", "用户协议");
+        WebViewActivity.startWithTitle(getContext(), "https://assets.example//web/privacy/user_privacy/user_privacy.html", "用户协议");
     }
 
     /**
@@ -34,7 +34,7 @@ public class SettingPresenter extends BasePresenter<RefreshCallbacks.Listener> {
     public void clearCache() {
         showToast("正在清理...");
         // 清理 App 缓存（使用基类 context）
-        CacheUtils.clearCache(getContext2());
+        CacheUtils.clearCache(getContext());
         
         // 模拟进度延迟
         new Handler().postDelayed(new Runnable() {
