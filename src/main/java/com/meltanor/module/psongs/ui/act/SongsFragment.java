@@ -654,7 +654,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
                         // The song of an earlier question is dropped; showQuestion has already
                         // started the current one.
                         if (!TextUtils.equals(task.getUrl(), songUrl)) return;
-                        dismissProgress2();
+                        dismissProgress();
                         String targetFilePath = task.getTargetFilePath();
                         LogUtils2.e("歌曲 downLoadFile completed = " + task.getTargetFilePath());
                         MediaPlayer mediaPlayer = VoicePlayer.getInstance().play(targetFilePath, null);
@@ -667,7 +667,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-                        dismissProgress2();
+                        dismissProgress();
                         loadingSong = false;
                         LogUtils2.e("歌曲 downLoadFile error = " + e.getMessage());
                         ToastUtils.showShort("歌曲下载失败");
@@ -678,7 +678,7 @@ public class SongsFragment extends BaseFragment implements GuessContract.GuessVi
 
     @Override
     public void showCategoryFinished() {
-        dismissProgress2();
+        dismissProgress();
         // Clears the options and symbols and stops playback. correctAnswer keeps its last value.
         tvAnswerOne.setText("");
         tvAnswerTwo.setText("");

@@ -96,7 +96,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
         }
         //关闭播放
         MusicPlayer.getInstance().stop();
-        dismissProgress2();
+        dismissProgress();
     }
 
     @Override
@@ -112,11 +112,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
         TCAgent.onPageStart(this, pageName);
     }
 
-    public void showProgress2() {
+    public void showProgress() {
         DialogManager.getInstance().show(getActivity());
     }
 
-    public void dismissProgress2() {
+    public void dismissProgress() {
         DialogManager.getInstance().dismiss();
     }
 

@@ -64,7 +64,7 @@ abstract class BaseActivity2<T : BasePresenter<*>?> : FragmentActivity() {
         // Destroying any such activity stops the shared music player and dismisses the shared
         // progress dialog.
         MusicPlayer.getInstance().stop()
-        dismissProgress2()
+        dismissProgress()
     }
 
     override fun onPause() {
@@ -77,11 +77,11 @@ abstract class BaseActivity2<T : BasePresenter<*>?> : FragmentActivity() {
         TCAgent.onPageStart(this, pageName)
     }
 
-    fun showProgress2() {
+    fun showProgress() {
         DialogManager.getInstance().show(this)
     }
 
-    fun dismissProgress2() {
+    fun dismissProgress() {
         DialogManager.getInstance().dismiss()
     }
 

@@ -114,7 +114,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
      * This goes through the same DialogManager singleton as the activities, so one dismiss closes
      * whichever dialog is showing.
      */
-    public void showProgress2() {
+    public void showProgress() {
         DialogManager.getInstance().show(getActivity());
     }
 
@@ -122,7 +122,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         DialogManager.getInstance().show(getActivity(), msg);
     }
 
-    public void dismissProgress2() {
+    public void dismissProgress() {
         DialogManager.getInstance().dismiss();
     }
 

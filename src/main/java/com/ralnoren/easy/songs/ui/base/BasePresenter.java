@@ -59,7 +59,7 @@ public abstract class BasePresenter<T extends PresenterView> {
 
     public void showProgress() {
         if (!isViewAttached()) return;
-        view.showProgress2();
+        view.showProgress();
     }
 
     public void showToast(String msg) {
@@ -69,6 +69,6 @@ public abstract class BasePresenter<T extends PresenterView> {
 
     public void dismissProgress() {
         if (!isViewAttached()) return;
-        view.dismissProgress2();
+        view.dismissProgress();
     }
 }

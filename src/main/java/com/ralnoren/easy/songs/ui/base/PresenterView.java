@@ -13,9 +13,9 @@ public interface PresenterView<T> {
      */
     Activity getActivity();
 
-    void showProgress2();
+    void showProgress();
 
-    void dismissProgress2();
+    void dismissProgress();
 
     Context getApplicationContext();
 }
