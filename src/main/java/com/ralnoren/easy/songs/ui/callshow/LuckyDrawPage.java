@@ -68,13 +68,13 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
             if (oldPosition == -1) {
                 LuckCatDrawItem item = (LuckCatDrawItem) rewardList.get(currentPosition);
                 item.setScroll(true);
-                ((ListCallbacks.Listener) view).onItemChanged(currentPosition);
+                view.onItemChanged(currentPosition);
             } else {
                 MultiTypeItem drawItem = rewardList.get(oldPosition);
                 ((LuckCatDrawItem) drawItem).setScroll(false);
                 LuckCatDrawItem item = (LuckCatDrawItem) rewardList.get(currentPosition);
                 item.setScroll(true);
-                ((ListCallbacks.Listener) view).onItemChanged(oldPosition, currentPosition);
+                view.onItemChanged(oldPosition, currentPosition);
             }
         }
     };
@@ -225,7 +225,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
 
                 public void run() {
                     if (isViewAttached()) {
-                        ((ListCallbacks.Listener) view).onSongSelected(song);
+                        view.onSongSelected(song);
                     }
                 }
             }, i * 17000);
@@ -243,7 +243,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
                 if (!isViewAttached()) {
                     return;
                 }
-                ((ListCallbacks.Listener) view).onActiveConfigLoaded(data);
+                view.onActiveConfigLoaded(data);
             }
 
             @Override
@@ -337,7 +337,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
         if (!isViewAttached()) {
             return;
         }
-        ((ListCallbacks.Listener) view).startAnimation();
+        view.startAnimation();
         // Each entry is the length of one full lap, and the laps run back to back. On the first
         // draw there is no partial lap to finish, so the first lap is stretched to 1500 ms.
         int[] stepDelays = {1000, 500, 500, 500, 500, 1000};
@@ -517,7 +517,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
         if (!isViewAttached()) {
             return;
         }
-        ((ListCallbacks.Listener) view).stopAnimation();
+        view.stopAnimation();
 
         if (luckCatDrawItem.getRewardId() == 101) {
             showThanksDialog();
@@ -525,7 +525,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
             showRewardDialog(drawIndex, luckCatDrawItem);
         }
         ((LuckCatDrawItem) rewardList.get(currentIndex)).setScroll(false);
-        ((ListCallbacks.Listener) view).onItemChanged(currentIndex);
+        view.onItemChanged(currentIndex);
         // This must run after the highlight is cleared, because buildRewardList empties the list
         // and creates new items. The drawing flag is released 100 ms later.
         resetAfterDraw();
@@ -578,12 +578,12 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
 
     private void onDebrisDialogDismiss(LuckCatDrawItem luckCatDrawItem, int drawIndex, DialogInterface dialog) {
         if (luckCatDrawItem.getRewardId() == 104) {
-            ((ListCallbacks.Listener) view).updateProgress(drawIndex, luckCatDrawItem.getDrawPartType());
+            view.updateProgress(drawIndex, luckCatDrawItem.getDrawPartType());
         }
     }
 
     private void onRewardDialogDismiss(int drawIndex, LuckCatDrawItem luckCatDrawItem, DialogInterface dialog) {
-        ((ListCallbacks.Listener) view).updateProgress(drawIndex, luckCatDrawItem.getDrawPartType());
+        view.updateProgress(drawIndex, luckCatDrawItem.getDrawPartType());
     }
 
     private void showThanksDialog() {
@@ -600,11 +600,10 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
     }
 
     private void resetRewards() {
-        List<MultiTypeItem> list = rewardList;
-        for (MultiTypeItem item : list) {
+        for (MultiTypeItem item : rewardList) {
             ((LuckCatDrawItem) item).setScroll(false);
         }
-        ((ListCallbacks.Listener) view).onDataRefreshed();
+        view.onDataRefreshed();
     }
 
     /**
@@ -821,7 +820,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
         if (!isViewAttached()) {
             return;
         }
-        ((ListCallbacks.Listener) view).onListLoaded(rewardList);
+        view.onListLoaded(rewardList);
     }
 
     private List<MultiTypeItem> buildDebrisRewards() {
