@@ -111,8 +111,8 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
     /**
      * This only queues a reward-ad preload.
      */
-    public void getLayoutId() {
-        releaseAdSlot();
+    public void preloadAd() {
+        preloadRewardAd();
     }
 
     public void showNotEnoughShards() {
@@ -607,16 +607,16 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
     }
 
     /**
-     * drawIndex here only reaches the log in onAdReward and is not a grid position. flag chooses a
-     * real-time load over giving up when no ad is cached.
+     * drawIndex here only reaches the log in onAdReward and is not a grid position.
+     * loadIfNotCached chooses a real-time load over giving up when no ad is cached.
      */
-    private void tryAdDraw(int drawIndex, boolean flag) {
+    private void tryAdDraw(int drawIndex, boolean loadIfNotCached) {
         if (RewardVideoAd.isReady("10001")) {
             showCachedAd(drawIndex);
-        } else if (flag) {
+        } else if (loadIfNotCached) {
             requestRealTimeAd(drawIndex);
         } else {
-            releaseAdSlot();
+            preloadRewardAd();
             ToastUtils.showToast("非常抱歉，加载广告失败了,请稍后再试");
         }
     }
@@ -646,7 +646,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
             public void onVideoFinish(boolean isReward) {
                 LogUtils2.logInfo("LuckyPhoneDrawLog", "showAdFromCache video play finish isReward = " + isReward + ",slotId = 10001");
                 onAdReward(isReward, drawIndex);
-                releaseAdSlot();
+                preloadRewardAd();
             }
 
             @Override
@@ -695,7 +695,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
             public void onVideoFinish(boolean isReward) {
                 LogUtils2.logInfo("LuckyPhoneDrawLog" + "requestAdForRealTime video play finish isReward = " + isReward + ",slotId = 10001");
                 onAdReward(isReward, drawIndex);
-                releaseAdSlot();
+                preloadRewardAd();
             }
 
             @Override
@@ -722,7 +722,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
     /**
      * Queues a fresh ad for slot 10001 after one has been used or has failed.
      */
-    public void releaseAdSlot() {
+    public void preloadRewardAd() {
         RewardAdManager.getInstance().preloadRewardAd("10001");
     }
 

@@ -183,7 +183,7 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
      */
     private void showTaskList() {
         ((LuckyDrawPage) presenter).buildRewardList();
-        ((LuckyDrawPage) presenter).releaseAdSlot();
+        ((LuckyDrawPage) presenter).preloadRewardAd();
         ((LuckyDrawPage) presenter).startBackgroundMusic();
 
         rlTaskList.show();
