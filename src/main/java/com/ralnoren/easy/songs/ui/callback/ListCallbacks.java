@@ -9,9 +9,9 @@ import java.util.List;
 
 public class ListCallbacks {
     public interface Listener extends PresenterView {
-        void onListLoaded(List<MultiTypeItem> count);
+        void onListLoaded(List<MultiTypeItem> items);
 
-        void onSongSelected(SongInfo newSongCode);
+        void onSongSelected(SongInfo songInfo);
 
         void onItemChanged(int position);
 
