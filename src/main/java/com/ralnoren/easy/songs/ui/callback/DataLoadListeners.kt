@@ -6,9 +6,9 @@ import com.ralnoren.easy.songs.ui.base.PresenterView
 class DataLoadListeners {
     interface OnDataLoadListener : PresenterView<Any?> {
         /**
-         * Called with each fetched page. isLoadMore tells which kind of load it answers.
+         * Called with each fetched page. firstLoad tells which kind of load it answers.
          */
-        fun onDataLoaded(mainVideoListBean: MediaListResponse, isLoadMore: Boolean)
-        fun onLoadFinished(isLoadMore: Boolean)
+        fun onDataLoaded(result: MediaListResponse, firstLoad: Boolean)
+        fun onLoadFinished(firstLoad: Boolean)
     }
 }

@@ -18,7 +18,7 @@ class CallListFragment : BaseFragment<BasePresenter<*>>(), PageLoadListeners.OnP
 
     // This one list backs every adapter built below. It is refilled in place, never replaced.
     private val videoList = ArrayList<MediaListResponse.MediaItem>()
-    // Assigned only when onDataLoaded runs with isLoadMore true. A false call before that throws
+    // Assigned only when onDataLoaded runs with firstLoad true. A false call before that throws
     // UninitializedPropertyAccessException.
     private lateinit var adapter: CategoryVideoAdapter
     // Stays 1 unless the arguments carry an id. It is passed to openPreview on every click.
@@ -68,16 +68,16 @@ class CallListFragment : BaseFragment<BasePresenter<*>>(), PageLoadListeners.OnP
         }
     }
 
-    override fun onDataLoaded(mainVideoListBean: MediaListResponse, isLoadMore: Boolean) {
+    override fun onDataLoaded(result: MediaListResponse, firstLoad: Boolean) {
         // False appends the page and notifies the adapter. True clears the list and rebuilds the
         // adapter and grid.
-        if (!isLoadMore) {
+        if (!firstLoad) {
             frag_call_list_refreshLayout.finishLoadMore(true)
-            videoList.addAll(mainVideoListBean.items)
+            videoList.addAll(result.items)
             adapter.notifyDataSetChanged()
         } else {
             videoList.clear()
-            videoList.addAll(mainVideoListBean.items)
+            videoList.addAll(result.items)
             // Without this guard, every rebuild would stack another spacing decoration.
             if (frag_call_list_rlv.itemDecorationCount < 1) {
                 frag_call_list_rlv.addItemDecoration(GridSpacingDecoration())
@@ -97,8 +97,8 @@ class CallListFragment : BaseFragment<BasePresenter<*>>(), PageLoadListeners.OnP
         }
     }
 
-    override fun onLoadFinished(isLoadMore: Boolean) {
-        if (!isLoadMore) {
+    override fun onLoadFinished(firstLoad: Boolean) {
+        if (!firstLoad) {
             frag_call_list_refreshLayout.finishLoadMore(false)
         }
     }
