@@ -17,11 +17,11 @@ import com.ralnoren.easy.songs.model.ActiveRemoteConfig
 import com.ralnoren.easy.songs.model.CallTabResponse
 import com.ralnoren.easy.songs.ui.base.BaseFragment
 import com.ralnoren.easy.songs.ui.callback.VideoItemListeners
-import com.ralnoren.easy.songs.ui.callshow.WallActivity
+import com.ralnoren.easy.songs.ui.callshow.StaticWallPresenter
 import com.ralnoren.easy.songs.ui.view.activity.VipOpenActivity
 import com.ralnoren.easy.songs.ui.view.widget.MultiLayout
 
-class StaticWallFragment : BaseFragment<WallActivity>(), VideoItemListeners.OnItemClickListener {
+class StaticWallFragment : BaseFragment<StaticWallPresenter>(), VideoItemListeners.OnItemClickListener {
     private var categoryTitles: ArrayList<String>? = null
     private var tabBarHeight = 0
     private var pagerAdapter: MainFragmentPagerAdapter? = null
@@ -45,8 +45,8 @@ class StaticWallFragment : BaseFragment<WallActivity>(), VideoItemListeners.OnIt
         return R.layout.ld_frag_static_wall
     }
 
-    override fun createPresenter(): WallActivity {
-        return WallActivity(this)
+    override fun createPresenter(): StaticWallPresenter {
+        return StaticWallPresenter(this)
     }
 
     override fun initViews() {
@@ -60,8 +60,8 @@ class StaticWallFragment : BaseFragment<WallActivity>(), VideoItemListeners.OnIt
 
     override fun initData() {
         super.initData()
-        swiperefreshlayout.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { (presenter as WallActivity).loadData() })
-        (presenter as WallActivity).loadData()
+        swiperefreshlayout.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { presenter.loadData() })
+        presenter.loadData()
         //开通VIP引导UI visibility设置
         if (ActiveRemoteConfig.CommonConfigHelper.isVoiceAllFreeNow()) {
             ld_frag_static_wall_vip_guide.visibility = View.GONE

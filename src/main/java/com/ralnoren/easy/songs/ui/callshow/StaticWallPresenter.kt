@@ -12,9 +12,9 @@ import com.ralnoren.easy.songs.ui.base.BasePresenter
 import com.ralnoren.easy.songs.ui.callback.VideoItemListeners
 
 /**
- * A presenter, not an activity. It loads the wall tab list and passes it to the click listener.
+ * Loads the static wall tab list and passes it to the click listener.
  */
-class WallActivity(listener: VideoItemListeners.OnItemClickListener) : BasePresenter<VideoItemListeners.OnItemClickListener>(listener) {
+class StaticWallPresenter(listener: VideoItemListeners.OnItemClickListener) : BasePresenter<VideoItemListeners.OnItemClickListener>(listener) {
     companion object {
         init {
             // Clears a label text that ClassicsFooter shares across all instances
