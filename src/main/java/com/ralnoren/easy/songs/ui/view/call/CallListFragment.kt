@@ -33,7 +33,7 @@ class CallListFragment : BaseFragment<BasePresenter<*>>(), PageLoadListeners.OnP
 
     // The presenter casts in this class rely on this returning a CategoryPresenter.
     override fun createPresenter(): BasePresenter<*> {
-        return createPresenter3()
+        return createCategoryPresenter()
     }
 
     override fun getLayoutId(): Int {
@@ -107,7 +107,7 @@ class CallListFragment : BaseFragment<BasePresenter<*>>(), PageLoadListeners.OnP
         super.onDestroyView()
     }
 
-    protected fun createPresenter3(): CategoryPresenter {
+    protected fun createCategoryPresenter(): CategoryPresenter {
         return CategoryPresenter(this)
     }
 }

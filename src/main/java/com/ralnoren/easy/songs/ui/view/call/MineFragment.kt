@@ -27,9 +27,9 @@ import com.easy.songs.utils.VipUtils
 class MineFragment : BaseFragment<RecordPresenter>(), RecordCallbacks.Listener {
     private var adRequested = false
 
-    override fun createPresenter(): RecordPresenter = createPresenter4()
+    override fun createPresenter(): RecordPresenter = createRecordPresenter()
     override fun getLayoutId(): Int = R.layout.voice_fragment_layout_mine_youth
-    protected fun createPresenter4(): RecordPresenter {
+    protected fun createRecordPresenter(): RecordPresenter {
         return RecordPresenter(this)
     }
 
