@@ -62,7 +62,7 @@ public class AuthorMessagePresenter extends BasePresenter<ListUpdateListener> {
 
         // Sorts the response's own list in place, oldest send time first. Collections.sort is
         // stable, so messages with equal times keep their order.
-        Collections.sort(messageList, (o1, o2) -> compareByCount(o1, o2));
+        Collections.sort(messageList, (o1, o2) -> compareBySendTime(o1, o2));
 
         // Create new list for UI update
         ArrayList<MultiTypeItem> uiList = new ArrayList<>(messageList);
@@ -76,7 +76,7 @@ public class AuthorMessagePresenter extends BasePresenter<ListUpdateListener> {
     /**
      * Returns -1, 0 or 1 by send time. For example, times 100 and 200 give -1, so 100 sorts first.
      */
-    private static int compareByCount(MessageListResponse.MessageItem o1, MessageListResponse.MessageItem o2) {
+    private static int compareBySendTime(MessageListResponse.MessageItem o1, MessageListResponse.MessageItem o2) {
         if (o1.getSendTime() > o2.getSendTime()) {
             return 1;
         } else if (o1.getSendTime() < o2.getSendTime()) {
