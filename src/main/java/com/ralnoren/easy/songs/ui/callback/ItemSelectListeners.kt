@@ -8,6 +8,6 @@ class ItemSelectListeners {
         /**
          * HomeWallPresenter calls this only with a response holding at least one tab.
          */
-        fun onItemSelected(result: CallTabResponse)
+        fun onTabsLoaded(result: CallTabResponse)
     }
 }

@@ -6,8 +6,8 @@ import com.ralnoren.easy.songs.ui.base.PresenterView
 class VideoItemListeners {
     interface OnItemClickListener : PresenterView<Any?> {
         /**
-         * Receives the clicked tab response, which is never null here.
+         * Receives the loaded tab response, which is never null here.
          */
-        fun onItemClick(item: CallTabResponse)
+        fun onTabsLoaded(result: CallTabResponse)
     }
 }

@@ -46,7 +46,7 @@ class HomeWallPresenter(view: ItemSelectListeners.OnItemSelectedListener) :
                         if (result == null || result.tabs == null || result.tabs!!.isEmpty()) {
                             onEmpty()
                         } else {
-                            view!!.onItemSelected(result)
+                            view!!.onTabsLoaded(result)
                         }
                     }
                 }

@@ -44,7 +44,7 @@ class StaticWallPresenter(listener: VideoItemListeners.OnItemClickListener) : Ba
                             return
                         }
                         // view is force-unwrapped, so it must be set whenever isViewAttached is true.
-                        view!!.onItemClick(result)
+                        view!!.onTabsLoaded(result)
                     }
                 }
 

@@ -113,7 +113,7 @@ class DynamicWallFragment : BaseFragment<BasePresenter<*>>(), ItemSelectListener
         }
     }
 
-    override fun onItemSelected(result: CallTabResponse) {
+    override fun onTabsLoaded(result: CallTabResponse) {
         // A response ends the pull-to-refresh spinner, whether it came from the initial load or
         // from a refresh.
         requireView().findViewById<UpDownSwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false

@@ -113,7 +113,7 @@ class StaticWallFragment : BaseFragment<StaticWallPresenter>(), VideoItemListene
     }
 
     //加载数据结果回调
-    override fun onItemClick(result: CallTabResponse) {
+    override fun onTabsLoaded(result: CallTabResponse) {
         // This is the presenter's load callback, so the refresh spinner stops here for both the
         // first load and pull-to-refresh.
         swiperefreshlayout.isRefreshing = false

@@ -54,9 +54,9 @@ public class StaticWallFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ViewPager pager = fragment.requireView().findViewById(R.id.home_fragment_category_list_vp);
 
-        fragment.onItemClick(tabs("{\"data\":[{\"sortTitle\":\"a\",\"showTitle\":\"A\"}]}"));
+        fragment.onTabsLoaded(tabs("{\"data\":[{\"sortTitle\":\"a\",\"showTitle\":\"A\"}]}"));
         assertEquals(1, pager.getAdapter().getCount());
-        fragment.onItemClick(tabs("{\"data\":[{\"sortTitle\":\"a\",\"showTitle\":\"A\"},{\"sortTitle\":\"b\",\"showTitle\":\"B\"}]}"));
+        fragment.onTabsLoaded(tabs("{\"data\":[{\"sortTitle\":\"a\",\"showTitle\":\"A\"},{\"sortTitle\":\"b\",\"showTitle\":\"B\"}]}"));
         assertEquals(2, pager.getAdapter().getCount());
     }
 
