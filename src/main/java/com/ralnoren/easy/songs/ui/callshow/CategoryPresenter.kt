@@ -80,7 +80,7 @@ class CategoryPresenter(view: OnPageLoadListener) :
         )
     }
 
-    fun openPreview(item: MediaItem, index: Int) {
-        CallPreAct.start(activity, item, requestId, pageIndex + 1, index)
+    fun openPreview(item: MediaItem, pageType: Int) {
+        CallPreAct.start(activity, item, requestId, pageIndex + 1, pageType)
     }
 }
