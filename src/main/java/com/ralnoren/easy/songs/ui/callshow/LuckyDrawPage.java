@@ -123,7 +123,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
         // The player is created only once and later calls do nothing. pauseMusic and resumeMusic
         // act on this same player.
         if (mediaPlayer == null) {
-            mediaPlayer = android.media.MediaPlayer.create(getActivity(), R.raw.voice_draw_bg);
+            mediaPlayer = MediaPlayer.create(getActivity(), R.raw.voice_draw_bg);
             AudioAttributes audioAttrs = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setUsage(AudioAttributes.USAGE_MEDIA)
