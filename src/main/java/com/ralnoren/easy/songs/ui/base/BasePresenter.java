@@ -26,7 +26,7 @@ public abstract class BasePresenter<T extends PresenterView> {
     /**
      * Clears the view reference. destroy() calls this, so later async results find no view.
      */
-    private void getLayoutId() {
+    private void detachView() {
         this.view = null;
     }
 
@@ -39,7 +39,7 @@ public abstract class BasePresenter<T extends PresenterView> {
         return view != null && getActivity() != null && !getActivity().isFinishing();
     }
 
-    protected Context getContext2() {
+    protected Context getContext() {
         if (view == null) {
             return null;
         }
@@ -54,12 +54,12 @@ public abstract class BasePresenter<T extends PresenterView> {
      * 销毁view层
      */
     public void destroy() {
-        getLayoutId();
+        detachView();
     }
 
     public void showProgress() {
         if (!isViewAttached()) return;
-        view.showProgress2();
+        view.showProgress();
     }
 
     public void showToast(String msg) {
@@ -69,6 +69,6 @@ public abstract class BasePresenter<T extends PresenterView> {
 
     public void dismissProgress() {
         if (!isViewAttached()) return;
-        view.dismissProgress2();
+        view.dismissProgress();
     }
 }

@@ -68,13 +68,13 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
             if (oldPosition == -1) {
                 LuckCatDrawItem item = (LuckCatDrawItem) rewardList.get(currentPosition);
                 item.setScroll(true);
-                ((ListCallbacks.Listener) view).onItemChanged(currentPosition);
+                view.onItemChanged(currentPosition);
             } else {
                 MultiTypeItem drawItem = rewardList.get(oldPosition);
                 ((LuckCatDrawItem) drawItem).setScroll(false);
                 LuckCatDrawItem item = (LuckCatDrawItem) rewardList.get(currentPosition);
                 item.setScroll(true);
-                ((ListCallbacks.Listener) view).onItemChanged(oldPosition, currentPosition);
+                view.onItemChanged(oldPosition, currentPosition);
             }
         }
     };
@@ -111,8 +111,8 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
     /**
      * This only queues a reward-ad preload.
      */
-    public void getLayoutId() {
-        releaseAdSlot();
+    public void preloadAd() {
+        preloadRewardAd();
     }
 
     public void showNotEnoughShards() {
@@ -123,7 +123,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
         // The player is created only once and later calls do nothing. pauseMusic and resumeMusic
         // act on this same player.
         if (mediaPlayer == null) {
-            mediaPlayer = android.media.MediaPlayer.create(getActivity(), R.raw.voice_draw_bg);
+            mediaPlayer = MediaPlayer.create(getActivity(), R.raw.voice_draw_bg);
             AudioAttributes audioAttrs = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -147,7 +147,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
         if (!isViewAttached()) {
             return;
         }
-        audioManager = (AudioManager) getContext2().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
         if (audioManager == null) {
             return;
@@ -225,7 +225,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
 
                 public void run() {
                     if (isViewAttached()) {
-                        ((ListCallbacks.Listener) view).onSongSelected(song);
+                        view.onSongSelected(song);
                     }
                 }
             }, i * 17000);
@@ -243,7 +243,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
                 if (!isViewAttached()) {
                     return;
                 }
-                ((ListCallbacks.Listener) view).onActiveConfigLoaded(data);
+                view.onActiveConfigLoaded(data);
             }
 
             @Override
@@ -337,7 +337,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
         if (!isViewAttached()) {
             return;
         }
-        ((ListCallbacks.Listener) view).startAnimation();
+        view.startAnimation();
         // Each entry is the length of one full lap, and the laps run back to back. On the first
         // draw there is no partial lap to finish, so the first lap is stretched to 1500 ms.
         int[] stepDelays = {1000, 500, 500, 500, 500, 1000};
@@ -517,7 +517,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
         if (!isViewAttached()) {
             return;
         }
-        ((ListCallbacks.Listener) view).stopAnimation();
+        view.stopAnimation();
 
         if (luckCatDrawItem.getRewardId() == 101) {
             showThanksDialog();
@@ -525,7 +525,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
             showRewardDialog(drawIndex, luckCatDrawItem);
         }
         ((LuckCatDrawItem) rewardList.get(currentIndex)).setScroll(false);
-        ((ListCallbacks.Listener) view).onItemChanged(currentIndex);
+        view.onItemChanged(currentIndex);
         // This must run after the highlight is cleared, because buildRewardList empties the list
         // and creates new items. The drawing flag is released 100 ms later.
         resetAfterDraw();
@@ -578,12 +578,12 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
 
     private void onDebrisDialogDismiss(LuckCatDrawItem luckCatDrawItem, int drawIndex, DialogInterface dialog) {
         if (luckCatDrawItem.getRewardId() == 104) {
-            ((ListCallbacks.Listener) view).updateProgress(drawIndex, luckCatDrawItem.getDrawPartType());
+            view.updateProgress(drawIndex, luckCatDrawItem.getDrawPartType());
         }
     }
 
     private void onRewardDialogDismiss(int drawIndex, LuckCatDrawItem luckCatDrawItem, DialogInterface dialog) {
-        ((ListCallbacks.Listener) view).updateProgress(drawIndex, luckCatDrawItem.getDrawPartType());
+        view.updateProgress(drawIndex, luckCatDrawItem.getDrawPartType());
     }
 
     private void showThanksDialog() {
@@ -600,24 +600,23 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
     }
 
     private void resetRewards() {
-        List<MultiTypeItem> list = rewardList;
-        for (MultiTypeItem item : list) {
+        for (MultiTypeItem item : rewardList) {
             ((LuckCatDrawItem) item).setScroll(false);
         }
-        ((ListCallbacks.Listener) view).onDataRefreshed();
+        view.onDataRefreshed();
     }
 
     /**
-     * drawIndex here only reaches the log in onAdReward and is not a grid position. flag chooses a
-     * real-time load over giving up when no ad is cached.
+     * drawIndex here only reaches the log in onAdReward and is not a grid position.
+     * loadIfNotCached chooses a real-time load over giving up when no ad is cached.
      */
-    private void tryAdDraw(int drawIndex, boolean flag) {
+    private void tryAdDraw(int drawIndex, boolean loadIfNotCached) {
         if (RewardVideoAd.isReady("10001")) {
             showCachedAd(drawIndex);
-        } else if (flag) {
+        } else if (loadIfNotCached) {
             requestRealTimeAd(drawIndex);
         } else {
-            releaseAdSlot();
+            preloadRewardAd();
             ToastUtils.showToast("非常抱歉，加载广告失败了,请稍后再试");
         }
     }
@@ -647,7 +646,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
             public void onVideoFinish(boolean isReward) {
                 LogUtils2.logInfo("LuckyPhoneDrawLog", "showAdFromCache video play finish isReward = " + isReward + ",slotId = 10001");
                 onAdReward(isReward, drawIndex);
-                releaseAdSlot();
+                preloadRewardAd();
             }
 
             @Override
@@ -696,7 +695,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
             public void onVideoFinish(boolean isReward) {
                 LogUtils2.logInfo("LuckyPhoneDrawLog" + "requestAdForRealTime video play finish isReward = " + isReward + ",slotId = 10001");
                 onAdReward(isReward, drawIndex);
-                releaseAdSlot();
+                preloadRewardAd();
             }
 
             @Override
@@ -723,7 +722,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
     /**
      * Queues a fresh ad for slot 10001 after one has been used or has failed.
      */
-    public void releaseAdSlot() {
+    public void preloadRewardAd() {
         RewardAdManager.getInstance().preloadRewardAd("10001");
     }
 
@@ -821,7 +820,7 @@ public class LuckyDrawPage extends BasePresenter<ListCallbacks.Listener> {
         if (!isViewAttached()) {
             return;
         }
-        ((ListCallbacks.Listener) view).onListLoaded(rewardList);
+        view.onListLoaded(rewardList);
     }
 
     private List<MultiTypeItem> buildDebrisRewards() {
