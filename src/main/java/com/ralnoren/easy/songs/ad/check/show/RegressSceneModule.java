@@ -126,7 +126,7 @@ public class RegressSceneModule extends SceneModule {
                 LogUtils2.v("checkCanAutoShowRedPackage  autoShowRedPackage = " + code);
                 if (code == 200) {
                     ConfigUtils.VoiceRedPacketState.setRedPacketDialogShown();
-                    RedPackageSuccessDialog.show4(activity);
+                    RedPackageSuccessDialog.display(activity);
                 }
 
                 if (startedCount != 1) {

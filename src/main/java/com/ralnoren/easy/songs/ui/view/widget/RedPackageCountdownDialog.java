@@ -97,7 +97,7 @@ public class RedPackageCountdownDialog extends Dialog {
                 // When the countdown ends, the success dialog is opened first and this one is
                 // closed afterwards.
                 countdownText.setVisibility(View.GONE);
-                RedPackageSuccessDialog.show4(getContext());
+                RedPackageSuccessDialog.display(getContext());
                 dismiss();
             }
 

@@ -29,7 +29,7 @@ public class RedPackageSuccessDialog extends Dialog {
     private TextView couponView;
     private Context context;
 
-    public static void show4(Context context) {
+    public static void display(Context context) {
         RedPackageSuccessDialog dialog = new RedPackageSuccessDialog(context);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
