@@ -115,8 +115,8 @@ public class EarnSongTaskItemView extends FrameLayout {
         log("当前已经完成次数= currentAcquireCount = " + acquireCount);
         log("当前已经完成次数= unlockVoiceComplete = " + unlockVoiceComplete + ",unlockBgComplete = " + unlockBgComplete + ",videoComplete = " + videoComplete);
 
-        boolean isAhDone = unlockBgComplete && unlockVoiceComplete && videoComplete;
-        if (isAhDone || TaskFacade.canIssue(150)) {
+        boolean allDone = unlockBgComplete && unlockVoiceComplete && videoComplete;
+        if (allDone || TaskFacade.canIssue(150)) {
             this.setVisibility(GONE);
         }
     }
