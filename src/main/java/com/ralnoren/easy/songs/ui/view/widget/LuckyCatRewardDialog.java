@@ -157,7 +157,7 @@ public class LuckyCatRewardDialog extends Dialog {
         actionButton.setOnClickListener(new View.OnClickListener() {
             // Flag owned by this listener instance. It blocks a second video request for 3000 ms
             // after a press; presses in that window only show a toast.
-            private boolean foo = false;
+            private boolean clickedRecently = false;
 
             @Override
             public void onClick(View v) {
@@ -171,16 +171,16 @@ public class LuckyCatRewardDialog extends Dialog {
                     StatisticsUtils.report("tongyongzhongjiesuoyuyinbao_page", "go_luck_draw_click", "from", source);
                     dismiss();
                 } else {
-                    if (foo) {
+                    if (clickedRecently) {
                         ToastUtils.show("请勿重复点击");
                         return;
                     }
                     StatisticsUtils.report("tongyongzhongjiesuoyuyinbao_page", "happy_get_click", "from", source);
-                    foo = true;
+                    clickedRecently = true;
                     actionButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            foo = false;
+                            clickedRecently = false;
                         }
                     }, 3000);
                     onActionClicked();
