@@ -3,6 +3,7 @@ package com.ralnoren.easy.songs.ui.view.widget;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -207,9 +208,9 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
             }
         }
 
-        int isNext = result.getRewardId();
+        int rewardId = result.getRewardId();
         // 奖励等于102时需要看广告领取
-        if (isNext == 102) {
+        if (rewardId == 102) {
             // 签到可以看广告领取奖励
             result.setLabel("" + result.getDesc());
             LuckyCatRewardDialog.createWithAd(context, "10001", result).setWatchVideoListener(new LuckyCatRewardDialog.OnWatchVideoListener() {
@@ -365,7 +366,7 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
         long baseTime = baseCal.getTime().getTime();
         long time = cal.getTime().getTime();
 
-        return (int) ((time - baseTime) / 86400000L);
+        return (int) ((time - baseTime) / DateUtils.DAY_IN_MILLIS);
     }
 
     /**
