@@ -38,11 +38,11 @@ public class VoiceScoreGuideDialog extends Dialog{
      * Back and outside touches are ignored, so only the close and commit buttons dismiss it.
      */
     public static VoiceScoreGuideDialog show(Context context){
-        VoiceScoreGuideDialog fragment = new VoiceScoreGuideDialog(context);
-        fragment.setCancelable(false);
-        fragment.setCanceledOnTouchOutside(false);
-        fragment.show();
-        return fragment;
+        VoiceScoreGuideDialog dialog = new VoiceScoreGuideDialog(context);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        return dialog;
     }
     private View contentView;
     private ImageView closeButton;
