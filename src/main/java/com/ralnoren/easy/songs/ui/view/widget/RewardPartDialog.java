@@ -339,8 +339,8 @@ public class RewardPartDialog extends Dialog {
      * 加载原生广告
      */
     private void loadAd(String adScene) {
-        NativeAdLoader AdLoader = new NativeAdLoader(getContext(), adScene, R.layout.voice_layout_native_ad_view_sample);
-        AdLoader.setAdListener(new NativeAdLoader.AdResultCallback() {
+        NativeAdLoader adLoader = new NativeAdLoader(getContext(), adScene, R.layout.voice_layout_native_ad_view_sample);
+        adLoader.setAdListener(new NativeAdLoader.AdResultCallback() {
 
             @Override
             public void onAdLoaded(NativeAd ad) {
@@ -358,8 +358,8 @@ public class RewardPartDialog extends Dialog {
             public void onAdError(AdError2 adError) {
             }
         });
-        AdLoader.setAdSize(295, -1);
-        AdLoader.loadAd(1);
+        adLoader.setAdSize(295, -1);
+        adLoader.loadAd(1);
     }
 
     /**
