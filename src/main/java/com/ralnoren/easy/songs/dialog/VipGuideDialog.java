@@ -87,8 +87,8 @@ public class VipGuideDialog extends Dialog {
         adButton = view.findViewById(R.id.dialog_vip_guide_ad_btn);
         vipButton = view.findViewById(R.id.dialog_vip_guide_vip_btn);
 
-        adContainer = (ViewGroup) view.findViewById(R.id.adViewGroup);
-        adView = (ViewGroup) view.findViewById(R.id.adView);
+        adContainer = view.findViewById(R.id.adViewGroup);
+        adView = view.findViewById(R.id.adView);
         view.findViewById(R.id.dialog_vip_guide_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,12 +181,12 @@ public class VipGuideDialog extends Dialog {
         AdManager.loadBanner(getContext(), widthPx, -1, adId, new BannerAdListener() {
 
             @Override
-            public void onAdLoaded(BannerAd iBannerCallback) {
+            public void onAdLoaded(BannerAd bannerAd) {
                 adContainer.setVisibility(View.VISIBLE);
                 if (adView.getChildCount() > 0) {
                     adView.removeAllViews();
                 }
-                iBannerCallback.show(adView);
+                bannerAd.show(adView);
             }
 
             @Override
