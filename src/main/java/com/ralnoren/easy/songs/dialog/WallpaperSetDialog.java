@@ -67,11 +67,11 @@ public class WallpaperSetDialog extends Dialog {
 
     private void setupWindow(Activity context) {
         show();
-        Display d = context.getWindowManager().getDefaultDisplay();
+        Display display = context.getWindowManager().getDefaultDisplay();
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        lp.width = d.getWidth();
+        lp.width = display.getWidth();
         this.getWindow().setAttributes(lp);
     }
 }
