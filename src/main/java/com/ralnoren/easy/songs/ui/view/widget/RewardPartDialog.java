@@ -338,8 +338,8 @@ public class RewardPartDialog extends Dialog {
     /**
      * 加载原生广告
      */
-    private void loadAd(String adScene) {
-        NativeAdLoader adLoader = new NativeAdLoader(getContext(), adScene, R.layout.voice_layout_native_ad_view_sample);
+    private void loadAd(String unitId) {
+        NativeAdLoader adLoader = new NativeAdLoader(getContext(), unitId, R.layout.voice_layout_native_ad_view_sample);
         adLoader.setAdListener(new NativeAdLoader.AdResultCallback() {
 
             @Override
