@@ -72,7 +72,7 @@ public class RoundRectImageView extends ImageView {
         }
     }
 
-    private Bitmap createRoundedBitmap(Bitmap source, int cornericRadius){
+    private Bitmap createRoundedBitmap(Bitmap source, int cornerRadius){
         // The radius is applied in source-bitmap pixels, so the visible corner scales with the
         // bitmap. A 200 px bitmap shown in a 100 px view shows corners at half the radius.
         Bitmap result = Bitmap.createBitmap(source.getWidth(),source.getHeight(), Bitmap.Config.ARGB_4444);
@@ -82,7 +82,7 @@ public class RoundRectImageView extends ImageView {
         paint.setAntiAlias(true);
         canvas.drawARGB(0,0,0,0);
         paint.setColor(Color.BLACK);
-        canvas.drawRoundRect(rectF,cornericRadius,cornericRadius,paint);
+        canvas.drawRoundRect(rectF,cornerRadius,cornerRadius,paint);
         // SRC_IN keeps source pixels only where the black rounded rectangle was drawn, so the
         // rectangle must be drawn first.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
