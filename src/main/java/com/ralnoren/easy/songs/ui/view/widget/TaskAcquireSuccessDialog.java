@@ -71,9 +71,9 @@ public class TaskAcquireSuccessDialog extends Dialog {
         }
     }
 
-    private TaskAcquireSuccessDialog(Context activity) {
-        super(activity);
-        initView(activity);
+    private TaskAcquireSuccessDialog(Context context) {
+        super(context);
+        initView(context);
         loadNativeAd();
     }
 
