@@ -63,65 +63,65 @@ import java.util.List;
  */
 public class VipOpenActivity extends BaseActivity implements View.OnClickListener,
         PlaybackCallbacks.Listener {
-    @BindView(6443)
+    @BindView(R.id.voice_activity_vip_user_comment_rl)
     RecyclerView rlVipUserComment;
-    @BindView(6440)
+    @BindView(R.id.voice_activity_vip_open_user_name)
     TextView tvUserName;
-    @BindView(6441)
+    @BindView(R.id.voice_activity_vip_open_vip_type_tv)
     TextView tvVipType;
-    @BindView(6437)
+    @BindView(R.id.voice_activity_vip_open_user_icon)
     RoundRectImageView userIcon;
-    @BindView(6438)
+    @BindView(R.id.voice_activity_vip_open_user_icon_decoration)
     ImageView ivVipIconDecoration;
-    @BindView(6439)
+    @BindView(R.id.voice_activity_vip_open_user_icon_decoration_shape)
     RelativeLayout rlVipIconShape;
-    @BindView(6431)
+    @BindView(R.id.voice_activity_vip_open_state_tv)
     TextView tvVipState;
-    @BindView(6434)
+    @BindView(R.id.voice_activity_vip_open_trigger_day_tv)
     TextView tvTriggerDay;
-    @BindView(6432)
+    @BindView(R.id.voice_activity_vip_open_super_rl)
     RecyclerView rlSuperFunction;
-    @BindView(6427)
+    @BindView(R.id.voice_activity_vip_open_common_rl)
     RecyclerView rlCommonFunction;
-    @BindView(6442)
+    @BindView(R.id.voice_activity_vip_question_iv)
     ImageView ivQuestion;
-    @BindView(6985)
+    @BindView(R.id.voice_vip_open_pay_way_more_root)
     LinearLayout payWayMoreRoot;
-    @BindView(6986)
+    @BindView(R.id.voice_vip_open_pay_way_more_root_desc)
     LinearLayout payWayMoreRootDesc;
-    @BindView(6918)
+    @BindView(R.id.voice_open_vip_vip_price_root_content_tips_tv)
     TextView tvUpdateVipTips;
-    @BindView(6428)
+    @BindView(R.id.voice_activity_vip_open_content_desc_tv)
     TextView tvOpenContentDesc;
-    @BindView(6436)
+    @BindView(R.id.voice_activity_vip_open_trigger_tv)
     TextView tvOpenTriggerBtn;
-    @BindView(6430)
+    @BindView(R.id.voice_activity_vip_open_pre_price_tv)
     TextView tvOpenPrePrice;
-    @BindView(6425)
+    @BindView(R.id.voice_activity_vip_open_back_iv)
     ImageView ivBack;
-    @BindView(6389)
+    @BindView(R.id.voice_activity_pay_count_down_time_tv)
     TextView payWayRemainTime;
-    @BindView(6917)
+    @BindView(R.id.voice_open_vip_vip_price_root_content_ll)
     LinearLayout llUpdateSuperContent;
-    @BindView(6919)
+    @BindView(R.id.voice_open_vip_vip_price_root_content_tv1)
     TextView tvPriceSuperLeft;
-    @BindView(6920)
+    @BindView(R.id.voice_open_vip_vip_price_root_content_tv2)
     TextView tvPriceSuperRight;
-    @BindView(6989)
+    @BindView(R.id.voice_vip_open_price_rl)
     RecyclerView rlPrice;
-    @BindView(6435)
+    @BindView(R.id.voice_activity_vip_open_trigger_root)
     RelativeLayout tvOpenTriggerRoot; // 底部主按钮
-    @BindView(6445)
+    @BindView(R.id.voice_activity_vip_vp)
     ViewPager2 vp; // 顶部卡片
-    @BindView(6433)
+    @BindView(R.id.voice_activity_vip_open_trigger_coupons_tv)
     TextView tvBottomCouponsDesc; // 优惠文案
 
-    @BindView(6987)
+    @BindView(R.id.voice_vip_open_pay_way_wx_root)
     RelativeLayout payWayWxRoot;
-    @BindView(6984)
+    @BindView(R.id.voice_vip_open_pay_way_ali_root)
     RelativeLayout payWayAliRoot;
 
-    @BindView(6444)
+    @BindView(R.id.voice_activity_vip_user_comment_root)
     LinearLayout rootVipUserComment;
 
     private VoiceVipPriceAdapter priceAdapter;
