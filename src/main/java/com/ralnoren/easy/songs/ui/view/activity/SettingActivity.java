@@ -33,22 +33,22 @@ import mobi.android.nad.NativeAdLoader;
  * into mTvCache again.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener, RefreshCallbacks.Listener {
-    @BindView(6398)
+    @BindView(R.id.voice_activity_setting_app_privacy_ll)
     LinearLayout mLlAppPrivacy;
-    @BindView(6404)
+    @BindView(R.id.voice_activity_setting_user_privacy_ll)
     LinearLayout mLlUserPrivacy;
-    @BindView(6402)
+    @BindView(R.id.voice_activity_setting_cache_tv)
     TextView mTvCache;
-    @BindView(6401)
+    @BindView(R.id.voice_activity_setting_cache_ll)
     LinearLayout mLlCache;
-    @BindView(6399)
+    @BindView(R.id.voice_activity_setting_back_iv)
     ImageView mIvBack;
-    @BindView(6403)
+    @BindView(R.id.voice_activity_setting_test_rl)
     RelativeLayout mRlTest;
-    @BindView(6397)
+    @BindView(R.id.voice_activity_setting_ad_container_rl)
     RelativeLayout adContainer;
 
-    @BindView(6405)
+    @BindView(R.id.voice_activity_setting_version_tv)
     TextView tvVersion;
 
     @Override
