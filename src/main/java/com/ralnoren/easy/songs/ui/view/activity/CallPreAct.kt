@@ -254,7 +254,7 @@ class CallPreAct : BaseActivity<WallpaperPresenter>(), DataLoadListeners.OnDataL
             if (proxy.isCached(item.playUrl)) {
                 LogUtils2.d("------------->>> 保存地址 proxyUrl = " + proxy.getProxyUrl(item.playUrl))
 
-                // Recorded before the system wallpaper screen opens, because getContext2 may run
+                // Recorded before the system wallpaper screen opens, because onWallpaperSet may run
                 // later from onActivityResult and reads this field to save the key.
                 currentSetVideoUrl = item.playUrl
                 //跳转设置壁纸页面
@@ -265,7 +265,7 @@ class CallPreAct : BaseActivity<WallpaperPresenter>(), DataLoadListeners.OnDataL
                     )
                 ) {
                     //壁纸设置成功
-                    getContext2()
+                    onWallpaperSet()
                 }
             } else {
                 ToastUtils.showShort("正在缓存视频")
@@ -373,7 +373,7 @@ class CallPreAct : BaseActivity<WallpaperPresenter>(), DataLoadListeners.OnDataL
 
             if (isSetWallpaper) {
                 //壁纸设置成功
-                getContext2()
+                onWallpaperSet()
             }
         }
 
@@ -382,7 +382,7 @@ class CallPreAct : BaseActivity<WallpaperPresenter>(), DataLoadListeners.OnDataL
     /**
      * 壁纸设置成功
      */
-    private fun getContext2() {
+    private fun onWallpaperSet() {
         val proxy = VideoCacheMgr.getInstance().getProxy()
         //显示设置壁纸结果
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
