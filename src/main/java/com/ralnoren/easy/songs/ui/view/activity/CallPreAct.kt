@@ -86,7 +86,7 @@ class CallPreAct : BaseActivity<WallpaperPresenter>(), DataLoadListeners.OnDataL
                 // onDataLoaded.
                 items.clear()
                 adapter?.notifyDataSetChanged()
-                ((presenter) as WallpaperPresenter).loadVideos("", -1, false)
+                presenter.loadVideos("", -1, false)
             }
         })
 
@@ -121,7 +121,7 @@ class CallPreAct : BaseActivity<WallpaperPresenter>(), DataLoadListeners.OnDataL
             items.add(item)
             //初始化适配器
             initAdapter()
-            (presenter as WallpaperPresenter).loadVideos(requestId!!, currentPage, true)
+            presenter.loadVideos(requestId!!, currentPage, true)
         }else{
             //数据为空，关闭页面
             finish()
@@ -298,12 +298,12 @@ class CallPreAct : BaseActivity<WallpaperPresenter>(), DataLoadListeners.OnDataL
                 WallpaperSetDialog.OnOptionSelectedListener {
                 override fun onOptionSelected(dialog: WallpaperSetDialog, selection: Int) {
                     dialog.dismiss()
-                    (presenter as WallpaperPresenter?)?.setWallpaper(item, selection)
+                    presenter?.setWallpaper(item, selection)
                 }
             })
         } else {
             // 兼容低版本
-            (presenter as WallpaperPresenter?)?.setWallpaper(item, 3)
+            presenter?.setWallpaper(item, 3)
         }
     }
 
