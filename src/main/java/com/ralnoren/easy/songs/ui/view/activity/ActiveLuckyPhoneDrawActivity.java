@@ -54,7 +54,7 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
     private static int[] BG_RES_IDS = new int[]{R.drawable.voice_lucky_cat_draw_area_bg1,
             R.drawable.voice_lucky_cat_draw_area_bg2, R.drawable.voice_lucky_cat_draw_area_bg3};
     private LuckyCatDrawAdapter adapter;
-    private DanmakuHelper presenter2;
+    private DanmakuHelper danmakuHelper;
     @BindView(R2.id.voice_activity_lucky_cat_back_iv)
     ImageView ivBack;
     @BindView(R2.id.voice_activity_lucky_cat_active_rule_iv)
@@ -123,10 +123,10 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
                 updateProgress(-1, -1);
             }
         });
-        // presenter2 must exist before onSongSelected forwards messages to it.
-        presenter2 = new DanmakuHelper(this);
+        // danmakuHelper must exist before onSongSelected forwards messages to it.
+        danmakuHelper = new DanmakuHelper(this);
         danMuGlobalView.prepare();
-        presenter2.addDanmaku(danMuGlobalView);
+        danmakuHelper.addDanmaku(danMuGlobalView);
     }
 
     @Override
@@ -375,14 +375,14 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
     @Override
     public void onSongSelected(SongInfo newSongCode) {
         // Forwards the entry to the danmaku helper as a message.
-        presenter2.showMessage(newSongCode, false);
+        danmakuHelper.showMessage(newSongCode, false);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter2 != null) {
-            presenter2.release();
+        if (danmakuHelper != null) {
+            danmakuHelper.release();
         }
     }
 
