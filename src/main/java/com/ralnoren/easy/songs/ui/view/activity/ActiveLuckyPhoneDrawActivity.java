@@ -362,11 +362,11 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
      */
     public static String formatDouble(double value) {
         try {
-            double da100 = Double.parseDouble(String.format(Locale.US, "%.1f", value));
-            if (Math.round(da100) - da100 == 0) {
-                return String.valueOf((long) da100);
+            double rounded = Double.parseDouble(String.format(Locale.US, "%.1f", value));
+            if (Math.round(rounded) - rounded == 0) {
+                return String.valueOf((long) rounded);
             }
-            return String.valueOf(da100);
+            return String.valueOf(rounded);
         } catch (Exception e) {
             return "0";
         }
