@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity {
             finish();
         } else {
             url = intent.getStringExtra("web_url");
-            String bTitle = intent.getStringExtra("web_title");
+            String title = intent.getStringExtra("web_title");
             // Finishing here leaves webView null, which is why the back handlers and onDestroy
             // check it.
             if (TextUtils.isEmpty(url)) {
@@ -80,8 +80,8 @@ public class WebViewActivity extends BaseActivity {
 
             adContainer = findViewById(R.id.voice_activity_web_ad_container);
             // Without a title extra, the layout's own title text is kept.
-            if (!TextUtils.isEmpty(bTitle)) {
-                tvTitle.setText(bTitle);
+            if (!TextUtils.isEmpty(title)) {
+                tvTitle.setText(title);
             }
         }
     }
