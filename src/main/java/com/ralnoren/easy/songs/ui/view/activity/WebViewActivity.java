@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public class WebViewActivity extends BaseActivity {
                 finish();
                 return;
             }
-            webView = ActivityWebViewFactory.createWebView(this, (ViewGroup)findViewById(R.id.voice_web_container), url);
+            webView = ActivityWebViewFactory.createWebView(this, findViewById(R.id.voice_web_container), url);
             findViewById(R.id.voice_activity_web_back_iv).setOnClickListener(this::onBackClick);
             TextView tvTitle = findViewById(R.id.voice_activity_web_title_iv);
 
