@@ -100,9 +100,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        int statusColor = Color.parseColor("#0C0C13");
         /* 设置状态栏颜色 */
-        StatusBarUtil.setStatusBarColor(this, statusColor);
+        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#0C0C13"));
     }
 
     @Override
