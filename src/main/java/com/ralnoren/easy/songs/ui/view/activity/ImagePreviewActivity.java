@@ -47,17 +47,17 @@ public class ImagePreviewActivity extends BaseActivity {
 			}
 		});
 		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.voice_record_root_bg));
-		String ima = getIntent().getStringExtra("image");
-		if (TextUtils.isEmpty(ima)) {
+		String image = getIntent().getStringExtra("image");
+		if (TextUtils.isEmpty(image)) {
 			return;
 		}
 		// Any value containing "http" is loaded remotely. Everything else is treated as a local
 		// file path.
-		if (ima.contains("http")) {
-			ImageLoader.loadImage(this, ima, ivPreview);
+		if (image.contains("http")) {
+			ImageLoader.loadImage(this, image, ivPreview);
 		} else {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
-			Bitmap bm = BitmapFactory.decodeFile(ima, opt);
+			Bitmap bm = BitmapFactory.decodeFile(image, opt);
 			// decodeFile gives null for an unreadable or non-image file, and the preview then
 			// closes.
 			if (bm == null) {
