@@ -203,26 +203,26 @@ public class UserAddressEditActivity extends BaseActivity implements View.OnClic
      */
     public String getPhoneNumber() {
         TelephonyManager tMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String tel1 = "";
+        String phoneNumber = "";
         if (PermissionUtils.hasPermission(UserAddressEditActivity.this,
                 Manifest.permission.READ_PHONE_STATE)) {
             try {
-                tel1 = tMgr.getLine1Number();
-                if (TextUtils.isEmpty(tel1)) {
+                phoneNumber = tMgr.getLine1Number();
+                if (TextUtils.isEmpty(phoneNumber)) {
                     ToastUtils.showToast("自动获取手机号为空，请手动输入");
                 }
-                LogUtils.log("4444 = " + tel1);
+                LogUtils.log("4444 = " + phoneNumber);
             } catch (Exception e) {
                 LogUtils.log("3333 = ");
                 StatisticsUtils.reportException(e);
                 ToastUtils.showToast("自动获取手机号失败，请手动输入");
-                tel1 = "";
+                phoneNumber = "";
             }
         } else {
             // This does not wait for the user's answer and returns "" right away, so once the
             // permission is granted the user has to tap again.
             PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 123);
         }
-        return tel1;
+        return phoneNumber;
     }
 }
