@@ -678,14 +678,14 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onSongSkipped(VipCommonInfo vipPrices) {
-        List<FunctionItem> definition480ps = vipPrices.getCommonFunctions();
-        List<FunctionItem> definition1080ps = vipPrices.getSuperFunctions();
+        List<FunctionItem> commonFunctions = vipPrices.getCommonFunctions();
+        List<FunctionItem> superFunctions = vipPrices.getSuperFunctions();
         List<VipProduct> commonPrices = vipPrices.getCommonPrices();
-        List<VipProduct> supportPrices = vipPrices.getSuperPrices();
+        List<VipProduct> superPrices = vipPrices.getSuperPrices();
         VipCommonInfo.VipCardInfo vipCardInfo = vipPrices.getVipCardInfo();
-        initSuperFunctions(definition1080ps);
-        initCommonFunctions(definition480ps);
-        initPriceList(commonPrices, supportPrices);
+        initSuperFunctions(superFunctions);
+        initCommonFunctions(commonFunctions);
+        initPriceList(commonPrices, superPrices);
         setupCards(vipCardInfo, vipPrices);
         updateSuperUpgradeView(vp.getCurrentItem(), vipPrices);
     }
