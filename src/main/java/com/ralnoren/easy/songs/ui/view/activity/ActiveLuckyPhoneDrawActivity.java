@@ -54,30 +54,30 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
     private static int[] BG_RES_IDS = new int[]{R.drawable.voice_lucky_cat_draw_area_bg1,
             R.drawable.voice_lucky_cat_draw_area_bg2, R.drawable.voice_lucky_cat_draw_area_bg3};
     private LuckyCatDrawAdapter adapter;
-    private DanmakuHelper presenter2;
+    private DanmakuHelper danmakuHelper;
     @BindView(R2.id.voice_activity_lucky_cat_back_iv)
     ImageView ivBack;
     @BindView(R2.id.voice_activity_lucky_cat_active_rule_iv)
     TextView tvActiveRule;
-    @BindView(R2.id.voice_activity_lucky_cat_rl_draw)
+    @BindView(R2.id.voice_activity_lucky_cat_rl)
     RecyclerView rlDraw;
     @BindView(R2.id.voice_activity_lucky_cat_address_tv)
     TextView tvAddress;
-    @BindView(R2.id.voice_lucky_phone_sign_view)
+    @BindView(R2.id.voice_activity_lucky_cat_sign_view)
     LuckyDrawPhoneSignView signView;
     @BindView(R2.id.voice_activity_lucky_cat_feed_back)
     RelativeLayout rlFeedBack;
-    @BindView(R2.id.voice_activity_rl_root)
+    @BindView(R2.id.voice_activity_layout_lucky_phone_rl)
     RelativeLayout rlLuckyPhone;
-    @BindView(R2.id.id_rl_main_content)
+    @BindView(R2.id.voice_activity_lucky_cat_table_root)
     RelativeLayout mRlTableRoot;
-    @BindView(R2.id.voice_activity_lucky_cat_danmaku_view)
+    @BindView(R2.id.voice_activity_lucky_cat_danmu_global)
     DanMuView danMuGlobalView;
-    @BindView(R2.id.voice_task_list_layout)
+    @BindView(R2.id.voice_activity_lucky_cat_task_list)
     VoiceTaskListLayout rlTaskList;
-    @BindView(R2.id.voice_draw_current_number)
+    @BindView(R2.id.voice_activity_lucky_phone_part_count_tv)
     TextView tvPartCount;
-    @BindView(R2.id.voice_draw_part_process)
+    @BindView(R2.id.voice_activity_lucky_phone_part_pb)
     ProgressBar pbPart;
     /**
      * Each tick shows the next background and schedules another tick 200 ms later, so the chain
@@ -123,10 +123,10 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
                 updateProgress(-1, -1);
             }
         });
-        // presenter2 must exist before onSongSelected forwards messages to it.
-        presenter2 = new DanmakuHelper(this);
+        // danmakuHelper must exist before onSongSelected forwards messages to it.
+        danmakuHelper = new DanmakuHelper(this);
         danMuGlobalView.prepare();
-        presenter2.addDanmaku(danMuGlobalView);
+        danmakuHelper.addDanmaku(danMuGlobalView);
     }
 
     @Override
@@ -362,11 +362,11 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
      */
     public static String formatDouble(double value) {
         try {
-            double da100 = Double.parseDouble(String.format(Locale.US, "%.1f", value));
-            if (Math.round(da100) - da100 == 0) {
-                return String.valueOf((long) da100);
+            double rounded = Double.parseDouble(String.format(Locale.US, "%.1f", value));
+            if (Math.round(rounded) - rounded == 0) {
+                return String.valueOf((long) rounded);
             }
-            return String.valueOf(da100);
+            return String.valueOf(rounded);
         } catch (Exception e) {
             return "0";
         }
@@ -375,14 +375,14 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
     @Override
     public void onSongSelected(SongInfo newSongCode) {
         // Forwards the entry to the danmaku helper as a message.
-        presenter2.showMessage(newSongCode, false);
+        danmakuHelper.showMessage(newSongCode, false);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter2 != null) {
-            presenter2.release();
+        if (danmakuHelper != null) {
+            danmakuHelper.release();
         }
     }
 

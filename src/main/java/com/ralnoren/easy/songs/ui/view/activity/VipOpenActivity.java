@@ -63,65 +63,65 @@ import java.util.List;
  */
 public class VipOpenActivity extends BaseActivity implements View.OnClickListener,
         PlaybackCallbacks.Listener {
-    @BindView(6443)
+    @BindView(R.id.voice_activity_vip_user_comment_rl)
     RecyclerView rlVipUserComment;
-    @BindView(6440)
+    @BindView(R.id.voice_activity_vip_open_user_name)
     TextView tvUserName;
-    @BindView(6441)
+    @BindView(R.id.voice_activity_vip_open_vip_type_tv)
     TextView tvVipType;
-    @BindView(6437)
+    @BindView(R.id.voice_activity_vip_open_user_icon)
     RoundRectImageView userIcon;
-    @BindView(6438)
+    @BindView(R.id.voice_activity_vip_open_user_icon_decoration)
     ImageView ivVipIconDecoration;
-    @BindView(6439)
+    @BindView(R.id.voice_activity_vip_open_user_icon_decoration_shape)
     RelativeLayout rlVipIconShape;
-    @BindView(6431)
+    @BindView(R.id.voice_activity_vip_open_state_tv)
     TextView tvVipState;
-    @BindView(6434)
+    @BindView(R.id.voice_activity_vip_open_trigger_day_tv)
     TextView tvTriggerDay;
-    @BindView(6432)
+    @BindView(R.id.voice_activity_vip_open_super_rl)
     RecyclerView rlSuperFunction;
-    @BindView(6427)
+    @BindView(R.id.voice_activity_vip_open_common_rl)
     RecyclerView rlCommonFunction;
-    @BindView(6442)
+    @BindView(R.id.voice_activity_vip_question_iv)
     ImageView ivQuestion;
-    @BindView(6985)
+    @BindView(R.id.voice_vip_open_pay_way_more_root)
     LinearLayout payWayMoreRoot;
-    @BindView(6986)
+    @BindView(R.id.voice_vip_open_pay_way_more_root_desc)
     LinearLayout payWayMoreRootDesc;
-    @BindView(6918)
+    @BindView(R.id.voice_open_vip_vip_price_root_content_tips_tv)
     TextView tvUpdateVipTips;
-    @BindView(6428)
+    @BindView(R.id.voice_activity_vip_open_content_desc_tv)
     TextView tvOpenContentDesc;
-    @BindView(6436)
+    @BindView(R.id.voice_activity_vip_open_trigger_tv)
     TextView tvOpenTriggerBtn;
-    @BindView(6430)
+    @BindView(R.id.voice_activity_vip_open_pre_price_tv)
     TextView tvOpenPrePrice;
-    @BindView(6425)
+    @BindView(R.id.voice_activity_vip_open_back_iv)
     ImageView ivBack;
-    @BindView(6389)
+    @BindView(R.id.voice_activity_pay_count_down_time_tv)
     TextView payWayRemainTime;
-    @BindView(6917)
+    @BindView(R.id.voice_open_vip_vip_price_root_content_ll)
     LinearLayout llUpdateSuperContent;
-    @BindView(6919)
+    @BindView(R.id.voice_open_vip_vip_price_root_content_tv1)
     TextView tvPriceSuperLeft;
-    @BindView(6920)
+    @BindView(R.id.voice_open_vip_vip_price_root_content_tv2)
     TextView tvPriceSuperRight;
-    @BindView(6989)
+    @BindView(R.id.voice_vip_open_price_rl)
     RecyclerView rlPrice;
-    @BindView(6435)
+    @BindView(R.id.voice_activity_vip_open_trigger_root)
     RelativeLayout tvOpenTriggerRoot; // 底部主按钮
-    @BindView(6445)
+    @BindView(R.id.voice_activity_vip_vp)
     ViewPager2 vp; // 顶部卡片
-    @BindView(6433)
+    @BindView(R.id.voice_activity_vip_open_trigger_coupons_tv)
     TextView tvBottomCouponsDesc; // 优惠文案
 
-    @BindView(6987)
+    @BindView(R.id.voice_vip_open_pay_way_wx_root)
     RelativeLayout payWayWxRoot;
-    @BindView(6984)
+    @BindView(R.id.voice_vip_open_pay_way_ali_root)
     RelativeLayout payWayAliRoot;
 
-    @BindView(6444)
+    @BindView(R.id.voice_activity_vip_user_comment_root)
     LinearLayout rootVipUserComment;
 
     private VoiceVipPriceAdapter priceAdapter;
@@ -393,7 +393,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * 2. 初始化通用功能列表
+     * 初始化通用功能列表
      */
     private void initCommonFunctions(List<FunctionItem> funcs) {
         List<FunctionItem> data = new ArrayList<>(funcs);
@@ -450,7 +450,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 3. 初始化价格列表，并设置勾选状态变化回调
+     * 初始化价格列表，并设置勾选状态变化回调
      */
     private void initPriceList(List<VipProduct> commonPrices,
                                List<VipProduct> superPrices) {
@@ -589,7 +589,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 4. 初始化超级功能列表
+     * 初始化超级功能列表
      */
     private void initSuperFunctions(List<FunctionItem> funcs) {
         List<FunctionItem> data = new ArrayList<>(funcs);
@@ -601,7 +601,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 5. 点击事件处理
+     * 点击事件处理
      */
     @Override
     public void onClick(View v) {
@@ -678,14 +678,14 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onSongSkipped(VipCommonInfo vipPrices) {
-        List<FunctionItem> definition480ps = vipPrices.getCommonFunctions();
-        List<FunctionItem> definition1080ps = vipPrices.getSuperFunctions();
+        List<FunctionItem> commonFunctions = vipPrices.getCommonFunctions();
+        List<FunctionItem> superFunctions = vipPrices.getSuperFunctions();
         List<VipProduct> commonPrices = vipPrices.getCommonPrices();
-        List<VipProduct> supportPrices = vipPrices.getSuperPrices();
+        List<VipProduct> superPrices = vipPrices.getSuperPrices();
         VipCommonInfo.VipCardInfo vipCardInfo = vipPrices.getVipCardInfo();
-        initSuperFunctions(definition1080ps);
-        initCommonFunctions(definition480ps);
-        initPriceList(commonPrices, supportPrices);
+        initSuperFunctions(superFunctions);
+        initCommonFunctions(commonFunctions);
+        initPriceList(commonPrices, superPrices);
         setupCards(vipCardInfo, vipPrices);
         updateSuperUpgradeView(vp.getCurrentItem(), vipPrices);
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -67,21 +66,21 @@ public class WebViewActivity extends BaseActivity {
             finish();
         } else {
             url = intent.getStringExtra("web_url");
-            String bTitle = intent.getStringExtra("web_title");
+            String title = intent.getStringExtra("web_title");
             // Finishing here leaves webView null, which is why the back handlers and onDestroy
             // check it.
             if (TextUtils.isEmpty(url)) {
                 finish();
                 return;
             }
-            webView = ActivityWebViewFactory.createWebView(this, (ViewGroup)findViewById(R.id.voice_web_container), url);
+            webView = ActivityWebViewFactory.createWebView(this, findViewById(R.id.voice_web_container), url);
             findViewById(R.id.voice_activity_web_back_iv).setOnClickListener(this::onBackClick);
             TextView tvTitle = findViewById(R.id.voice_activity_web_title_iv);
 
             adContainer = findViewById(R.id.voice_activity_web_ad_container);
             // Without a title extra, the layout's own title text is kept.
-            if (!TextUtils.isEmpty(bTitle)) {
-                tvTitle.setText(bTitle);
+            if (!TextUtils.isEmpty(title)) {
+                tvTitle.setText(title);
             }
         }
     }
@@ -101,9 +100,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        int statusColor = Color.parseColor("#0C0C13");
         /* 设置状态栏颜色 */
-        StatusBarUtil.setStatusBarColor(this, statusColor);
+        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#0C0C13"));
     }
 
     @Override
