@@ -22,15 +22,15 @@ public class SplashAdLoader {
     }
     public static void loadFirstLayerSplash(Activity activity, String place1Id, String place2Id, ViewGroup container, SplashAdListener splashAdCallback){
         StatisticsUtils.onEvent("冷启动双开屏广告","第一层发起请求");
-        SplashAd 真首屏 =new SplashAd(activity, place1Id);
-        真首屏.setListener(new SplashAdListener() {
+        SplashAd splashAd =new SplashAd(activity, place1Id);
+        splashAd.setListener(new SplashAdListener() {
             // Set once the second layer is requested. Later error, skip or timer-over callbacks
             // from this layer then do nothing, so place2Id is requested at most once.
             private boolean isBackupSplashRequest=false;
             private boolean isClicked =false;
             private boolean isSplashShow =false;
             @Override
-            public void onAdLoaded(SplashAdData inewData) {
+            public void onAdLoaded(SplashAdData adData) {
                 // Runs before the container check, so the dialog closes even when the ad is not
                 // shown.
                 DialogManager.getInstance().dismiss();
@@ -49,11 +49,11 @@ public class SplashAdLoader {
                     StatisticsUtils.onEvent("冷启动双开屏广告","第一层展示成功");
                     isSplashShow = true;
                 }
-                splashAdCallback.onAdLoaded(inewData);
+                splashAdCallback.onAdLoaded(adData);
 
                 // Clears whatever the container holds before this ad is attached.
                 container.removeAllViews();
-                inewData.show(container);
+                adData.show(container);
             }
 
             @Override
@@ -107,19 +107,19 @@ public class SplashAdLoader {
                 }
             }
         });
-        真首屏.load();
+        splashAd.load();
     }
 
     private static void loadSecondLayerSplash(Activity activity, String place2Id, ViewGroup adContainer, SplashAdListener splashAdCallback) {
         StatisticsUtils.onEvent("冷启动双开屏广告","第二层发起请求");
-        SplashAd 真首屏 =new SplashAd(activity, place2Id);
-        真首屏.setListener(new SplashAdListener() {
+        SplashAd splashAd =new SplashAd(activity, place2Id);
+        splashAd.setListener(new SplashAdListener() {
             // Lets at most one of onError, onAdSkip or onAdTimerOver reach splashAdCallback from
             // this layer.
             private boolean isRequestSplash2 =false;
             private boolean isSplashShow =false;
             @Override
-            public void onAdLoaded(SplashAdData inewData) {
+            public void onAdLoaded(SplashAdData adData) {
                 DialogManager.getInstance().dismiss();
                 if (adContainer==null || isActivityDestroyed(activity)){
                     logSplashError( "activity已经销毁，容器不存在");
@@ -134,8 +134,8 @@ public class SplashAdLoader {
                     isSplashShow = true;
                 }
                 adContainer.removeAllViews();
-                splashAdCallback.onAdLoaded(inewData);
-                inewData.show(adContainer);
+                splashAdCallback.onAdLoaded(adData);
+                adData.show(adContainer);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class SplashAdLoader {
                 }
             }
         });
-        真首屏.load();
+        splashAd.load();
     }
 
     /**
