@@ -280,7 +280,7 @@ public class ConfigUtils {
          */
         public static void saveLastShowTime(String pageFrom) {
             Context context = AppManager.getInstance().getContext();
-            SpHelper.getInstance(context).putLong2(pageFrom + "_" + showIntervalKey, System.currentTimeMillis());
+            SpHelper.getInstance(context).putLong(pageFrom + "_" + showIntervalKey, System.currentTimeMillis());
         }
 
         /**
@@ -325,7 +325,7 @@ public class ConfigUtils {
             Date data = new Date(System.currentTimeMillis());
             LogUtils.d("saveCurrentDayShowCount currentDayShowCount = " + currentDayShowCount + ",data = " + dateFormat.format(data));
             Context context = AppManager.getInstance().getContext();
-            SpHelper.getInstance(context).putInt2(pageFrom + "_" + dateFormat.format(data) + "_" + showCountKey, currentDayShowCount);
+            SpHelper.getInstance(context).putInt(pageFrom + "_" + dateFormat.format(data) + "_" + showCountKey, currentDayShowCount);
         }
 
         public static int getTodayShowCount(String pageFrom) {
@@ -492,7 +492,7 @@ public class ConfigUtils {
             long time = SpHelper.getInstance(context).getLong(KEY_FIRST_ENTER_TIME, -1L);
             if (time == -1) {
                 time = System.currentTimeMillis();
-                SpHelper.getInstance(context).putLong2(KEY_FIRST_ENTER_TIME, System.currentTimeMillis());
+                SpHelper.getInstance(context).putLong(KEY_FIRST_ENTER_TIME, System.currentTimeMillis());
             }
             return time;
         }
@@ -505,7 +505,7 @@ public class ConfigUtils {
         public static void increasePageGuideCount() {
             Context context = AppManager.getInstance().getContext();
             int preCount = getPageGuideCount();
-            SpHelper.getInstance(context).putInt2(KEY_PAGE_GUIDE_COUNT, preCount + 1);
+            SpHelper.getInstance(context).putInt(KEY_PAGE_GUIDE_COUNT, preCount + 1);
         }
 
         /**
@@ -516,7 +516,7 @@ public class ConfigUtils {
             Context context = AppManager.getInstance().getContext();
             long time = SpHelper.getInstance(context).getLong(KEY_FIRST_ENTER_TIME, -1L);
             if (time == -1) {
-                SpHelper.getInstance(context).putLong2(KEY_FIRST_ENTER_TIME, defaultTime);
+                SpHelper.getInstance(context).putLong(KEY_FIRST_ENTER_TIME, defaultTime);
                 return defaultTime;
             } else {
                 return time;
@@ -531,7 +531,7 @@ public class ConfigUtils {
             if (orInitFirstEnterTime != -1) {
                 return;
             }
-            SpHelper.getInstance(context).putLong2(KEY_FIRST_ENTER_TIME, defaultTime);
+            SpHelper.getInstance(context).putLong(KEY_FIRST_ENTER_TIME, defaultTime);
         }
 
         public static void refreshFirstEnterTime() {
@@ -542,19 +542,19 @@ public class ConfigUtils {
             if (time == -1) {
                 return;
             }
-            SpHelper.getInstance(context).putLong2(KEY_FIRST_ENTER_TIME, System.currentTimeMillis());
+            SpHelper.getInstance(context).putLong(KEY_FIRST_ENTER_TIME, System.currentTimeMillis());
         }
 
         public static void saveRedPacketId(long redPacketId) {
             Context context = AppManager.getInstance().getContext();
-            SpHelper.getInstance(context).putLong2(KEY_RED_PACKET_ID, redPacketId);
+            SpHelper.getInstance(context).putLong(KEY_RED_PACKET_ID, redPacketId);
         }
 
         private static final String KEY_RED_PACKET_ID = "voice_a_r_m_g_r_d_t_id";
 
         public static void setPrivacyAgreed() {
             Context context = AppManager.getInstance().getContext();
-            SpHelper.getInstance(context).putBoolean2(KEY_PRIVACY_AGREED, true);
+            SpHelper.getInstance(context).putBoolean(KEY_PRIVACY_AGREED, true);
         }
 
         public static boolean isPrivacyAgreed() {
@@ -574,7 +574,7 @@ public class ConfigUtils {
          */
         public static void setPopupShown(String pageName) {
             Context context = AppManager.getInstance().getContext();
-            SpHelper.getInstance(context).putBoolean2(KEY_IN_ROOM_ENTER_MIC_RAIN_POPUP + pageName, true);
+            SpHelper.getInstance(context).putBoolean(KEY_IN_ROOM_ENTER_MIC_RAIN_POPUP + pageName, true);
         }
 
         public static boolean isPopupShown(String pageName) {
@@ -597,7 +597,7 @@ public class ConfigUtils {
          */
         public static void clear(String name) {
             Context context = AppManager.getInstance().getContext();
-            SpHelper.getInstance(context).putBoolean2(KEY_IN_ROOM_ENTER_MIC_RAIN_POPUP + name, false);
+            SpHelper.getInstance(context).putBoolean(KEY_IN_ROOM_ENTER_MIC_RAIN_POPUP + name, false);
         }
 
         /**
@@ -609,7 +609,7 @@ public class ConfigUtils {
             SpHelper sp = SpHelper.getInstance(context);
             boolean first = !sp.getBoolean(KEY_LAUNCHED, false);
             if (first) {
-                sp.putBoolean2(KEY_LAUNCHED, true);
+                sp.putBoolean(KEY_LAUNCHED, true);
             }
             return first;
         }
@@ -619,7 +619,7 @@ public class ConfigUtils {
          */
         public static void saveServerTime(long serverTime) {
             Context context = AppManager.getInstance().getContext();
-            SpHelper.getInstance(context).putLong2(KEY_SERVER_TIME, serverTime);
+            SpHelper.getInstance(context).putLong(KEY_SERVER_TIME, serverTime);
         }
 
         /**
@@ -634,7 +634,7 @@ public class ConfigUtils {
          */
         public static void setLastUpdateTime(long lastUpdateTime) {
             Context context = AppManager.getInstance().getContext();
-            SpHelper.getInstance(context).putLong2(KEY_LAST_UPDATE_TIME, lastUpdateTime);
+            SpHelper.getInstance(context).putLong(KEY_LAST_UPDATE_TIME, lastUpdateTime);
         }
 
         private static final String KEY_LAUNCHED = "voice_app_f_l_launched";

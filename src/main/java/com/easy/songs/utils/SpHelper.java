@@ -47,7 +47,7 @@ public class SpHelper {
         prefs = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         // apply() updates memory at once and writes to disk in the background. Write failures are
         // not reported to the caller.
         prefs.edit().putInt(key, value).apply();
@@ -57,7 +57,7 @@ public class SpHelper {
         return prefs.getInt(key, defaultValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
@@ -65,7 +65,7 @@ public class SpHelper {
         return prefs.getLong(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 

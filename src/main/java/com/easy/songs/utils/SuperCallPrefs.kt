@@ -20,7 +20,7 @@ object SuperCallPrefs {
     }
 
     @JvmStatic
-    fun getString2(key: String?, defaultValue: String?): String? {
+    fun getString(key: String?, defaultValue: String?): String? {
         // Throws ClassCastException if the key holds a value that is not a String.
         return prefs.getString(key, defaultValue)
     }

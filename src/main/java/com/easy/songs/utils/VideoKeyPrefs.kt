@@ -7,7 +7,7 @@ object VideoKeyPrefs {
     /**
      * Returns "" when nothing has been saved yet.
      */
-    fun getServerUrl(): String? = SuperCallPrefs.getString2(KEY_VIDEO_KEY_PRE, "")
+    fun getServerUrl(): String? = SuperCallPrefs.getString(KEY_VIDEO_KEY_PRE, "")
 
     /**
      * The two keys are written in separate commits, so a failure between them can leave only the

@@ -149,7 +149,7 @@ public class LuckyDrawPhoneSignView extends FrameLayout {
                         ToastUtils.show("关闭签到提醒成功~");
                     }
 
-                    SpHelper.getInstance(getContext()).putBoolean2("", state);
+                    SpHelper.getInstance(getContext()).putBoolean("", state);
                     LogUtils2.d("SignView", "点击签到提醒 -----> state = " + state);
                     return true;
                 }
