@@ -12,12 +12,12 @@ public class HiddenApiBypass {
     public static void bypassHiddenApiWarning() {
         try {
             Class<?> clazz = Class.forName("android.app.ActivityThread");
-            Method xm = clazz.getDeclaredMethod("currentActivityThread");
-            xm.setAccessible(true);
-            Object currentActivityThread = xm.invoke(null);
-            Field xl = clazz.getDeclaredField("mHiddenApiWarningShown");
-            xl.setAccessible(true);
-            xl.setBoolean(currentActivityThread, true);
+            Method currentMethod = clazz.getDeclaredMethod("currentActivityThread");
+            currentMethod.setAccessible(true);
+            Object currentActivityThread = currentMethod.invoke(null);
+            Field warningShownField = clazz.getDeclaredField("mHiddenApiWarningShown");
+            warningShownField.setAccessible(true);
+            warningShownField.setBoolean(currentActivityThread, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
