@@ -8,7 +8,7 @@ object SuperCallPrefs {
 
     private val prefs: SharedPreferences by lazy {
         // The "super_call" file is opened on first use, so the application must already be set in
-        // GlobalMgr.
+        // AppManager.
         AppManager.getInstance().getApplication().getSharedPreferences("super_call", Context.MODE_PRIVATE)
     }
 
