@@ -15,12 +15,12 @@ public class AppShareHelper {
      * The app is launched when it has a launch intent. Otherwise a toast is shown and false is
      * returned.
      */
-    public static boolean isWeChatInstalled() {
+    public static boolean launchWeChat() {
         return launchPackage(AppManager.getInstance().getContext(),"com.tencent.mm", "微信");
 
     }
 
-    public static boolean isQQInstalled() {
+    public static boolean launchQQ() {
         return launchPackage(AppManager.getInstance().getContext(),"com.tencent.mobileqq", "QQ");
 
     }

@@ -7,15 +7,15 @@ public class SdkInitHelper {
     /**
      * Each method passes a different value to ActivityStateUtil.init.
      */
-    public static void initFirstSdk() {
+    public static void openQQ() {
 
-        AppShareHelper.isQQInstalled();
+        AppShareHelper.launchQQ();
         ActivityStateUtil.init("100000001");
 
     }
 
-    public static void initSecondSdk() {
-        AppShareHelper.isWeChatInstalled();
+    public static void openWeChat() {
+        AppShareHelper.launchWeChat();
         ActivityStateUtil.init("example_account");
 
     }

@@ -87,13 +87,13 @@ public class VipOpenSuccessDialog extends Dialog {
         wechat_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SdkInitHelper.initSecondSdk();
+                SdkInitHelper.openWeChat();
             }
         });
         qq_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SdkInitHelper.initFirstSdk();
+                SdkInitHelper.openQQ();
             }
         });
     }
