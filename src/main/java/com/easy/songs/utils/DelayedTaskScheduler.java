@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.SparseArray;
 
 /**
- * Runs on the main thread. getTopMargin() is both the map key and Message.what, so cancel must be
+ * Runs on the main thread. getId() is both the map key and Message.what, so cancel must be
  * passed that same value.
  */
 public class DelayedTaskScheduler {
@@ -21,14 +21,14 @@ public class DelayedTaskScheduler {
             if (task == null) {
                 return;
             }
-            // getRepeatCount() is the tick delay in ms and getFlyDuration() is the time left. For
+            // Each tick takes getIntervalMillis() off the time left. For
             // example, 3000 with a 1000 delay ticks at 2000, 1000, then 0, and at 0 flyOnce runs.
-            long remaining = task.getFlyDuration() - task.getRepeatCount();
-            task.setFlyDuration(remaining);
+            long remaining = task.getMillisLeft() - task.getIntervalMillis();
+            task.setMillisLeft(remaining);
             if (remaining <= 0) {
                 task.flyOnce();
             } else {
-                handler.sendEmptyMessageDelayed(task.getTopMargin(), task.getRepeatCount());
+                handler.sendEmptyMessageDelayed(task.getId(), task.getIntervalMillis());
                 task.onDurationChanged(remaining);
             }
         }
@@ -50,13 +50,13 @@ public class DelayedTaskScheduler {
 
     public void schedule(FlyBallBase task) {
         // A task with the same key replaces the one already stored.
-        tasks.put(task.getTopMargin(), task);
-        handler.sendEmptyMessageDelayed(task.getTopMargin(), task.getRepeatCount());
+        tasks.put(task.getId(), task);
+        handler.sendEmptyMessageDelayed(task.getId(), task.getIntervalMillis());
     }
 
 
-    public void cancel(int index) {
-        tasks.remove(index);
-        handler.removeMessages(index);
+    public void cancel(int id) {
+        tasks.remove(id);
+        handler.removeMessages(id);
     }
 }

@@ -1,37 +1,37 @@
 package com.easy.songs.utils;
 
 /**
- * Top margin and repeat count are fixed at construction, and only the fly duration can change
+ * Id and tick interval are fixed at construction, and only the time left can change
  * later.
  */
 public abstract class FlyBallBase {
-    private long flyDuration;
-    private int topMargin;
-    private int repeatCount;
+    private long millisLeft;
+    private int id;
+    private int intervalMillis;
 
-    public FlyBallBase(int topMargin, long flyOnceDuration, int repeatCount) {
-        this.flyDuration = flyOnceDuration;
-        this.topMargin = topMargin;
-        this.repeatCount = repeatCount;
+    public FlyBallBase(int id, long totalMillis, int intervalMillis) {
+        this.millisLeft = totalMillis;
+        this.id = id;
+        this.intervalMillis = intervalMillis;
     }
 
-    public int getRepeatCount() {
-        return repeatCount;
+    public int getIntervalMillis() {
+        return intervalMillis;
     }
 
-    public long getFlyDuration() {
-        return flyDuration;
+    public long getMillisLeft() {
+        return millisLeft;
     }
 
     /**
      * This does not call onDurationChanged, so callers that need it must invoke it themselves.
      */
-    public void setFlyDuration(long flyDuration) {
-        this.flyDuration = flyDuration;
+    public void setMillisLeft(long millisLeft) {
+        this.millisLeft = millisLeft;
     }
 
-    public int getTopMargin() {
-        return topMargin;
+    public int getId() {
+        return id;
     }
 
    public abstract void flyOnce();
