@@ -174,9 +174,9 @@ class PhoneTestActivity : BaseActivity2<PhoneTestPresenter?>(), View.OnClickList
             }
             R.id.voice_view_phone_test_input_close_iv -> {
                 StatisticsUtils.reportEvent("phone_number_page", "start_testing_close")
-                // Closing the input panel finishes the activity only when presenter.shouldShowAd()
+                // Closing the input panel finishes the activity only when presenter.canClose()
                 // is true. Otherwise the tap is only reported.
-                if (presenter != null && presenter!!.shouldShowAd()) {
+                if (presenter != null && presenter!!.canClose()) {
                     cancelPhoneTestIfMain()
                     finish()
                 }

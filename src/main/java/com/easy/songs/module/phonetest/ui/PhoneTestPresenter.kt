@@ -16,13 +16,13 @@ import java.util.Random
 
 class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter<PhoneTestContracts.PhoneTestView>(view) {
 
-    private var pendingAd: LuckCatDrawItem? = null
-    private var adRequested: Boolean = false
+    private var reward: LuckCatDrawItem? = null
+    private var saveViewShown: Boolean = false
     private var from: String? = null
 
     val rewardItem: LuckCatDrawItem?
         get() {
-            return pendingAd
+            return reward
         }
 
     fun getFrom(): String? {
@@ -55,7 +55,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
             AppManager.getInstance().mainHandler.postDelayed(object : Runnable {
                 override fun run() {
                     DialogManager.getInstance().dismiss()
-                    loadRewardAd()
+                    showReadyRewardAd()
                 }
             }, 2000)
         } else {
@@ -67,13 +67,13 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
      * Returns false and shows the leave dialog only on the first call; every later call returns
      * true.
      */
-    fun shouldShowAd(): Boolean {
-        if (this.adRequested) {
+    fun canClose(): Boolean {
+        if (this.saveViewShown) {
             return true
         }
         // Only the first call lets the view react
         view.onSaveViewShown()
-        this.adRequested = true
+        this.saveViewShown = true
         return false
     }
 
@@ -88,7 +88,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
         }, 2000L)
     }
 
-    private fun loadRewardAd() {
+    private fun showReadyRewardAd() {
         // The callback is registered before show so that reward, skip and error events reach this
         // presenter.
         RewardAdManager.getInstance().addRewardCallback("10001", object : RewardAd.RewardAdListener {
@@ -100,7 +100,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
             }
 
             override fun onRewarded(result: Boolean) {
-                showPendingAdIfReady()
+                grantReward()
                 // Preloading the same ad id after a reward lets the next dialog take the ready
                 // path.
                 preloadAd()
@@ -120,7 +120,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
         RewardAdManager.getInstance().preloadRewardAd("10001")
     }
 
-    private fun showPendingAdIfReady() {
+    private fun grantReward() {
         ConfigUtils.VoiceAppState.setPopupShown("active_a_l_y_h_a_sp_h_o_t_s_t_p_a_")
         // The record call above runs even when the view is detached; only the draw is skipped.
         if (!isViewAttached) {
@@ -128,7 +128,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
         }
         val item = LuckyPhoneRewards.getSignReward()
         // Set before the null check, so rewardItem returns null after a failed draw.
-        pendingAd = item
+        reward = item
         if (item == null) {
             view.onPhoneTestError("系统错误")
             return
@@ -148,7 +148,7 @@ class PhoneTestPresenter(view: PhoneTestContracts.PhoneTestView) : BasePresenter
             }
 
             override fun onRewarded(result: Boolean) {
-                showPendingAdIfReady()
+                grantReward()
                 preloadAd()
             }
 
