@@ -38,8 +38,8 @@ public class CosUploader {
         }
 
         // The parsed result, not json itself, is what gets uploaded.
-        String tempJson = JsonPathParser.parse(json);
-        if (TextUtils.isEmpty(tempJson)) {
+        String jsonPath = JsonPathParser.parse(json);
+        if (TextUtils.isEmpty(jsonPath)) {
             if (context != null) {
                 DialogManager.getInstance().dismiss();
             }
@@ -55,7 +55,7 @@ public class CosUploader {
 
         TransferManager transferManager = new TransferManager(CosClientManager.getInstance().getClient(), transferConfig);
         COSXMLUploadTask uploadTask = transferManager.upload(UserDataManager.getInstance().getTag(),
-                cosPath, tempJson, null);
+                cosPath, jsonPath, null);
         // Progress updates arrive but are not used. The dialog is the only feedback.
         uploadTask.setCosXmlProgressListener(new CosXmlProgressListener() {
             @Override
