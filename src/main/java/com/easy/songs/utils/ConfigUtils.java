@@ -128,8 +128,7 @@ public class ConfigUtils {
          */
         public static int getCutCount(int cutCount) {
             Context context = AppManager.getInstance().getContext();
-            Integer value = PrefsUtils.getInstance().get(context, "v_t_k_l_l_f_e", "v_t_k_a_y_c_u_t_" + cutCount, 0);
-            return value;
+            return PrefsUtils.getInstance().get(context, "v_t_k_l_l_f_e", "v_t_k_a_y_c_u_t_" + cutCount, 0);
         }
 
         /**
@@ -338,8 +337,7 @@ public class ConfigUtils {
          * Returns 0 when no show time was ever saved for this page.
          */
         public static long getLastShowTime(String pageFrom) {
-            long lastShowTime = SpHelper.getInstance(AppManager.getInstance().getContext()).getLong(pageFrom + "_" + showIntervalKey, 0L);
-            return lastShowTime;
+            return SpHelper.getInstance(AppManager.getInstance().getContext()).getLong(pageFrom + "_" + showIntervalKey, 0L);
         }
     }
 

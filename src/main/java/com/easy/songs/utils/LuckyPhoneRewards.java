@@ -203,8 +203,7 @@ public class LuckyPhoneRewards {
         double sum = partPhoneCount + part;
         if (sum > 9.9) {
             LogUtils.d("LocalLuckyPhoneInfoHelper", "严重错误，碎片获取后大于10了 partPhoneCount = " + sum);
-            RuntimeException runtimeException = new RuntimeException("part ip error");
-            throw runtimeException;
+            throw new RuntimeException("part ip error");
         }
         // The count and the total are changed together and saved in one refreshUserInfo call, so
         // they stay in step.

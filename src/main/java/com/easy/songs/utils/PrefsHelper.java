@@ -62,8 +62,7 @@ public class PrefsHelper {
 
         public static int getCutCount() {
             Application application = AppManager.getInstance().getApplication();
-            int result = PrefsUtils.getInstance().get(application, file_n, key_cut, 0);
-            return result;
+            return PrefsUtils.getInstance().get(application, file_n, key_cut, 0);
         }
     }
 }
