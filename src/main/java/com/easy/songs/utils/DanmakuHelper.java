@@ -58,9 +58,9 @@ public final class DanmakuHelper {
             while (it.hasNext()) {
                 WeakReference<IDanMuParent> danmakuRef = it.next();
                 if (danmakuRef != null) {
-                    IDanMuParent pub = danmakuRef.get();
-                    if (pub != null) {
-                        pub.release();
+                    IDanMuParent parent = danmakuRef.get();
+                    if (parent != null) {
+                        parent.release();
                     }
                 }
             }
@@ -87,21 +87,21 @@ public final class DanmakuHelper {
         // entry that has already been collected is skipped silently.
         if (danmakuRefs != null) {
             if (songInfo.getType() == 0) {
-                WeakReference<IDanMuParent> pubRef = danmakuRefs.get(0);
+                WeakReference<IDanMuParent> parentRef = danmakuRefs.get(0);
                 DanMuModel danmakuItem = buildGlobalItem(songInfo);
-                if (pubRef != null && danmakuItem != null) {
-                    IDanMuParent pub = pubRef.get();
-                    if (pub != null) {
-                        pub.add(24, danmakuItem);
+                if (parentRef != null && danmakuItem != null) {
+                    IDanMuParent parent = parentRef.get();
+                    if (parent != null) {
+                        parent.add(24, danmakuItem);
                     }
                 }
             } else {
-                WeakReference<IDanMuParent> pubRef = danmakuRefs.get(1);
+                WeakReference<IDanMuParent> parentRef = danmakuRefs.get(1);
                 DanMuModel danmakuItem = buildNormalItem(songInfo);
-                if (pubRef != null && danmakuItem != null) {
-                    IDanMuParent pub = pubRef.get();
-                    if (pub != null) {
-                        pub.add(danmakuItem);
+                if (parentRef != null && danmakuItem != null) {
+                    IDanMuParent parent = parentRef.get();
+                    if (parent != null) {
+                        parent.add(danmakuItem);
                     }
                 }
             }
