@@ -116,7 +116,7 @@ public class SplashAdLoader {
         splashAd.setListener(new SplashAdListener() {
             // Lets at most one of onError, onAdSkip or onAdTimerOver reach splashAdCallback from
             // this layer.
-            private boolean isRequestSplash2 =false;
+            private boolean isFlowEnded =false;
             private boolean isSplashShow =false;
             @Override
             public void onAdLoaded(SplashAdData adData) {
@@ -141,11 +141,11 @@ public class SplashAdLoader {
             @Override
             public void onError(String message) {
                 logSplashError( "请求第二层广告失败 ： "+message);
-                if (!isRequestSplash2){
+                if (!isFlowEnded){
                     StatisticsUtils.onEvent("冷启动双开屏广告","第二层flow错误","error",message);
                     StatisticsUtils.onEvent("冷启动双开屏广告","请求错误","error",message);
                     splashAdCallback.onError(message);
-                    isRequestSplash2 = true;
+                    isFlowEnded = true;
                 }
             }
 
@@ -159,18 +159,18 @@ public class SplashAdLoader {
             public void onAdSkip() {
                 //点击跳过
                 logInfo("请求第二层开屏 onAdskip");
-                if (!isRequestSplash2){
+                if (!isFlowEnded){
                     splashAdCallback.onAdSkip();
-                    isRequestSplash2 = true;
+                    isFlowEnded = true;
                 }
             }
 
             @Override
             public void onAdTimerOver() {
                 logInfo("请求第二层开屏 onAdTimerOver");
-                if (!isRequestSplash2){
+                if (!isFlowEnded){
                     splashAdCallback.onAdTimerOver();
-                    isRequestSplash2 = true;
+                    isFlowEnded = true;
                 }
             }
         });
