@@ -33,7 +33,7 @@ public class ActivityWebViewFactory {
         WebLoadingLayout loadingView = view.findViewById(R.id.voice_webview_loading_view);
         loadingView.loadLoadingPage(activityUrl);
         RelativeLayout rootView = view.findViewById(R.id.voice_webview_root_rl);
-        webview.attachLoadingView(rootView, view.findViewById(R.id.voice_webview_loading_view));
+        webview.attachLoadingView(rootView, loadingView);
         // The view is added to the container only after the web view and the loading view are
         // wired up.
         webviewContainer.addView(view);
