@@ -8,7 +8,7 @@ object SuperCallPrefs {
 
     private val prefs: SharedPreferences by lazy {
         // The "super_call" file is opened on first use, so the application must already be set in
-        // GlobalMgr.
+        // AppManager.
         AppManager.getInstance().getApplication().getSharedPreferences("super_call", Context.MODE_PRIVATE)
     }
 
@@ -20,7 +20,7 @@ object SuperCallPrefs {
     }
 
     @JvmStatic
-    fun getString2(key: String?, defaultValue: String?): String? {
+    fun getString(key: String?, defaultValue: String?): String? {
         // Throws ClassCastException if the key holds a value that is not a String.
         return prefs.getString(key, defaultValue)
     }
