@@ -1,8 +1,8 @@
 package com.seltalia.coin.model;
 
 /**
- * A paid task as the reward popup (Easy2) shows it: the amount (hundredths), the task, and whether
- * the popup may be closed at once.
+ * A paid task as the reward popup (TaskRewardDialog) shows it: the amount (hundredths), the task,
+ * and whether the popup may be closed at once.
  */
 public class TaskReward {
     private final int amount;

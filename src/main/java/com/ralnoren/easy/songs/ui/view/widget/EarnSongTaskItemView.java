@@ -13,7 +13,7 @@ import com.android.easy.songs.R;
 import com.fentalix.earn.task.TaskFacade;
 import com.fentalix.earn.task.listener.ProgressListener;
 import com.fentalix.earn.task.model.ProgressInfo;
-import com.seltalia.coin.dialog.Easy2;
+import com.seltalia.coin.dialog.TaskRewardDialog;
 import com.seltalia.coin.model.TaskReward;
 import com.syretec.common.utils.LogUtils2;
 import com.syretec.common.utils.ToastUtils;
@@ -371,7 +371,7 @@ public class EarnSongTaskItemView extends FrameLayout {
 
     public void grantReward(String taskId, int acquireCount) {
         TaskReward taskReward = new TaskReward(acquireCount, taskId, true);
-        Easy2.showReward(getContext(), taskReward, () -> {
+        TaskRewardDialog.showReward(getContext(), taskReward, () -> {
         });
     }
 }

@@ -11,7 +11,7 @@ import com.seltalia.coin.model.TaskReward;
 /**
  * The small popup that shows what a task on the earn task list paid.
  */
-public class Easy2 {
+public class TaskRewardDialog {
 
     /**
      * Shows the amount with an OK button; onClose runs when the popup goes away. A closable reward
