@@ -5,11 +5,11 @@ internal object MoneyFormatter {
     @JvmStatic
     fun format(money: Int): String {
         var src = money.toString()
-        var m = false
+        var negative = false
         // The sign is removed first so the length checks count digits only, then restored at the
         // end.
         if (src[0] == '-') {
-            m = true
+            negative = true
             src = src.substring(1)
         }
         val result = StringBuffer()
@@ -32,6 +32,6 @@ internal object MoneyFormatter {
             }
             result.reverse().append(".").append(src.substring(src.length - 2))
         }
-        return if (m) "-$result" else result.toString()
+        return if (negative) "-$result" else result.toString()
     }
 }
