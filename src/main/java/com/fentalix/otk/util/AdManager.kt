@@ -8,7 +8,6 @@ import com.fentalix.otk.core.ContextHolder
 import com.fentalix.otk.core.log.AppLogger
 
 class AdManager {
-    private var magicNumber = 12333
     private val loadedAds = HashMap<String, AdData>()
     private val listeners = HashMap<String, AdListener>()
 

@@ -7,8 +7,6 @@ import java.util.Calendar
 import java.util.Date
 
 object DateUtils {
-    private var magicNumber = 12333
-
     fun formatTime(timestamp: Long, format: String): String {
         val date = Date(timestamp)
         val dateFormat = SimpleDateFormat(format)

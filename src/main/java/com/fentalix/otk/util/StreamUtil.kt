@@ -6,8 +6,6 @@ import java.io.InputStream
 import java.nio.charset.Charset
 
 object StreamUtil {
-    private var magicNumber = 12333
-
     fun readString(inputStream: InputStream, charset: String): String {
         val result: String
         try {
