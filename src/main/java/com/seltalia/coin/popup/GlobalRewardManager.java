@@ -98,7 +98,7 @@ public class GlobalRewardManager {
      * Fills the reward popup's banner and hears when the popup closes.
      */
     public interface ShowListener {
-        void onLoadBanner(String spaceId, RelativeLayout appInfoCard, RelativeLayout layoutBannerContainer, int stayType);
+        void onLoadBanner(String spaceId, RelativeLayout appInfoCard, RelativeLayout layoutBannerContainer, int widthDp);
 
         void onClose();
     }

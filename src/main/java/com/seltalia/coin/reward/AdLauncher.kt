@@ -179,9 +179,9 @@ object AdLauncher {
                 spaceId: String,
                 appInfoCard: RelativeLayout?,
                 layoutBannerContainer: RelativeLayout?,
-                stayType: Int
+                widthDp: Int
             ) {
-                loadBanner(spaceId, appInfoCard, layoutBannerContainer, stayType)
+                loadBanner(spaceId, appInfoCard, layoutBannerContainer, widthDp)
             }
 
             override fun onClose() {
@@ -289,7 +289,7 @@ object AdLauncher {
         spaceId: String,
         appInfoCard: RelativeLayout?,
         layoutBannerContainer: RelativeLayout?,
-        stayType: Int
+        widthDp: Int
     ) {
         // Throws if appInfoCard is null; the card's context creates the loader.
         val nativeAdLoader = NativeAdLoader(
@@ -316,7 +316,7 @@ object AdLauncher {
             override fun onAdClicked() {}
             override fun onAdError(error: AdError2) {}
         })
-        nativeAdLoader.setAdSize(stayType, -1)
+        nativeAdLoader.setAdSize(widthDp, -1)
         nativeAdLoader.loadAd(1)
     }
 }
