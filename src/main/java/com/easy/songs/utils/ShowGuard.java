@@ -7,10 +7,10 @@ import com.ralnoren.easy.songs.model.ActiveRemoteConfig;
 public class ShowGuard {
 
     public static boolean shouldShow() {
-        // canIssue(0) is only called once net earn is open for the account.
+        // isOverLimit(0) is only called once net earn is open for the account.
         return ActiveRemoteConfig.CommonConfigHelper.isNetEarnOpen(
                 UserDataManager.getInstance().getAccount())
-                && !TaskFacade.canIssue(0);
+                && !TaskFacade.isOverLimit(0);
     }
 
 }

@@ -65,8 +65,8 @@ class TaskFacade {
         }
 
         @JvmStatic
-        fun canIssue(money: Int): Boolean =
-            TaskManager.canIssue(money)
+        fun isOverLimit(money: Int): Boolean =
+            TaskManager.isOverLimit(money)
 
         @JvmStatic
         fun getIssueRecord(): IssueRecord {

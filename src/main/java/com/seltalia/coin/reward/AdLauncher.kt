@@ -74,7 +74,7 @@ object AdLauncher {
     fun requestRewardAd(context: Context, type: Int, listener: ProgressListener) {
         val item = TaskFacade.getTaskInfo("10005")
         //item不为空，未超限
-        if (item != null && !TaskFacade.canIssue(item.getReward())) {
+        if (item != null && !TaskFacade.isOverLimit(item.getReward())) {
             //金额符合要求
             if (PopupWindowPolicy.isAmountAllowed(type, item.getReward())) {
                 GlobalRewardManager.showRewardDialog(context, object : GlobalRewardManager.ConfirmListener {

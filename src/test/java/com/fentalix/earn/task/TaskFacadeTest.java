@@ -64,7 +64,7 @@ public class TaskFacadeTest {
         // The rest of the day's cap is paid out: the next task pays nothing.
         TaskFacade.issueMoney(new IssueMoneyInfo("x", TaskManager.DAILY_CAP - reward[0], "x",
                 System.currentTimeMillis()));
-        assertTrue(TaskFacade.canIssue(1));
+        assertTrue(TaskFacade.isOverLimit(1));
         runTask("10009");
         assertEquals(TaskManager.ERR_OVER_CAP, failCode[0]);
         assertEquals(TaskManager.DAILY_CAP, TaskFacade.getRedPackageOpener().getMoney());

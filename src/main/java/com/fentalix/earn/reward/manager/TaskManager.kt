@@ -46,7 +46,7 @@ object TaskManager {
             fail(listener, ERR_DAILY_LIMIT, "task $taskKey done today")
             return
         }
-        if (canIssue(info.reward)) {
+        if (isOverLimit(info.reward)) {
             fail(listener, ERR_OVER_CAP, "超限")
             return
         }
@@ -60,10 +60,10 @@ object TaskManager {
     }
 
     /**
-     * True when paying [money] more today would pass [DAILY_CAP]. Callers read true as "over the
-     * limit": they hide or refuse earning then.
+     * True when paying [money] more today would pass [DAILY_CAP]; callers then hide or refuse
+     * earning.
      */
-    fun canIssue(money: Int): Boolean {
+    fun isOverLimit(money: Int): Boolean {
         return paidToday() + money > DAILY_CAP
     }
 

@@ -102,7 +102,7 @@ public class EarnSongTaskItemView extends FrameLayout {
      */
     private void refreshTaskState() {
         if (!ActiveRemoteConfig.CommonConfigHelper.isNetEarnOpen(UserDataManager.getInstance().getAccount())
-                || TaskFacade.canIssue(100)) {
+                || TaskFacade.isOverLimit(100)) {
             setVisibility(GONE);
         } else {
             refreshUnlockVoice();
@@ -116,7 +116,7 @@ public class EarnSongTaskItemView extends FrameLayout {
         log("当前已经完成次数= unlockVoiceComplete = " + unlockVoiceComplete + ",unlockBgComplete = " + unlockBgComplete + ",videoComplete = " + videoComplete);
 
         boolean isAhDone = unlockBgComplete && unlockVoiceComplete && videoComplete;
-        if (isAhDone || TaskFacade.canIssue(150)) {
+        if (isAhDone || TaskFacade.isOverLimit(150)) {
             this.setVisibility(GONE);
         }
     }
