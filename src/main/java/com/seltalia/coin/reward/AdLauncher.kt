@@ -56,9 +56,9 @@ object AdLauncher {
     //未领取过新用户红包时发起领取流程，返回是否发起
     fun tryAcquireRedPacket(context: Context, callback: RewardCallback?): Boolean {
         //本地新用户红包领取标记
-        val sp = LocalStore.getBoolean("NEWER_REDPACKET_RECEIVED", false)
+        val received = LocalStore.getBoolean("NEWER_REDPACKET_RECEIVED", false)
         //已经领取过红包
-        if (sp) {
+        if (received) {
             return false
         } else {
             GlobalRewardManager.showRedPacketDialog(context, object : GlobalRewardManager.ConfirmListener {
