@@ -24,10 +24,10 @@ class IssueMoneyManager {
             issueInfo.time = System.currentTimeMillis()
             // The whole record is re-serialized on every add and stored under the same file and
             // key that loadIssueInfo reads.
-            val rlt = Gson().toJson(issueInfo)
+            val json = Gson().toJson(issueInfo)
             SpHelper.getInstance().put(
                 RewardSdk.sContext,
-                "sp_n_e_i_s_s_e_m_e_y_i_f_o", "sp_k_y_i_s_e_d_e_t_l", rlt
+                "sp_n_e_i_s_s_e_m_e_y_i_f_o", "sp_k_y_i_s_e_d_e_t_l", json
             )
         }
 
@@ -38,13 +38,13 @@ class IssueMoneyManager {
             )
             // An empty or null stored string yields a fresh record with an empty list and the
             // current time.
-            val rlt: IssueRecord = if (TextUtils.isEmpty(storeData)) {
+            val record: IssueRecord = if (TextUtils.isEmpty(storeData)) {
                 createEmptyInfo()
             } else {
                 // Gson throws if the stored text is not valid JSON for IssueRecord.
                 Gson().fromJson(storeData, IssueRecord::class.java)
             }
-            return if (storeData == null) createEmptyInfo() else rlt
+            return if (storeData == null) createEmptyInfo() else record
         }
     }
 }
