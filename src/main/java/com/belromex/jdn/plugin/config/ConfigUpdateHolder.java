@@ -68,7 +68,7 @@ public class ConfigUpdateHolder<T extends ConfigBean> {
         return null;
       }
 
-      if (request.getConfig() == null) {
+      if (request.getParser() == null) {
         return null;
       }
 
@@ -95,14 +95,14 @@ public class ConfigUpdateHolder<T extends ConfigBean> {
 
   public static class ConfigRequest<T extends ConfigBean> {
     private Context context;
-    private ConfigParser<T> config;
+    private ConfigParser<T> parser;
     private String key;
     private long interval;
     private long delay;
     /**
-     * Used unless setListener replaces it.
+     * Used unless setDownloader replaces it.
      */
-    private ConfigDownloader listener = new DefaultConfigDownloader();
+    private ConfigDownloader downloader = new DefaultConfigDownloader();
     private ResultCallback resultCallback;
 
     public Context getContext() {
@@ -118,12 +118,12 @@ public class ConfigUpdateHolder<T extends ConfigBean> {
       return this;
     }
 
-    public ConfigParser<T> getConfig() {
-      return config;
+    public ConfigParser<T> getParser() {
+      return parser;
     }
 
-    public ConfigRequest<T> setConfig(ConfigParser<T> config) {
-      this.config = config;
+    public ConfigRequest<T> setParser(ConfigParser<T> parser) {
+      this.parser = parser;
       return this;
     }
 
@@ -158,12 +158,12 @@ public class ConfigUpdateHolder<T extends ConfigBean> {
       return this;
     }
 
-    public ConfigDownloader getListener() {
-      return listener;
+    public ConfigDownloader getDownloader() {
+      return downloader;
     }
 
-    public ConfigRequest<T> setListener(ConfigDownloader listener) {
-      this.listener = listener;
+    public ConfigRequest<T> setDownloader(ConfigDownloader downloader) {
+      this.downloader = downloader;
       return this;
     }
 

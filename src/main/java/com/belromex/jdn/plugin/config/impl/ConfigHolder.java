@@ -51,7 +51,7 @@ public class ConfigHolder<T extends ConfigBean> implements ConfigProvider {
 
   private void initLoader() {
     loader = new UpdateChecker(request.getContext(), key, intervalKey, request.getDelay());
-    config = cache.load(request.getConfig());
+    config = cache.load(request.getParser());
   }
 
   @Override
@@ -97,9 +97,9 @@ public class ConfigHolder<T extends ConfigBean> implements ConfigProvider {
 
   private void loadConfig() {
     // Downloads by the request's key. Callback messages use the holder's key.
-    byte[] data = request.getListener().download(request.getKey());
+    byte[] data = request.getDownloader().download(request.getKey());
     if (data != null && data.length > 0) {
-      T ins = request.getConfig().parse(data);
+      T ins = request.getParser().parse(data);
       // A failed parse keeps the previous config and cache, and skips markUpdated.
       if (ins != null) {
         config = ins;

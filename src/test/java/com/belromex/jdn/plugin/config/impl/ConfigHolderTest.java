@@ -38,9 +38,9 @@ public class ConfigHolderTest {
             }
         });
         ConfigHolder<ConfigBean> holder = new ConfigHolder<>("k", thread, new ConfigUpdateHolder.ConfigRequest<ConfigBean>()
-                .setContext(RuntimeEnvironment.getApplication()).setConfig(data -> null).setKey("k"));
+                .setContext(RuntimeEnvironment.getApplication()).setParser(data -> null).setKey("k"));
         holder.setRequest(new ConfigUpdateHolder.ConfigRequest<ConfigBean>()
-                .setContext(RuntimeEnvironment.getApplication()).setConfig(data -> cached).setKey("k"));
+                .setContext(RuntimeEnvironment.getApplication()).setParser(data -> cached).setKey("k"));
         busy.countDown();
         final CountDownLatch done = new CountDownLatch(1);
         handler.post(done::countDown);
