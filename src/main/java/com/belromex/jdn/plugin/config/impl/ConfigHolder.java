@@ -99,15 +99,15 @@ public class ConfigHolder<T extends ConfigBean> implements ConfigProvider {
     // Downloads by the request's key. Callback messages use the holder's key.
     byte[] data = request.getDownloader().download(request.getKey());
     if (data != null && data.length > 0) {
-      T ins = request.getParser().parse(data);
+      T parsed = request.getParser().parse(data);
       // A failed parse keeps the previous config and cache, and skips markUpdated.
-      if (ins != null) {
-        config = ins;
-        cache.save(ins);
+      if (parsed != null) {
+        config = parsed;
+        cache.save(parsed);
         loader.markUpdated();
       }
       if (request.getResultCallback() != null) {
-        if (ins != null) {
+        if (parsed != null) {
           request.getResultCallback().onResult(0, key);
         } else {
           request.getResultCallback().onResult(2, key + " sync Config parseConfigBean");
