@@ -62,15 +62,8 @@ public final class f {
         return g.a;
     }
 
-    /**
-     * Lets h_2 reach the private descriptor lookup.
-     */
-    static String access$4000(f helper, String serviceName) {
-        return helper.a(serviceName);
-    }
-
     // Reads the interface descriptor of the named system service.
-    private String a(String serviceName) {
+    String a(String serviceName) {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         String descriptor = null;

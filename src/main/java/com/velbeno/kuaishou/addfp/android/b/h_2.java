@@ -29,7 +29,7 @@ public final class h_2
 
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        String descriptor = f.access$4000(b, serviceName);
+        String descriptor = b.a(serviceName);
         if (TextUtils.isEmpty(descriptor)) {
             return "";
         }
