@@ -69,9 +69,7 @@ public final class f {
         String descriptor = null;
         try {
             Object service = c.getDeclaredMethod("getService", String.class).invoke(null, serviceName);
-            // interface descriptor transaction
-            int code = 1598968902;
-            ((IBinder) service).transact(code, data, reply, 0);
+            ((IBinder) service).transact(IBinder.INTERFACE_TRANSACTION, data, reply, 0);
             descriptor = reply.readString();
         } catch (Throwable e) {
             e.printStackTrace();
