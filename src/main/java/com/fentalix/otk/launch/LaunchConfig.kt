@@ -65,7 +65,7 @@ class LaunchConfig(builder: Builder) {
 
         fun build(): LaunchConfig = LaunchConfig(this)
 
-        companion object CREATOR {
+        companion object {
             fun newBuilder(): Builder = Builder()
         }
     }
