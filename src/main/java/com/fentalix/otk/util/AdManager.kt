@@ -2,16 +2,16 @@ package com.fentalix.otk.util
 
 import android.print.pdfscreenshot.StringCipher
 import com.ad.sdk.AdManager as AdSdk
-import com.ad.sdk.ad.BannerAd as AdData
-import com.ad.sdk.listener.BannerAdListener as AdListener
+import com.ad.sdk.ad.BannerAd
+import com.ad.sdk.listener.BannerAdListener
 import com.fentalix.otk.core.ContextHolder
 import com.fentalix.otk.core.log.AppLogger
 
 class AdManager {
-    private val loadedAds = HashMap<String, AdData>()
-    private val listeners = HashMap<String, AdListener>()
+    private val loadedAds = HashMap<String, BannerAd>()
+    private val listeners = HashMap<String, BannerAdListener>()
 
-    fun loadAd(adId: String, listener: AdListener): AdData? {
+    fun loadAd(adId: String, listener: BannerAdListener): BannerAd? {
         val cachedAd = loadedAds[adId]
 
         // 移除旧监听器并添加新监听器
@@ -26,7 +26,7 @@ class AdManager {
         adId: String,
         width: Float,
         height: Float,
-        listener: AdListener?
+        listener: BannerAdListener?
     ) {
         // 正常广告逻辑加载
         AdSdk.loadBanner(
@@ -34,8 +34,8 @@ class AdManager {
             width.toInt(),
             height.toInt(),
             adId,
-            object : AdListener {
-                override fun onAdLoaded(ad: AdData) {
+            object : BannerAdListener {
+                override fun onAdLoaded(ad: BannerAd) {
                     AppLogger.log(StringCipher.decode("") + adId)
                     loadedAds[adId] = ad
                     listener?.onAdLoaded(ad)
@@ -55,7 +55,7 @@ class AdManager {
         )
     }
 
-    fun takeAd(adId: String): AdData? {
+    fun takeAd(adId: String): BannerAd? {
         val cachedAd = loadedAds[adId]
         loadedAds.remove(adId)
         return cachedAd
