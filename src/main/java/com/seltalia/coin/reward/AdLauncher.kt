@@ -56,9 +56,9 @@ object AdLauncher {
     //未领取过新用户红包时发起领取流程，返回是否发起
     fun tryAcquireRedPacket(context: Context, callback: RewardCallback?): Boolean {
         //本地新用户红包领取标记
-        val sp = LocalStore.getBoolean("NEWER_REDPACKET_RECEIVED", false)
+        val received = LocalStore.getBoolean("NEWER_REDPACKET_RECEIVED", false)
         //已经领取过红包
-        if (sp) {
+        if (received) {
             return false
         } else {
             GlobalRewardManager.showRedPacketDialog(context, object : GlobalRewardManager.ConfirmListener {
@@ -74,7 +74,7 @@ object AdLauncher {
     fun requestRewardAd(context: Context, type: Int, listener: ProgressListener) {
         val item = TaskFacade.getTaskInfo("10005")
         //item不为空，未超限
-        if (item != null && !TaskFacade.canIssue(item.getReward())) {
+        if (item != null && !TaskFacade.isOverLimit(item.getReward())) {
             //金额符合要求
             if (PopupWindowPolicy.isAmountAllowed(type, item.getReward())) {
                 GlobalRewardManager.showRewardDialog(context, object : GlobalRewardManager.ConfirmListener {
@@ -179,9 +179,9 @@ object AdLauncher {
                 spaceId: String,
                 appInfoCard: RelativeLayout?,
                 layoutBannerContainer: RelativeLayout?,
-                stayType: Int
+                widthDp: Int
             ) {
-                loadBanner(spaceId, appInfoCard, layoutBannerContainer, stayType)
+                loadBanner(spaceId, appInfoCard, layoutBannerContainer, widthDp)
             }
 
             override fun onClose() {
@@ -289,7 +289,7 @@ object AdLauncher {
         spaceId: String,
         appInfoCard: RelativeLayout?,
         layoutBannerContainer: RelativeLayout?,
-        stayType: Int
+        widthDp: Int
     ) {
         // Throws if appInfoCard is null; the card's context creates the loader.
         val nativeAdLoader = NativeAdLoader(
@@ -316,7 +316,7 @@ object AdLauncher {
             override fun onAdClicked() {}
             override fun onAdError(error: AdError2) {}
         })
-        nativeAdLoader.setAdSize(stayType, -1)
+        nativeAdLoader.setAdSize(widthDp, -1)
         nativeAdLoader.loadAd(1)
     }
 }

@@ -62,23 +62,14 @@ public final class f {
         return g.a;
     }
 
-    /**
-     * Lets h_2 reach the private descriptor lookup.
-     */
-    static String access$4000(f helper, String serviceName) {
-        return helper.a(serviceName);
-    }
-
     // Reads the interface descriptor of the named system service.
-    private String a(String serviceName) {
+    String a(String serviceName) {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         String descriptor = null;
         try {
             Object service = c.getDeclaredMethod("getService", String.class).invoke(null, serviceName);
-            // interface descriptor transaction
-            int code = 1598968902;
-            ((IBinder) service).transact(code, data, reply, 0);
+            ((IBinder) service).transact(IBinder.INTERFACE_TRANSACTION, data, reply, 0);
             descriptor = reply.readString();
         } catch (Throwable e) {
             e.printStackTrace();
