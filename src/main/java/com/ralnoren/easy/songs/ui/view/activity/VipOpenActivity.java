@@ -393,7 +393,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * 初始化通用功能列表
+     * 2. 初始化通用功能列表
      */
     private void initCommonFunctions(List<FunctionItem> funcs) {
         List<FunctionItem> data = new ArrayList<>(funcs);
@@ -450,7 +450,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 初始化价格列表，并设置勾选状态变化回调
+     * 3. 初始化价格列表，并设置勾选状态变化回调
      */
     private void initPriceList(List<VipProduct> commonPrices,
                                List<VipProduct> superPrices) {
@@ -589,7 +589,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 初始化超级功能列表
+     * 4. 初始化超级功能列表
      */
     private void initSuperFunctions(List<FunctionItem> funcs) {
         List<FunctionItem> data = new ArrayList<>(funcs);
@@ -601,7 +601,7 @@ public class VipOpenActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 点击事件处理
+     * 5. 点击事件处理
      */
     @Override
     public void onClick(View v) {
