@@ -59,25 +59,25 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
     ImageView ivBack;
     @BindView(R2.id.voice_activity_lucky_cat_active_rule_iv)
     TextView tvActiveRule;
-    @BindView(R2.id.voice_activity_lucky_cat_rl)
+    @BindView(R2.id.voice_activity_lucky_cat_rl_draw)
     RecyclerView rlDraw;
     @BindView(R2.id.voice_activity_lucky_cat_address_tv)
     TextView tvAddress;
-    @BindView(R2.id.voice_activity_lucky_cat_sign_view)
+    @BindView(R2.id.voice_lucky_phone_sign_view)
     LuckyDrawPhoneSignView signView;
     @BindView(R2.id.voice_activity_lucky_cat_feed_back)
     RelativeLayout rlFeedBack;
-    @BindView(R2.id.voice_activity_layout_lucky_phone_rl)
+    @BindView(R2.id.voice_activity_rl_root)
     RelativeLayout rlLuckyPhone;
-    @BindView(R2.id.voice_activity_lucky_cat_table_root)
+    @BindView(R2.id.id_rl_main_content)
     RelativeLayout mRlTableRoot;
-    @BindView(R2.id.voice_activity_lucky_cat_danmu_global)
+    @BindView(R2.id.voice_activity_lucky_cat_danmaku_view)
     DanMuView danMuGlobalView;
-    @BindView(R2.id.voice_activity_lucky_cat_task_list)
+    @BindView(R2.id.voice_task_list_layout)
     VoiceTaskListLayout rlTaskList;
-    @BindView(R2.id.voice_activity_lucky_phone_part_count_tv)
+    @BindView(R2.id.voice_draw_current_number)
     TextView tvPartCount;
-    @BindView(R2.id.voice_activity_lucky_phone_part_pb)
+    @BindView(R2.id.voice_draw_part_process)
     ProgressBar pbPart;
     /**
      * Each tick shows the next background and schedules another tick 200 ms later, so the chain
