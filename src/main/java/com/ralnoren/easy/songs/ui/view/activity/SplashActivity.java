@@ -33,11 +33,11 @@ import mobi.android.nad.SplashAdData;
  * at most once per day, then the splash ad requested through the presenter.
  */
 public class SplashActivity extends BaseActivity implements AdCallbacks.Listener {
-    @BindView(R.id.voice_activity_splash_ad_container)
+    @BindView(6406)
     RelativeLayout splashAdContainer;
-    @BindView(R.id.voice_activity_splash_app_bg)
+    @BindView(6407)
     RelativeLayout splashAppBg;
-    @BindView(R.id.voice_activity_splash_app_loading_tip)
+    @BindView(6408)
     LinearLayout llLoadingTip;
     /**
      * Both arrays hold the same two storage permissions. The consent path uses the first and later
