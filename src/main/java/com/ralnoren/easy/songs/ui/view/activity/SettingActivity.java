@@ -33,22 +33,22 @@ import mobi.android.nad.NativeAdLoader;
  * into mTvCache again.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener, RefreshCallbacks.Listener {
-    @BindView(R.id.voice_activity_setting_app_privacy_ll)
+    @BindView(6398)
     LinearLayout mLlAppPrivacy;
-    @BindView(R.id.voice_activity_setting_user_privacy_ll)
+    @BindView(6404)
     LinearLayout mLlUserPrivacy;
-    @BindView(R.id.voice_activity_setting_cache_tv)
+    @BindView(6402)
     TextView mTvCache;
-    @BindView(R.id.voice_activity_setting_cache_ll)
+    @BindView(6401)
     LinearLayout mLlCache;
-    @BindView(R.id.voice_activity_setting_back_iv)
+    @BindView(6399)
     ImageView mIvBack;
-    @BindView(R.id.voice_activity_setting_test_rl)
+    @BindView(6403)
     RelativeLayout mRlTest;
-    @BindView(R.id.voice_activity_setting_ad_container_rl)
+    @BindView(6397)
     RelativeLayout adContainer;
 
-    @BindView(R.id.voice_activity_setting_version_tv)
+    @BindView(6405)
     TextView tvVersion;
 
     @Override
