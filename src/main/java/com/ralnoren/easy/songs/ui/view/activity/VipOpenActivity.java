@@ -63,65 +63,65 @@ import java.util.List;
  */
 public class VipOpenActivity extends BaseActivity implements View.OnClickListener,
         PlaybackCallbacks.Listener {
-    @BindView(R.id.voice_activity_vip_user_comment_rl)
+    @BindView(6443)
     RecyclerView rlVipUserComment;
-    @BindView(R.id.voice_activity_vip_open_user_name)
+    @BindView(6440)
     TextView tvUserName;
-    @BindView(R.id.voice_activity_vip_open_vip_type_tv)
+    @BindView(6441)
     TextView tvVipType;
-    @BindView(R.id.voice_activity_vip_open_user_icon)
+    @BindView(6437)
     RoundRectImageView userIcon;
-    @BindView(R.id.voice_activity_vip_open_user_icon_decoration)
+    @BindView(6438)
     ImageView ivVipIconDecoration;
-    @BindView(R.id.voice_activity_vip_open_user_icon_decoration_shape)
+    @BindView(6439)
     RelativeLayout rlVipIconShape;
-    @BindView(R.id.voice_activity_vip_open_state_tv)
+    @BindView(6431)
     TextView tvVipState;
-    @BindView(R.id.voice_activity_vip_open_trigger_day_tv)
+    @BindView(6434)
     TextView tvTriggerDay;
-    @BindView(R.id.voice_activity_vip_open_super_rl)
+    @BindView(6432)
     RecyclerView rlSuperFunction;
-    @BindView(R.id.voice_activity_vip_open_common_rl)
+    @BindView(6427)
     RecyclerView rlCommonFunction;
-    @BindView(R.id.voice_activity_vip_question_iv)
+    @BindView(6442)
     ImageView ivQuestion;
-    @BindView(R.id.voice_vip_open_pay_way_more_root)
+    @BindView(6985)
     LinearLayout payWayMoreRoot;
-    @BindView(R.id.voice_vip_open_pay_way_more_root_desc)
+    @BindView(6986)
     LinearLayout payWayMoreRootDesc;
-    @BindView(R.id.voice_open_vip_vip_price_root_content_tips_tv)
+    @BindView(6918)
     TextView tvUpdateVipTips;
-    @BindView(R.id.voice_activity_vip_open_content_desc_tv)
+    @BindView(6428)
     TextView tvOpenContentDesc;
-    @BindView(R.id.voice_activity_vip_open_trigger_tv)
+    @BindView(6436)
     TextView tvOpenTriggerBtn;
-    @BindView(R.id.voice_activity_vip_open_pre_price_tv)
+    @BindView(6430)
     TextView tvOpenPrePrice;
-    @BindView(R.id.voice_activity_vip_open_back_iv)
+    @BindView(6425)
     ImageView ivBack;
-    @BindView(R.id.voice_activity_pay_count_down_time_tv)
+    @BindView(6389)
     TextView payWayRemainTime;
-    @BindView(R.id.voice_open_vip_vip_price_root_content_ll)
+    @BindView(6917)
     LinearLayout llUpdateSuperContent;
-    @BindView(R.id.voice_open_vip_vip_price_root_content_tv1)
+    @BindView(6919)
     TextView tvPriceSuperLeft;
-    @BindView(R.id.voice_open_vip_vip_price_root_content_tv2)
+    @BindView(6920)
     TextView tvPriceSuperRight;
-    @BindView(R.id.voice_vip_open_price_rl)
+    @BindView(6989)
     RecyclerView rlPrice;
-    @BindView(R.id.voice_activity_vip_open_trigger_root)
+    @BindView(6435)
     RelativeLayout tvOpenTriggerRoot; // 底部主按钮
-    @BindView(R.id.voice_activity_vip_vp)
+    @BindView(6445)
     ViewPager2 vp; // 顶部卡片
-    @BindView(R.id.voice_activity_vip_open_trigger_coupons_tv)
+    @BindView(6433)
     TextView tvBottomCouponsDesc; // 优惠文案
 
-    @BindView(R.id.voice_vip_open_pay_way_wx_root)
+    @BindView(6987)
     RelativeLayout payWayWxRoot;
-    @BindView(R.id.voice_vip_open_pay_way_ali_root)
+    @BindView(6984)
     RelativeLayout payWayAliRoot;
 
-    @BindView(R.id.voice_activity_vip_user_comment_root)
+    @BindView(6444)
     LinearLayout rootVipUserComment;
 
     private VoiceVipPriceAdapter priceAdapter;
