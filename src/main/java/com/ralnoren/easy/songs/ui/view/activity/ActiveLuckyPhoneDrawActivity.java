@@ -373,9 +373,9 @@ public class ActiveLuckyPhoneDrawActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onSongSelected(SongInfo newSongCode) {
+    public void onSongSelected(SongInfo songInfo) {
         // Forwards the entry to the danmaku helper as a message.
-        danmakuHelper.showMessage(newSongCode, false);
+        danmakuHelper.showMessage(songInfo, false);
     }
 
     @Override
